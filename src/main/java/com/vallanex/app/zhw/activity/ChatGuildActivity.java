@@ -1,0 +1,143 @@
+package com.vallanex.app.zhw.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.base.android.util.ToastUtil;
+import com.vallanex.app.zhw.R;
+import com.vallanex.app.zhw.api.ApiCallback;
+import com.vallanex.app.zhw.api.ApiClient;
+import com.vallanex.app.zhw.api.response.GuildGroupResponse;
+import com.vallanex.app.zhw.app.GlobalState;
+import com.vallanex.app.zhw.event.MessageEvent;
+import com.vallanex.app.zhw.event.ReloginEvent;
+import com.vallanex.app.zhw.view.ActionBar;
+
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Guild chat on the GROUP conversation type, with a toggleable notice panel over the messages.
+ */
+public class ChatGuildActivity extends BaseChatActivity {
+    @BindView(R.id.note_layout)
+    RelativeLayout noteLayout;
+    @BindView(R.id.tv_kaihei)
+    TextView tvKaihei;
+    @BindView(R.id.tv_guild_note)
+    TextView tvNote;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.actionBar.setActionbarListener(new ActionBar.ActionBarListener2() {
+            @Override
+            public void onActionClick(int id) {
+                if (id == R.id.left_button) {
+                    // Visibility 0 is VISIBLE and 8 is GONE; back first closes an open notice and
+                    // only then leaves.
+                    if (ChatGuildActivity.this.noteLayout.getVisibility() == 0) {
+                        ChatGuildActivity.this.noteLayout.setVisibility(8);
+                    } else {
+                        ChatGuildActivity.this.finish();
+                    }
+                } else if (id == R.id.right_button) {
+                    // Guild settings open only after the server info has been loaded.
+                    if (GlobalState.serverInfo != null) {
+                        Intent intent = new Intent(ChatGuildActivity.this, GuildSettingActivity.class);
+                        ChatGuildActivity.this.startActivity(intent);
+                    }
+                } else if (id == R.id.extra_button) {
+                    if (ChatGuildActivity.this.noteLayout.getVisibility() == 0) {
+                        ChatGuildActivity.this.noteLayout.setVisibility(8);
+                        return;
+                    }
+                    ChatGuildActivity.this.noteLayout.setVisibility(0);
+                    if (GlobalState.serverInfo != null) {
+                        ChatGuildActivity.this.tvNote.setText(GlobalState.serverInfo.getNotice());
+                    }
+                }
+            }
+        });
+        this.chatbar.setOnRecordStateChangeListener(this);
+        // Server info is global state; if it is missing it is fetched by nickname, and without a
+        // nickname a re-login is requested instead.
+        if (GlobalState.serverInfo == null) {
+            if (!TextUtils.isEmpty(GlobalState.nickname)) {
+                ApiClient.getInstance().getGuildGroup(GlobalState.nickname, new ApiCallback<GuildGroupResponse>(this, false) {
+                    @Override
+                    public void onSuccess(GuildGroupResponse resp) {
+                        // The fetch is async, so the conversation info sent during the base
+                        // onCreate may already have used an empty portrait.
+                        GlobalState.serverInfo = resp.data;
+                    }
+
+                    @Override
+                    public void onError(String msg) {
+                        ToastUtil.show("无法获取公会信息");
+                        // Without guild info the screen cannot work, so it closes after telling
+                        // the user.
+                        ChatGuildActivity.this.finish();
+                    }
+                });
+            } else {
+                EventBus.getDefault().c(new ReloginEvent());
+            }
+        }
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_chat_guild;
+    }
+
+    @Override
+    protected Conversation.ConversationType getConversationType() {
+        return Conversation.ConversationType.GROUP;
+    }
+
+    @Override
+    protected String getPortraitUrl() {
+        // An empty string stands in when no server info has been loaded yet.
+        return GlobalState.serverInfo == null ? "" : GlobalState.serverInfo.getAvatar();
+    }
+
+    @Override
+    protected String getConversationTitle() {
+        return GlobalState.userInfo == null ? "" : GlobalState.userInfo.getName();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Posts the last message before teardown, because the base onDestroy releases the message
+        // list.
+        if (this.messages.size() > 0) {
+            EventBus.getDefault().d(new MessageEvent((Message) this.messages.get(this.messages.size() - 1)));
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Mirrors the left-button rule: an open notice is closed before back navigation goes
+        // ahead.
+        if (this.noteLayout.getVisibility() == 0) {
+            this.noteLayout.setVisibility(8);
+        } else {
+            super.onBackPressed();
+        }
+    }
+}

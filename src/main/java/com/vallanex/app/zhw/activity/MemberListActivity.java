@@ -1,0 +1,174 @@
+package com.vallanex.app.zhw.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.b.a.a.c_2;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.vallanex.app.zhw.R;
+import com.vallanex.app.zhw.adapter.MemberListAdapter;
+import com.vallanex.app.zhw.api.ApiCallback;
+import com.vallanex.app.zhw.api.ApiClient;
+import com.vallanex.app.zhw.api.response.GuildMemberResponse;
+import com.vallanex.app.zhw.app.EventBusActivity;
+import com.vallanex.app.zhw.app.GlobalState;
+import com.vallanex.app.zhw.bean.GuildMember;
+import com.vallanex.app.zhw.bean.MemberDao;
+import com.vallanex.app.zhw.event.ReloginEvent;
+import com.vallanex.app.zhw.view.ActionBar;
+import com.vallanex.app.zhw.view.SearchBar;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+import org.greenrobot.a.d.e_2;
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Shows guild members a page of 100 at a time, with a local name search over the members loaded so
+ * far.
+ */
+public class MemberListActivity extends EventBusActivity {
+
+  @BindView(R.id.action_bar)
+  ActionBar actionBar;
+  @BindView(R.id.search_bar)
+  SearchBar searchBar;
+  @BindView(R.id.list)
+  XRecyclerView list;
+  @BindView(R.id.tv_count)
+  TextView countTv;
+  private MemberDao memberDao;
+  private e_2<GuildMember> memberQuery;
+
+  private List<GuildMember> allMembers = new ArrayList<>();
+  private List<GuildMember> displayedMembers = new ArrayList<>();
+
+  private MemberListAdapter adapter;
+
+  private int currentPage = 0;
+
+  @Override protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_member);
+    ButterKnife.bind(this);
+
+    memberDao = app.getDaoSession().getMemberDao();
+    // This query is built here but not used by the paging code below.
+    memberQuery = memberDao.queryBuilder().a(MemberDao.Properties.SortOrder).a();
+
+    // allMembers is still empty at this point, so the list starts with nothing in it until the
+    // first page arrives.
+    displayedMembers.addAll(allMembers);
+    countTv.setText(String.valueOf(GlobalState.userInfo.getCount()));
+    adapter = new MemberListAdapter(displayedMembers);
+    list.setAdapter(adapter);
+    list.setHasFixedSize(true);
+    list.a(
+        new com.g.a.b_2.a_2(this)
+            .a(getResources().getColor(R.color.colorDivider))
+            .c(R.dimen.divider)
+            .b());
+    actionBar.setActionbarListener(
+        new ActionBar.ActionBarListener2() {
+          @Override public void onActionClick(int id) {
+            if (R.id.left_button == id) {
+              finish();
+            }
+          }
+        });
+    list.setLoadingListener(
+        new XRecyclerView.LoadingListener() {
+          @Override public void a() {
+          }
+
+          @Override public void b() {
+            loadMembers();
+          }
+        });
+    searchBar.setSearchBarListener(
+        new SearchBar.SearchBarListener() {
+          @Override public void onCleared() {
+            displayedMembers.clear();
+            displayedMembers.addAll(allMembers);
+            adapter.notifyDataChanged();
+            countTv.setText(String.valueOf(displayedMembers.size()));
+          }
+
+          @Override public void onKeywordChanged(String keyword) {
+          }
+
+          @Override public void onSearch(String keyword) {
+            displayedMembers.clear();
+            for (GuildMember member : allMembers) {
+              // The search is case-sensitive and only covers pages already loaded. An empty
+              // keyword matches every member.
+              if (member.getName().contains(keyword)) {
+                displayedMembers.add(member);
+              }
+            }
+            adapter.notifyDataChanged();
+            countTv.setText(String.valueOf(displayedMembers.size()));
+          }
+        });
+    list.setPullRefreshEnabled(false);
+    loadMembers();
+  }
+
+  private void loadMembers() {
+    if (!TextUtils.isEmpty(GlobalState.nickname)) {
+      ApiClient.getInstance()
+          .getGuildMembers(
+              GlobalState.nickname, currentPage++, 100, new ApiCallback<GuildMemberResponse>(this,
+                  false) {
+                @Override public void onSuccess(GuildMemberResponse response) {
+                  if (response.data != null) {
+                    // Each page is sorted by itself and then appended, so members are in order
+                    // within a page but not across pages.
+                    Collections.sort(response.data, new Comparator() {
+                      @Override public int compare(Object first, Object second) {
+                        return compareMembers((GuildMember) first, (GuildMember) second);
+                      }
+
+                      public int compareMembers(GuildMember first, GuildMember second) {
+                        // Subtracting the two orders can overflow for values far apart; that is
+                        // fine while orders stay small.
+                        return first.getOrder() - second.getOrder();
+                      }
+                    });
+                    allMembers.addAll(response.data);
+                    displayedMembers.addAll(response.data);
+                    adapter.notifyDataChanged();
+                    // A page with fewer than 100 items ends the loading. A full last page costs
+                    // one extra empty request.
+                    if (response.data.size() < 100) {
+                      list.setNoMore(true);
+                    }
+                  }
+                  // The loading spinner stops on both success and error, even when data is null.
+                  list.z();
+                }
+
+                @Override public void onError(String msg) {
+                  list.z();
+                  currentPage--;
+                }
+              });
+    } else {
+      EventBus.getDefault().c(new ReloginEvent());
+      finish();
+    }
+  }
+
+  @Override protected void onDestroy() {
+    super.onDestroy();
+    c_2.a(allMembers);
+    c_2.a(displayedMembers);
+  }
+}

@@ -1,0 +1,55 @@
+package com.vallanex.app.zhw.activity;
+
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.vallanex.app.zhw.R;
+import com.vallanex.app.zhw.adapter.DownloadListAdapter2;
+import com.vallanex.app.zhw.app.EventBusActivity;
+import com.vallanex.app.zhw.view.ActionBar;
+
+/**
+ * Lists downloads. The adapter is registered once the list is set up and unregistered on destroy,
+ * so updates stop after the screen closes.
+ */
+public class MyDownloadActivity extends EventBusActivity {
+
+  @BindView(R.id.action_bar)
+  ActionBar actionBar;
+  @BindView(R.id.list)
+  RecyclerView list;
+
+  private DownloadListAdapter2 adapter;
+
+  @Override protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_my_download);
+    ButterKnife.bind(this);
+
+    actionBar.setActionbarListener(
+        new ActionBar.ActionBarListener2() {
+          @Override public void onActionClick(int id) {
+            if (id == R.id.left_button) {
+              finish();
+            }
+          }
+        });
+    adapter = new DownloadListAdapter2(this);
+    list.setHasFixedSize(true);
+    list.a(
+        new com.g.a.b_2.a_2(this)
+            .a(getResources().getColor(R.color.colorDivider))
+            .c(R.dimen.divider)
+            .b());
+    list.setAdapter(adapter);
+    adapter.register();
+  }
+
+  @Override protected void onDestroy() {
+    super.onDestroy();
+    adapter.unregister();
+  }
+}

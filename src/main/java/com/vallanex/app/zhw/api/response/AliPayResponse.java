@@ -1,0 +1,9 @@
+package com.vallanex.app.zhw.api.response;
+
+import com.google.gson.annotations.SerializedName;
+
+public class AliPayResponse extends BaseResponse {
+
+    @SerializedName("data")
+    public String data;
+}

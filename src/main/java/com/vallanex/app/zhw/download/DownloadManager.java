@@ -1,0 +1,342 @@
+package com.vallanex.app.zhw.download;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+
+import com.base.lib.util.FileNameUtil;
+import com.base.lib.util.LogUtil;
+import com.base.lib.util.ToastUtil;
+import com.liulishuo.filedownloader.a_2;
+import com.liulishuo.filedownloader.i_2;
+import com.liulishuo.filedownloader.r;
+import com.vallanex.app.zhw.R;
+import com.vallanex.app.zhw.bean.ApkDao;
+import com.vallanex.app.zhw.bean.DaoSession;
+import com.vallanex.app.zhw.bean.DownloadTask;
+import com.vallanex.app.zhw.event.DownloadProgress;
+import com.vallanex.app.zhw.utils.AppSettings;
+import com.vallanex.app.zhw.utils.NotificationHelper;
+import com.vallanex.app.zhw.utils.ZhwFileProvider;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.a.d.e_2;
+import org.greenrobot.eventbus.EventBus;
+
+public class DownloadManager {
+
+    private static DownloadManager instance;
+
+    private final Map<String, DownloadTask> tasks = new HashMap<>();
+    private e_2<DownloadTask> tasksQuery;
+    private ApkDao apkDao;
+    private Context context;
+    private Handler handler;
+
+    private DownloadManager(Context context, DaoSession daoSession) {
+        this.context = context.getApplicationContext();
+        //初始化下载器
+        r.a(this.context);
+        //下载服务连接监听
+        r.a().a(new com.liulishuo.filedownloader.e_2() {
+            @Override
+            public void a() {
+                r.a().b(2);
+            }
+
+            @Override
+            public void b() {
+
+            }
+        });
+        handler = new Handler();
+        apkDao = daoSession.getApkDao();
+        tasksQuery = apkDao.f().a(ApkDao.Properties.CreateTime).a();
+    }
+
+    public Map<String, DownloadTask> getTasks() {
+        return tasks;
+    }
+
+    /**
+     * 加载数据库中的数据到内存
+     */
+    public void loadTasks() {
+        List<DownloadTask> list = tasksQuery.b();
+        tasks.clear();
+        if (list != null) {
+            for (DownloadTask task : list) {
+                tasks.put(task.getPackageName(), task);
+            }
+        }
+    }
+
+    public void pauseAll() {
+        r.a().b();
+        NotificationHelper.getInstance().cancelAll();//取消所有通知
+        //更新数据库
+        apkDao.a(tasks.values());
+    }
+
+    /**
+     * 将内存中的任务信息保存到磁盘中
+     */
+    public void saveAllTasks() {
+        apkDao.e();
+        apkDao.a(tasks.values());
+    }
+
+    public static void init(Context context, DaoSession daoSession) {
+        if (instance == null) {
+            instance = new DownloadManager(context, daoSession);
+        }
+        instance.loadTasks();
+    }
+
+    public static DownloadManager getInstance() {
+        if (instance == null) {
+            throw new RuntimeException("You must call init first");
+        }
+        return instance;
+    }
+
+    public synchronized DownloadTask getTask(String packageName) {
+        return tasks.get(packageName);
+    }
+
+    public synchronized void putTask(String packageName, DownloadTask task) {
+        tasks.put(packageName, task);
+        apkDao.a(new DownloadTask[]{task});
+    }
+
+    public synchronized void removeTask(String packageName) {
+        DownloadTask task = tasks.get(packageName);
+        if (task != null) {
+            File file = new File(task.getPath());
+            if (file.exists()) {
+                file.delete();
+            }
+        }
+        tasks.remove(packageName);
+    }
+
+    private void postDownloadEvent(DownloadTask task) {
+        DownloadProgress progress = DownloadProgress.obtain();
+        progress.setPackageName(task.getPackageName());
+        progress.setProgress(task.getProgress());
+        EventBus.getDefault().post(progress);
+    }
+
+    private void onTaskComplete(final DownloadTask task) {
+        if (task != null) {
+            //设置下载完成大小
+            task.setSoFarBytes(task.getTotalBytes());
+            //取消下载中的通知
+            NotificationHelper.getInstance().cancel(task.getTaskId());
+            //安装apk的Intent
+            Intent intent = buildInstallIntent(task);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+            NotificationHelper.getInstance().show(task.getTaskId(), task.getName(), context.getString(R.string.download_complete), pendingIntent, false);
+            if (AppSettings.getInstance().isAutoInstall()) {
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        NotificationHelper.getInstance().cancel(task.getTaskId());
+                        installApk(task);
+                    }
+                }, 1000L);
+            }
+        }
+    }
+
+    private Intent buildInstallIntent(DownloadTask task) {
+        File apkFile = new File(task.getPath());
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            Uri contentUri = ZhwFileProvider.getUriForFile(context, "com.vallanex.app.zhw.zhwfileprovider", apkFile);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
+        } else {
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+        }
+        return intent;
+    }
+
+    /**
+     * 安装apk
+     */
+    public void installApk(DownloadTask task) {
+        Intent intent = buildInstallIntent(task);
+        context.startActivity(intent);
+    }
+
+    public int startDownload(String downloadUrl, String iconUrl, final String packageName,
+                             String name, long fileSize) {
+        DownloadTask task;
+        if (tasks.containsKey(packageName)) {
+            task = tasks.get(packageName);
+        } else {
+            task = new DownloadTask();
+        }
+        task.setPackageName(packageName);
+        task.setTotalBytes(fileSize);
+        task.setUrl(downloadUrl);
+        task.setIconUrl(iconUrl);
+        task.setName(name);
+        task.setCreateTime(System.currentTimeMillis());
+        task.setDirectory(AppSettings.getInstance().getDownloadDir());
+        String savePath = task.getDirectory() + File.separator + FileNameUtil.encode(task.getName()) + ".apk";
+        task.setPath(savePath);
+        //启动下载任务
+        a_2 baseTask = r.a()
+                .a(downloadUrl);
+        int taskId = baseTask
+                .a(task.getPath())
+                .b(1500)
+                .c(2)
+                .a(1000)
+                .a(new TaskListener())
+                .c();
+        task.setTaskId(taskId);
+        //关联下载任务
+        baseTask.a(taskId, task);
+        //更新任务缓存
+        putTask(task.getPackageName(), task);
+        return taskId;
+    }
+
+    public int restartDownload(DownloadTask task) {
+        return startDownload(task.getUrl(), task.getIconUrl(), task.getPackageName(), task.getName(), task.getTotalBytes());
+    }
+
+    public void pauseTask(DownloadTask task) {
+        r.a().a(task.getTaskId());
+    }
+
+    /**
+     * 取消下载任务
+     */
+    public synchronized void cancelTask(final DownloadTask task) {
+        r.a().a(task.getTaskId(), task.getPath());
+        tasks.remove(task.getPackageName());
+        //延迟一秒后取消通知
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                NotificationHelper.getInstance().cancel(task.getTaskId());
+            }
+        }, 1000L);
+        saveAllTasks();
+    }
+
+    public int getTaskStatus(DownloadTask task) {
+        return r.a().b(task.getTaskId(), task.getPath());
+    }
+
+    public class TaskListener extends i_2 {
+
+        public TaskListener() {
+            super();
+        }
+
+        @Override
+        protected void a(a_2 baseTask, int soFarBytes, int totalBytes) {
+
+        }
+
+        @Override
+        protected void b(a_2 baseTask, int soFarBytes, int totalBytes) {
+            DownloadTask task = (DownloadTask) baseTask.d(baseTask.e());
+            if (task != null) {
+                task.setSoFarBytes(soFarBytes);
+                task.setTotalBytes(totalBytes);
+                task.setSpeed((float) baseTask.r());
+                //更新通知
+                NotificationHelper.getInstance().showProgress(task, null);
+                //发送事件通知
+                postDownloadEvent(task);
+            }
+            LogUtil.d("progress!!!");
+        }
+
+        @Override
+        protected void c(a_2 baseTask) {
+            DownloadTask task = (DownloadTask) baseTask.d(baseTask.e());
+            if (task != null) {
+                onTaskComplete(task);
+                //发送通知事件
+                postDownloadEvent(task);
+            }
+            LogUtil.d("completed!!!");
+            //保存到数据库
+            saveAllTasks();
+        }
+
+        @Override
+        protected void c(a_2 baseTask, int soFarBytes, int totalBytes) {
+            DownloadTask task = (DownloadTask) baseTask.d(baseTask.e());
+            if (task != null) {
+                task.setSoFarBytes(soFarBytes);
+                task.setTotalBytes(totalBytes);
+                //更新通知
+                NotificationHelper.getInstance().showPaused(task, null);
+                //发送事件通知
+                postDownloadEvent(task);
+            }
+            LogUtil.d("paused!!!");
+        }
+
+        @Override
+        protected void a(a_2 baseTask, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
+            DownloadTask task = (DownloadTask) baseTask.d(baseTask.e());
+            if (task != null) {
+                //显示下载中通知
+                NotificationHelper.getInstance().show(task.getTaskId(), task.getName(), "下载中...", null, true);
+                task.setSoFarBytes(soFarBytes);
+                task.setTotalBytes(totalBytes);
+            }
+            LogUtil.d("connected!!!");
+        }
+
+        @Override
+        protected void a(a_2 baseTask, Throwable e) {
+            DownloadTask task = (DownloadTask) baseTask.d(baseTask.e());
+            if (task != null) {
+                NotificationHelper.getInstance().cancel(baseTask.e());
+                ToastUtil.show(task.getName() + "下载失败");
+                postDownloadEvent(task);
+            }
+            LogUtil.d("error!!!");
+        }
+
+        @Override
+        protected void d(a_2 baseTask) {
+            DownloadTask task = (DownloadTask) baseTask.d(baseTask.e());
+            if (task != null) {
+                ToastUtil.show(task.getName() + "已经在下载队列中");
+                postDownloadEvent(task);
+            }
+            LogUtil.d("warn!!!");
+        }
+
+        @Override
+        protected void b(a_2 baseTask) {
+            DownloadTask task = (DownloadTask) baseTask.d(baseTask.e());
+            if (task != null) {
+                onTaskComplete(task);
+                //发送通知事件
+                postDownloadEvent(task);
+            }
+            LogUtil.d("blockComplete!!!");
+        }
+    }
+
+}

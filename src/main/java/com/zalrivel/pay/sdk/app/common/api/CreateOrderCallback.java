@@ -1,0 +1,50 @@
+package com.zalrivel.pay.sdk.app.common.api;
+
+import com.zalrivel.pay.sdk.app.common.api.callback.ResultCallback;
+import com.zalrivel.pay.sdk.app.common.http.HttpCallback;
+import com.zalrivel.pay.sdk.app.entity.SignResponse;
+import com.zalrivel.pay.sdk.app.parser.ParamStrParser;
+import com.zalrivel.pay.sdk.app.util.Logger;
+
+/**
+ * Parses the demo order response into a SignResponse; only code 200 counts as success.
+ */
+class CreateOrderCallback extends HttpCallback<Object>
+{
+  private final ResultCallback<SignResponse> callback;
+  final ApiClient owner;
+
+  CreateOrderCallback(ApiClient apiClient, ResultCallback<SignResponse> callback)
+  {
+    owner = apiClient;
+    this.callback = callback;
+  }
+
+  @Override
+  public void onSuccess(Object result)
+  {
+    Logger.logVerbose("zhangsan", "请求结果：>>>" + result.toString());
+    ParamStrParser paraparser = new ParamStrParser(result.toString());
+    SignResponse psignresponse = paraparser.parse();
+    if (psignresponse != null)
+    {
+      // Other codes are passed on as the error number with a null throwable.
+      if (psignresponse.code == 200)
+        callback.onSuccess(psignresponse);
+      else
+        onFailure(null, psignresponse.code, psignresponse.message);
+    }
+    else
+    {
+      // 2001 with an empty message means the response could not be parsed.
+      onFailure(null, 2001, "");
+    }
+  }
+
+  @Override
+  public void onFailure(Throwable error, int errorNo, String strMsg)
+  {
+    callback.onFailure(error, errorNo, strMsg);
+  }
+
+}

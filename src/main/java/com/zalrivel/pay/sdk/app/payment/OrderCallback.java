@@ -1,0 +1,51 @@
+package com.zalrivel.pay.sdk.app.payment;
+
+import android.text.TextUtils;
+
+import com.zalrivel.pay.sdk.app.common.api.callback.ResultCallback;
+import com.zalrivel.pay.sdk.app.entity.PayResult;
+import com.zalrivel.pay.sdk.app.entity.model.OrderResponse;
+import com.zalrivel.pay.sdk.app.util.Logger;
+
+class OrderCallback implements ResultCallback<OrderResponse> {
+
+    final PayManager manager;
+    PayResult result;
+
+    OrderCallback(PayManager manager) {
+        this.manager = manager;
+        result = new PayResult();
+    }
+
+    @Override
+    public void onSuccess(OrderResponse orderResponse) {
+        manager.dismissLoading();
+        manager.currentOrder = orderResponse;
+        // An order with an empty subject is reported as a failure (state 10002, code 10003)
+        // instead of opening the pay list.
+        if (TextUtils.isEmpty(orderResponse.detail.subject)) {
+            result.payState = 10002;
+            result.errorCode = 10003;
+            result.errorMessage = "系统繁忙，请稍后再试";
+            manager.resultDispatcher.dispatchResult(result);
+        } else {
+            manager.startPayListActivity(manager.context, orderResponse);
+        }
+    }
+
+    @Override
+    public void onFailure(Throwable t, int errorNo, String strMsg) {
+        Logger.logVerbose("liming", "errorNo>>" + errorNo + "======errorMessage>>" + strMsg);
+        manager.dismissLoading();
+        result.payState = 10002;
+        result.errorMessage = strMsg;
+        result.errorCode = errorNo;
+        // Error 2214 is replaced by the generic busy code 10003 and message. Other codes and
+        // messages pass through unchanged.
+        if (errorNo == 2214) {
+            result.errorCode = 10003;
+            result.errorMessage = "系统繁忙，请稍后再试";
+        }
+        manager.resultDispatcher.dispatchResult(result);
+    }
+}

@@ -1,0 +1,127 @@
+package com.zalrivel.pay.sdk.app.payment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.zalrivel.pay.sdk.app.common.view.LoadingDialog;
+import com.zalrivel.pay.sdk.app.entity.model.KeyValue;
+import com.zalrivel.pay.sdk.app.entity.model.MerchantInfo;
+import com.zalrivel.pay.sdk.app.entity.model.OrderResponse;
+import com.zalrivel.pay.sdk.app.ui.view.PayListActivity;
+import com.zalrivel.pay.sdk.app.ui.view.support.OrderRequester;
+import com.zalrivel.pay.sdk.app.ui.view.support.ProgressHelper;
+
+/**
+ * 支付管理器
+ * <p>支付管理器会与服务器建立连接，为用户创建一个订单，然后启动支付界面并跳转。
+ */
+public class PayManager {
+    private static PayManager instance;
+    Context context;
+    OrderResponse currentOrder;
+    private OrderRequester orderCreator;
+    ProgressHelper progressView;
+    PayResultNotifier resultDispatcher;
+    PayLauncher payLauncher;
+
+    private LoadingDialog loadingDialog;
+
+    private PayManager() {
+        orderCreator = new OrderRequester();
+        resultDispatcher = PayResultNotifier.getInstance();
+        payLauncher = PayLauncher.getInstance();
+        progressView = new ProgressHelper();
+    }
+
+    /**
+     * Created lazily under a lock, one per process. The context, order and dialog fields are
+     * shared by every caller.
+     */
+    public static synchronized PayManager getInstance() {
+        if (instance == null) {
+            instance = new PayManager();
+        }
+        return instance;
+    }
+
+    void startPayListActivity(Context context, OrderResponse orderResponse) {
+        // The context is kept so callbacks can start the next screen from the same caller.
+        this.context = context;
+        Intent intent = new Intent(context, PayListActivity.class);
+        Bundle bundle = new Bundle();
+        // The order reaches PayListActivity as a Serializable under the key "bankInfo".
+        bundle.putSerializable("bankInfo", orderResponse);
+        intent.putExtras(bundle);
+        context.startActivity(intent);
+    }
+
+    /**
+     * 显示加载框（已存在时复用）
+     *
+     * @param activity    当前界面
+     * @param loadMessage 提示文字
+     */
+    public void showLoading(Activity activity, String loadMessage) {
+        // An existing dialog is reused, so a new message or activity is ignored until
+        // dismissLoading clears it.
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(activity, loadMessage);
+        }
+        loadingDialog.show();
+    }
+
+    /**
+     * 支付
+     *
+     * @param context    上下文
+     * @param agentNo    代理商号
+     * @param merchantId 商家ID
+     */
+    public void startPay(Context context, String agentNo, String merchantId) {
+        this.context = context;
+        KeyValue request = new KeyValue();
+        request.key = agentNo;
+        request.value = merchantId;
+        submitOrder(context, request);
+    }
+
+    /**
+     * 创建订单，成功后跳转支付列表
+     *
+     * @param context      上下文
+     * @param merchantInfo 商家信息
+     */
+    public void createOrder(Context context, MerchantInfo merchantInfo) {
+        this.context = context;
+        // The context must be an Activity here, or the cast throws ClassCastException.
+        showLoading((Activity) context, "正在创建订单...");
+        orderCreator.requestOrder(context, merchantInfo, new OrderCallback(this));
+    }
+
+    /**
+     * 订单信息提交返回
+     *
+     * @param context    上下文
+     * @param keyValue 订单信息
+     */
+    public void submitOrder(Context context, KeyValue keyValue) {
+        this.context = context;
+        // The context must be an Activity, as in createOrder.
+        progressView.show((Activity) this.context, "订单处理中...");
+        orderCreator.submitOrder(this.context, keyValue, new PayCallback(this));
+    }
+
+    /**
+     * 关闭加载视图
+     */
+    public void dismissLoading() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            // The dialog is cleared only after a visible one is dismissed; a hidden dialog is kept
+            // for reuse.
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
+    }
+}

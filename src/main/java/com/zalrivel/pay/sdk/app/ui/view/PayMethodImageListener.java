@@ -1,0 +1,51 @@
+package com.zalrivel.pay.sdk.app.ui.view;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.zalrivel.pay.sdk.app.entity.model.PayMethodInfo;
+import com.zalrivel.pay.sdk.app.util.ImageUtils;
+
+/**
+ * Adjusts a loaded icon unless the item asks for its original icon.
+ */
+class PayMethodImageListener implements com.zalrivel.pay.sdk.app.c.b.b.f.a_2 {
+		private final PayMethodInfo orderItem;
+		final PayListActivity activity;
+
+		PayMethodImageListener(PayListActivity activity,
+				PayMethodInfo orderItem) {
+			this.activity = activity;
+			this.orderItem = orderItem;
+		}
+
+		@Override
+		public void b(String imageUri, View view) {
+
+		}
+
+		@Override
+		public void a(String imageUri, View view, Bitmap loadedImage) {
+			// Resizes to 40 and rounds corners by 5, then sets the image. Original icons are left
+			// as loaded.
+			if (!orderItem.showOriginalIcon) {
+				loadedImage = ImageUtils.resize(loadedImage,
+						40);
+				loadedImage = ImageUtils.roundCorners(loadedImage,
+						5);
+				((ImageView) view).setImageBitmap(loadedImage);
+			}			
+
+		}
+
+		@Override
+		public void a(String imageUri, View view) {
+
+		}
+
+		@Override
+		public void a(String imageUri, View view, com.zalrivel.pay.sdk.app.c.b.b.a.b_2 failReason) {
+
+		}
+	}

@@ -1,0 +1,18 @@
+package com.zalrivel.pay.sdk.app.util;
+
+import android.content.Context;
+
+import com.zalrivel.pay.sdk.app.entity.model.MerchantInfo;
+
+public class EntityFactory {
+
+	/**
+	 * Builds a MerchantInfo carrying only the given secret; the context argument is not used.
+	 */
+	public static MerchantInfo createEntity(Context context, String appSecrect) {
+		MerchantInfo entity = new MerchantInfo();
+		entity.appSecret = appSecrect;
+		return entity;
+	}
+
+}
