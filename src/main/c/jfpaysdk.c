@@ -1,0 +1,1 @@
+int jfpaysdk_placeholder;
