@@ -74,12 +74,12 @@ public final class AboutActivity extends EventBusActivity implements View.OnClic
                 // through to the default branch.
                 UpdateChecker.checkUpdate((Activity) this, new UpdateCallback() {
                     @Override
-                    public void onLatest() {
+                    public void onNoUpdate() {
                         ToastUtil.show("\u5df2\u662f\u6700\u65b0\u7248");
                     }
 
                     @Override
-                    public void onNewVersion(AppVersion version) {
+                    public void onUpdateAvailable(AppVersion version) {
                         UpdateChecker.showUpdateDialog(version, AboutActivity.getActivity(AboutActivity.this));
                     }
                 });

@@ -87,7 +87,7 @@ public abstract class BaseChatActivity extends EventBusActivity implements Audio
         this.handler = new Handler();
         this.targetId = getIntent().getStringExtra("targetId");
         // An empty portrait string is turned into a null URI so that no blank URI is parsed.
-        this.userInfo = new UserInfo(GlobalState.config.id, GlobalState.config.nickname, TextUtils.isEmpty(GlobalState.config.portraitUri) ? null : Uri.parse(GlobalState.config.portraitUri));
+        this.userInfo = new UserInfo(GlobalState.config.uid, GlobalState.config.nickname, TextUtils.isEmpty(GlobalState.config.avatar) ? null : Uri.parse(GlobalState.config.avatar));
         // Views must be set up first, because loading messages uses the adapter and list that are
         // created there.
         setupViews();
@@ -181,7 +181,7 @@ public abstract class BaseChatActivity extends EventBusActivity implements Audio
     private void setupViews() {
         this.chatbar.setChatToolbarListener(new ChatToolbar.ChatToolbarListener() {
             @Override
-            public void onSend(String content) {
+            public void onMessageSend(String content) {
                 BaseChatActivity.this.sendMessage2(BaseChatActivity.this.targetId, BaseChatActivity.this.buildTextMessage(content));
             }
         });

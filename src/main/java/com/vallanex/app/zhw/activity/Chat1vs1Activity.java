@@ -43,16 +43,18 @@ public class Chat1vs1Activity extends BaseChatActivity {
     }
 
     /**
-     * The base onCreate calls this through updateConversationInfo2, so launching this screen as
-     * written throws.
+     * The other user's portrait and name come with the intent that opens the chat; an empty
+     * portrait stands in when none is given, and the target id when no name is.
      */
     @Override
     protected String getPortraitUrl() {
-        throw new RuntimeException("TODO");
+        String portraitUrl = getIntent().getStringExtra("portraitUrl");
+        return portraitUrl == null ? "" : portraitUrl;
     }
 
     @Override
     protected String getConversationTitle() {
-        throw new RuntimeException("TODO");
+        String title = getIntent().getStringExtra("title");
+        return title == null ? this.targetId : title;
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.vallanex.app.zhw.R;
+import com.vallanex.app.zhw.app.GlobalState;
 import com.vallanex.app.zhw.view.ActionBar;
 
 import io.rong.imlib.model.Conversation;
@@ -40,21 +41,21 @@ public class Chat1vsNActivity extends BaseChatActivity {
     }
 
     /**
-     * The base onCreate needs this for message loading and conversation info, so this screen
-     * throws during creation.
+     * A chat of the guild's members (its right button lists them), so it is the guild's GROUP
+     * conversation with the guild's portrait and name, as in ChatGuildActivity.
      */
     @Override
     protected Conversation.ConversationType getConversationType() {
-        throw new RuntimeException("TODO");
+        return Conversation.ConversationType.GROUP;
     }
 
     @Override
     protected String getPortraitUrl() {
-        throw new RuntimeException("TODO");
+        return GlobalState.serverInfo == null ? "" : GlobalState.serverInfo.getAvatar();
     }
 
     @Override
     protected String getConversationTitle() {
-        throw new RuntimeException("TODO");
+        return GlobalState.userInfo == null ? "" : GlobalState.userInfo.getName();
     }
 }

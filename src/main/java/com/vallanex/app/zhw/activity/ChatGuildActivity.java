@@ -89,7 +89,7 @@ public class ChatGuildActivity extends BaseChatActivity {
                     }
                 });
             } else {
-                EventBus.getDefault().c(new ReloginEvent());
+                EventBus.getDefault().post(new ReloginEvent());
             }
         }
     }
@@ -125,7 +125,7 @@ public class ChatGuildActivity extends BaseChatActivity {
         // Posts the last message before teardown, because the base onDestroy releases the message
         // list.
         if (this.messages.size() > 0) {
-            EventBus.getDefault().d(new MessageEvent((Message) this.messages.get(this.messages.size() - 1)));
+            EventBus.getDefault().postSticky(new MessageEvent((Message) this.messages.get(this.messages.size() - 1)));
         }
         super.onDestroy();
     }

@@ -6,11 +6,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.b.a.a.i;
 import com.vallanex.app.zhw.R;
 import com.vallanex.app.zhw.app.EventBusActivity;
 import com.vallanex.app.zhw.utils.AppSettings;
 import com.vallanex.app.zhw.view.ActionBar;
 import com.vallanex.app.zhw.view.SettingView;
+
+import java.io.File;
 
 /**
  * Toggles three notification and traffic settings, each stored in AppSettings as soon as it
@@ -55,10 +58,24 @@ public class CommonSettingActivity extends EventBusActivity implements SettingVi
     }
 
     /**
-     * The clear-cache row is bound but its click does nothing yet.
+     * Empties the app's cache folder and tells the user.
      */
     @OnClick(R.id.item_clear_cache)
     public void onClick() {
+        deleteContents(getCacheDir());
+        i.a(R.string.cache_cleared);
+    }
+
+    private static void deleteContents(File dir) {
+        File[] files = dir.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                if (file.isDirectory()) {
+                    deleteContents(file);
+                }
+                file.delete();
+            }
+        }
     }
 
     @Override

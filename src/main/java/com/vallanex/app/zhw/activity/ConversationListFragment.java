@@ -29,7 +29,7 @@ import com.vallanex.app.zhw.bean.UserInfo2;
 import com.vallanex.app.zhw.event.ConnectionStatusEvent;
 import com.vallanex.app.zhw.event.MessageEvent;
 import com.vallanex.app.zhw.event.MessagePositionEvent;
-import com.vallanex.app.zhw.event.ReconnectEvent;
+import com.vallanex.app.zhw.event.PlaceholderEvent;
 import com.vallanex.app.zhw.event.ReloginEvent;
 import com.vallanex.app.zhw.utils.ImageUrlUtils;
 import com.vallanex.app.zhw.view.BadgeText;
@@ -197,7 +197,7 @@ public class ConversationListFragment extends EventBusFragment {
     @Override
     public void d(Bundle savedInstanceState) {
         super.d(savedInstanceState);
-        searchBar.setup();
+        searchBar.disable();
 
         mList.setLayoutManager(new LinearLayoutManager(j(), LinearLayoutManager.VERTICAL, false));
         // Dividers get a 70-unit left inset converted by j.a, so they start past the avatar.
@@ -218,7 +218,7 @@ public class ConversationListFragment extends EventBusFragment {
             mNetworkError.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBus.getDefault().c(new ReconnectEvent());
+                    EventBus.getDefault().post(new PlaceholderEvent());
                 }
             });
         }
@@ -309,7 +309,7 @@ public class ConversationListFragment extends EventBusFragment {
                 }
             });
         } else {
-            EventBus.getDefault().c(new ReloginEvent());
+            EventBus.getDefault().post(new ReloginEvent());
         }
     }
 

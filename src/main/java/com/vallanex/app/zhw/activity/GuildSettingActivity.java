@@ -42,7 +42,7 @@ public class GuildSettingActivity extends EventBusActivity {
         setContentView(R.layout.activity_guild_setting);
         ButterKnife.bind(this);
 
-        prefs = new PreferenceStore(this, GlobalState.config.prefsName);
+        prefs = new PreferenceStore(this, GlobalState.config.uid);
 
         populateGuildInfo();
     }
@@ -72,7 +72,7 @@ public class GuildSettingActivity extends EventBusActivity {
             }
         });
 
-        guildNotifySetting.setChecked(prefs.getBoolean("guild" + GlobalState.userInfo.getGuildId(), false));
+        guildNotifySetting.setChecked(prefs.getBoolean("guild_notify", true));
     }
 
     @OnClick(R.id.rl_members)

@@ -82,7 +82,7 @@ public class MainActivity extends EventBusActivity implements EasyPermissions.Pe
     // Without a config the notification store is never created, and the activity goes back to
     // login instead.
     if (GlobalState.config != null) {
-      notifySettings = new PreferenceStore(this, GlobalState.config.storeName);
+      notifySettings = new PreferenceStore(this, GlobalState.config.uid);
       RefreshAlarmKt.scheduleRefreshAlarm(this);
       OnceService.startOnce(this);
     } else {
@@ -96,7 +96,7 @@ public class MainActivity extends EventBusActivity implements EasyPermissions.Pe
         new RongIMClient.OnReceiveMessageListener() {
           @Override public boolean onReceived(Message message, int i) {
             // 通知界面更新消息位置
-            EventBus.getDefault().d(new MessagePositionEvent(message, i));
+            EventBus.getDefault().postSticky(new MessagePositionEvent(message, i));
             // 通知栏提示
             switch (message.getConversationType()) {
               case GROUP:
@@ -121,7 +121,7 @@ public class MainActivity extends EventBusActivity implements EasyPermissions.Pe
     RongIMClient.setConnectionStatusListener(
         new RongIMClient.ConnectionStatusListener() {
           @Override public void onChanged(ConnectionStatus connectionStatus) {
-            EventBus.getDefault().d(new ConnectionStatusEvent(connectionStatus));
+            EventBus.getDefault().postSticky(new ConnectionStatusEvent(connectionStatus));
           }
         });
     loadUserInfo();
@@ -130,11 +130,11 @@ public class MainActivity extends EventBusActivity implements EasyPermissions.Pe
   private void showNotification(Message message) {
     if (AppSettings.getInstance().isChatMsgNotification()) {
       String content = MessageContentParser.parse(message.getContent());
-      // The created PendingIntent is not stored, and the notification is shown with a null intent.
-      PendingIntent.getActivity(this, 0, null, PendingIntent.FLAG_ONE_SHOT);
+      // A tap on the notification brings the app back to the main screen.
+      PendingIntent pi = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), PendingIntent.FLAG_ONE_SHOT);
       NotificationHelper.getInstance()
           .showNotification(
-              message.getTargetId().hashCode(), "\u6e38\u620f\u5e73\u53f0", content, null,
+              message.getTargetId().hashCode(), "\u6e38\u620f\u5e73\u53f0", content, pi,
               false);
     }
   }

@@ -27,7 +27,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import org.greenrobot.a.d.e_2;
+import org.greenrobot.greendao.query.Query;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -45,7 +45,7 @@ public class MemberListActivity extends EventBusActivity {
   @BindView(R.id.tv_count)
   TextView countTv;
   private MemberDao memberDao;
-  private e_2<GuildMember> memberQuery;
+  private Query<GuildMember> memberQuery;
 
   private List<GuildMember> allMembers = new ArrayList<>();
   private List<GuildMember> displayedMembers = new ArrayList<>();
@@ -61,7 +61,7 @@ public class MemberListActivity extends EventBusActivity {
 
     memberDao = app.getDaoSession().getMemberDao();
     // This query is built here but not used by the paging code below.
-    memberQuery = memberDao.queryBuilder().a(MemberDao.Properties.SortOrder).a();
+    memberQuery = memberDao.queryBuilder().orderAsc(MemberDao.Properties.roleLevel).build();
 
     // allMembers is still empty at this point, so the list starts with nothing in it until the
     // first page arrives.
@@ -161,7 +161,7 @@ public class MemberListActivity extends EventBusActivity {
                 }
               });
     } else {
-      EventBus.getDefault().c(new ReloginEvent());
+      EventBus.getDefault().post(new ReloginEvent());
       finish();
     }
   }

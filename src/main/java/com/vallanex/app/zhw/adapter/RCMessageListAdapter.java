@@ -126,7 +126,7 @@ public class RCMessageListAdapter extends RecyclerView.Adapter<RCMessageListAdap
             retryView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBus.a().c(new MessageViewHolderEvent(holder, message));
+                    EventBus.getDefault().post(new MessageViewHolderEvent(holder, message));
                 }
             });
         } else if (message.getSentStatus() == Message.SentStatus.SENT) {
@@ -192,7 +192,7 @@ public class RCMessageListAdapter extends RecyclerView.Adapter<RCMessageListAdap
         public void bindMessage(Message message) {
             super.bindMessage(message);
             // Replaces the portrait set by the base bind with the configured portrait.
-            head.setImageURI(ImageUrlUtils.thumbnailUrl(GlobalState.config.portraitUrl));
+            head.setImageURI(ImageUrlUtils.thumbnailUrl(GlobalState.config.avatar));
             showSendStatus(this, message, progressBar, ivRetry);
         }
 
@@ -281,7 +281,7 @@ public class RCMessageListAdapter extends RecyclerView.Adapter<RCMessageListAdap
         public void bindMessage(Message message) {
             super.bindMessage(message);
             // Replaces the portrait set by the base bind with the configured portrait.
-            head.setImageURI(ImageUrlUtils.thumbnailUrl(GlobalState.config.portraitUrl));
+            head.setImageURI(ImageUrlUtils.thumbnailUrl(GlobalState.config.avatar));
             TextMessage txtMessage = (TextMessage) message.getContent();
             showSendStatus(this, message, progressBar, ivRetry);
         }

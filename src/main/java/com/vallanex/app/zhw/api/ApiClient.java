@@ -48,7 +48,7 @@ public class ApiClient {
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(ApiClient.HOST)
+                .baseUrl(System.getProperty("zhw.api.url", ApiClient.HOST))
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

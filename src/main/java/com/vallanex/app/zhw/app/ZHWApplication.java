@@ -43,7 +43,7 @@ public class ZHWApplication extends android.support.b.b_2 {
             RongIMClient.init(this, "YOUR_RONG_APP_KEY");
             CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
         }
-        org.greenrobot.a.a.a_2 db = new DaoMaster.DevOpenHelper(this, "zhw-db").a();
+        org.greenrobot.greendao.database.Database db = new DaoMaster.DevOpenHelper(this, "zhw-db").getWritableDb();
         DaoMaster master = new DaoMaster(db);
         daoSession = master.newSession();
         AppSettings.init(getApplicationContext());

@@ -3,12 +3,12 @@ package com.vallanex.app.zhw.bean;
 import android.content.Context;
 import android.util.Log;
 
-public class DaoMaster extends org.greenrobot.a.b_2 {
+public class DaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
 
     /**
      * Creates the tables of all DAOs.
      */
-    public static void createAllTables(org.greenrobot.a.a.a_2 db,
+    public static void createAllTables(org.greenrobot.greendao.database.Database db,
                                        boolean ifNotExists) {
         ApkDao.createTable(db, ifNotExists);
         MemberDao.createTable(db, ifNotExists);
@@ -17,13 +17,13 @@ public class DaoMaster extends org.greenrobot.a.b_2 {
     /**
      * Drops the tables of all DAOs.
      */
-    public static void dropAllTables(org.greenrobot.a.a.a_2 db,
+    public static void dropAllTables(org.greenrobot.greendao.database.Database db,
                                      boolean ifExists) {
         ApkDao.dropTable(db, ifExists);
         MemberDao.dropTable(db, ifExists);
     }
 
-    public static abstract class OpenHelper extends org.greenrobot.a.a.b_2 {
+    public static abstract class OpenHelper extends org.greenrobot.greendao.database.DatabaseOpenHelper {
         public OpenHelper(Context context, String name) {
             // Schema version 2 here must match the version passed in the DaoMaster constructor
             // below.
@@ -31,7 +31,7 @@ public class DaoMaster extends org.greenrobot.a.b_2 {
         }
 
         @Override
-        public void a(org.greenrobot.a.a.a_2 db) {
+        public void onCreate(org.greenrobot.greendao.database.Database db) {
             Log.i("greenDAO", "Creating tables for schema version 2");
             // Tables are created without IF NOT EXISTS, so this fails if a table already exists.
             createAllTables(db, false);
@@ -45,24 +45,28 @@ public class DaoMaster extends org.greenrobot.a.b_2 {
         }
 
         @Override
-        public void a(org.greenrobot.a.a.a_2 db, int oldVersion, int newVersion) {
+        public void onUpgrade(org.greenrobot.greendao.database.Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             // Every upgrade deletes all stored downloads and members, then recreates empty tables.
             dropAllTables(db, true);
-            a(db);
+            onCreate(db);
         }
     }
 
-    public DaoMaster(org.greenrobot.a.a.a_2 db) {
+    public DaoMaster(org.greenrobot.greendao.database.Database db) {
         // DaoSession looks up each of these DAO classes in the config map, so every DAO it builds
         // must be registered here.
         super(db, 2);
-        a(ApkDao.class);
-        a(MemberDao.class);
+        registerDaoClass(ApkDao.class);
+        registerDaoClass(MemberDao.class);
     }
 
     public DaoSession newSession() {
-        return new DaoSession(a, org.greenrobot.a.b.d_2.Session, c);
+        return new DaoSession(db, org.greenrobot.greendao.identityscope.IdentityScopeType.Session, daoConfigMap);
+    }
+
+    public DaoSession newSession(org.greenrobot.greendao.identityscope.IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
     }
 
 }

@@ -2,30 +2,30 @@ package com.vallanex.app.zhw.bean;
 
 import java.util.Map;
 
-public class DaoSession extends org.greenrobot.a.c_2 {
+public class DaoSession extends org.greenrobot.greendao.AbstractDaoSession {
 
-    private final org.greenrobot.a.c.a_2 apkDaoConfig;
-    private final org.greenrobot.a.c.a_2 memberDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig apkDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig memberDaoConfig;
 
     private final ApkDao apkDao;
     private final MemberDao memberDao;
 
-    public DaoSession(org.greenrobot.a.a.a_2 db, org.greenrobot.a.b.d_2 type, Map<Class<? extends org.greenrobot.a.a_2<?, ?>>, org.greenrobot.a.c.a_2>
+    public DaoSession(org.greenrobot.greendao.database.Database db, org.greenrobot.greendao.identityscope.IdentityScopeType type, Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>, org.greenrobot.greendao.internal.DaoConfig>
             daoConfigMap) {
         super(db);
 
         // Each DAO class needs an entry in daoConfigMap. A missing one makes get return null, and
         // the chained call throws NullPointerException.
-        apkDaoConfig = daoConfigMap.get(ApkDao.class).a();
-        apkDaoConfig.a(type);
-        memberDaoConfig = daoConfigMap.get(MemberDao.class).a();
-        memberDaoConfig.a(type);
+        apkDaoConfig = daoConfigMap.get(ApkDao.class).clone();
+        apkDaoConfig.initIdentityScope(type);
+        memberDaoConfig = daoConfigMap.get(MemberDao.class).clone();
+        memberDaoConfig.initIdentityScope(type);
 
         apkDao = new ApkDao(apkDaoConfig, this);
         memberDao = new MemberDao(memberDaoConfig, this);
 
-        a(DownloadTask.class, apkDao);
-        a(GuildMember.class, memberDao);
+        registerDao(DownloadTask.class, apkDao);
+        registerDao(GuildMember.class, memberDao);
     }
 
     public ApkDao getApkDao() {

@@ -4,9 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Download record stored in table APK and passed between components as a Parcelable. createdTime,
- * state and progress travel through the Parcel but are not columns, so a database round trip loses
- * them.
+ * Download record stored in table APK and passed between components as a Parcelable. State and
+ * progress travel through the Parcel but are not columns, so a database round trip loses them;
+ * speed is neither parcelled nor stored.
  */
 public class DownloadTask implements Parcelable{
     public String getSavePath() {
@@ -106,6 +106,14 @@ public class DownloadTask implements Parcelable{
         return (int)(((float)soFarBytes)/totalBytes * 100);
     }
 
+    public float getSpeed() {
+        return speed;
+    }
+
+    public void setSpeed(float speed) {
+        this.speed = speed;
+    }
+
     public float getProgress() {
         return progress;
     }
@@ -137,6 +145,8 @@ public class DownloadTask implements Parcelable{
     private float progress;
 
     private String iconUrl;
+
+    private float speed;
 
     private long id;
 

@@ -18,7 +18,7 @@ public class MessageContentParser {
      * messages use fixed tags. Any other type leaves the part after the colon empty. Null text
      * content is formatted as "null".
      */
-    public static String buildSummary(MessageContent messageContent) {
+    public static String getSummary(MessageContent messageContent) {
         MessageContent myMessageContent = messageContent;
         String souChatName = myMessageContent.getUserInfo().getName();
         String chatContent = "";
@@ -41,5 +41,10 @@ public class MessageContentParser {
         }
 
         return chatContent;
+    }
+
+    /** The same summary, under the name the notification code uses. */
+    public static String parse(MessageContent messageContent) {
+        return getSummary(messageContent);
     }
 }

@@ -12,11 +12,11 @@ public class UserInfo2 {
         return charmValue;
     }
 
-    public String getId() {
+    public String getGuildId() {
         return id;
     }
 
-    public String getLogo() {
+    public String getAvatar() {
         return logo;
     }
 
@@ -28,11 +28,27 @@ public class UserInfo2 {
         return name;
     }
 
-    public String getNickname() {
+    public String getGuildName() {
+        return getName();
+    }
+
+    public int getMemberCount() {
+        return memberCount;
+    }
+
+    public int getCount() {
+        return getMemberCount();
+    }
+
+    public int getMemberLimit() {
+        return memberLimit;
+    }
+
+    public String getChairmanName() {
         return nickname;
     }
 
-    public int getWorldRanking() {
+    public int getRanking() {
         return worldRanking;
     }
 
@@ -56,4 +72,10 @@ public class UserInfo2 {
 
     @SerializedName("members_online")
     private int membersOnline;
+
+    @SerializedName("member_count")
+    private int memberCount;
+
+    @SerializedName("member_limit")
+    private int memberLimit;
 }

@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.a.d.e_2;
+import org.greenrobot.greendao.query.Query;
 import org.greenrobot.eventbus.EventBus;
 
 public class DownloadManager {
@@ -35,7 +35,7 @@ public class DownloadManager {
     private static DownloadManager instance;
 
     private final Map<String, DownloadTask> tasks = new HashMap<>();
-    private e_2<DownloadTask> tasksQuery;
+    private Query<DownloadTask> tasksQuery;
     private ApkDao apkDao;
     private Context context;
     private Handler handler;
@@ -58,7 +58,7 @@ public class DownloadManager {
         });
         handler = new Handler();
         apkDao = daoSession.getApkDao();
-        tasksQuery = apkDao.f().a(ApkDao.Properties.CreateTime).a();
+        tasksQuery = apkDao.queryBuilder().orderAsc(ApkDao.Properties.CreateTime).build();
     }
 
     public Map<String, DownloadTask> getTasks() {
@@ -69,7 +69,7 @@ public class DownloadManager {
      * 加载数据库中的数据到内存
      */
     public void loadTasks() {
-        List<DownloadTask> list = tasksQuery.b();
+        List<DownloadTask> list = tasksQuery.list();
         tasks.clear();
         if (list != null) {
             for (DownloadTask task : list) {
@@ -82,15 +82,15 @@ public class DownloadManager {
         r.a().b();
         NotificationHelper.getInstance().cancelAll();//取消所有通知
         //更新数据库
-        apkDao.a(tasks.values());
+        apkDao.insertOrReplaceInTx(tasks.values());
     }
 
     /**
      * 将内存中的任务信息保存到磁盘中
      */
     public void saveAllTasks() {
-        apkDao.e();
-        apkDao.a(tasks.values());
+        apkDao.deleteAll();
+        apkDao.insertOrReplaceInTx(tasks.values());
     }
 
     public static void init(Context context, DaoSession daoSession) {
@@ -113,13 +113,13 @@ public class DownloadManager {
 
     public synchronized void putTask(String packageName, DownloadTask task) {
         tasks.put(packageName, task);
-        apkDao.a(new DownloadTask[]{task});
+        apkDao.insertOrReplaceInTx(new DownloadTask[]{task});
     }
 
     public synchronized void removeTask(String packageName) {
         DownloadTask task = tasks.get(packageName);
         if (task != null) {
-            File file = new File(task.getPath());
+            File file = new File(task.getAbsolutePath());
             if (file.exists()) {
                 file.delete();
             }
@@ -130,7 +130,7 @@ public class DownloadManager {
     private void postDownloadEvent(DownloadTask task) {
         DownloadProgress progress = DownloadProgress.obtain();
         progress.setPackageName(task.getPackageName());
-        progress.setProgress(task.getProgress());
+        progress.setProgress(task.getPercent());
         EventBus.getDefault().post(progress);
     }
 
@@ -139,16 +139,16 @@ public class DownloadManager {
             //设置下载完成大小
             task.setSoFarBytes(task.getTotalBytes());
             //取消下载中的通知
-            NotificationHelper.getInstance().cancel(task.getTaskId());
+            NotificationHelper.getInstance().cancelNotification(task.getTaskId());
             //安装apk的Intent
             Intent intent = buildInstallIntent(task);
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
-            NotificationHelper.getInstance().show(task.getTaskId(), task.getName(), context.getString(R.string.download_complete), pendingIntent, false);
+            NotificationHelper.getInstance().showNotification(task.getTaskId(), task.getApkFileName(), context.getString(R.string.download_complete), pendingIntent, false);
             if (AppSettings.getInstance().isAutoInstall()) {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        NotificationHelper.getInstance().cancel(task.getTaskId());
+                        NotificationHelper.getInstance().cancelNotification(task.getTaskId());
                         installApk(task);
                     }
                 }, 1000L);
@@ -157,7 +157,7 @@ public class DownloadManager {
     }
 
     private Intent buildInstallIntent(DownloadTask task) {
-        File apkFile = new File(task.getPath());
+        File apkFile = new File(task.getAbsolutePath());
         Intent intent = new Intent(Intent.ACTION_VIEW);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri contentUri = ZhwFileProvider.getUriForFile(context, "com.vallanex.app.zhw.zhwfileprovider", apkFile);
@@ -190,16 +190,16 @@ public class DownloadManager {
         task.setTotalBytes(fileSize);
         task.setUrl(downloadUrl);
         task.setIconUrl(iconUrl);
-        task.setName(name);
-        task.setCreateTime(System.currentTimeMillis());
-        task.setDirectory(AppSettings.getInstance().getDownloadDir());
-        String savePath = task.getDirectory() + File.separator + FileNameUtil.encode(task.getName()) + ".apk";
-        task.setPath(savePath);
+        task.setApkFileName(name);
+        task.setCreatedTime(System.currentTimeMillis());
+        task.setSavePath(AppSettings.getInstance().getDownloadPath());
+        String savePath = task.getSavePath() + File.separator + FileNameUtil.encode(task.getApkFileName()) + ".apk";
+        task.setAbsolutePath(savePath);
         //启动下载任务
         a_2 baseTask = r.a()
                 .a(downloadUrl);
         int taskId = baseTask
-                .a(task.getPath())
+                .a(task.getAbsolutePath())
                 .b(1500)
                 .c(2)
                 .a(1000)
@@ -214,7 +214,7 @@ public class DownloadManager {
     }
 
     public int restartDownload(DownloadTask task) {
-        return startDownload(task.getUrl(), task.getIconUrl(), task.getPackageName(), task.getName(), task.getTotalBytes());
+        return startDownload(task.getUrl(), task.getIconUrl(), task.getPackageName(), task.getApkFileName(), task.getTotalBytes());
     }
 
     public void pauseTask(DownloadTask task) {
@@ -225,20 +225,20 @@ public class DownloadManager {
      * 取消下载任务
      */
     public synchronized void cancelTask(final DownloadTask task) {
-        r.a().a(task.getTaskId(), task.getPath());
+        r.a().a(task.getTaskId(), task.getAbsolutePath());
         tasks.remove(task.getPackageName());
         //延迟一秒后取消通知
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                NotificationHelper.getInstance().cancel(task.getTaskId());
+                NotificationHelper.getInstance().cancelNotification(task.getTaskId());
             }
         }, 1000L);
         saveAllTasks();
     }
 
     public int getTaskStatus(DownloadTask task) {
-        return r.a().b(task.getTaskId(), task.getPath());
+        return r.a().b(task.getTaskId(), task.getAbsolutePath());
     }
 
     public class TaskListener extends i_2 {
@@ -260,7 +260,7 @@ public class DownloadManager {
                 task.setTotalBytes(totalBytes);
                 task.setSpeed((float) baseTask.r());
                 //更新通知
-                NotificationHelper.getInstance().showProgress(task, null);
+                NotificationHelper.getInstance().showDownloadProgress(task, null);
                 //发送事件通知
                 postDownloadEvent(task);
             }
@@ -287,7 +287,7 @@ public class DownloadManager {
                 task.setSoFarBytes(soFarBytes);
                 task.setTotalBytes(totalBytes);
                 //更新通知
-                NotificationHelper.getInstance().showPaused(task, null);
+                NotificationHelper.getInstance().showPausedNotification(task, null);
                 //发送事件通知
                 postDownloadEvent(task);
             }
@@ -299,7 +299,7 @@ public class DownloadManager {
             DownloadTask task = (DownloadTask) baseTask.d(baseTask.e());
             if (task != null) {
                 //显示下载中通知
-                NotificationHelper.getInstance().show(task.getTaskId(), task.getName(), "下载中...", null, true);
+                NotificationHelper.getInstance().showNotification(task.getTaskId(), task.getApkFileName(), "下载中...", null, true);
                 task.setSoFarBytes(soFarBytes);
                 task.setTotalBytes(totalBytes);
             }
@@ -310,8 +310,8 @@ public class DownloadManager {
         protected void a(a_2 baseTask, Throwable e) {
             DownloadTask task = (DownloadTask) baseTask.d(baseTask.e());
             if (task != null) {
-                NotificationHelper.getInstance().cancel(baseTask.e());
-                ToastUtil.show(task.getName() + "下载失败");
+                NotificationHelper.getInstance().cancelNotification(baseTask.e());
+                ToastUtil.show(task.getApkFileName() + "下载失败");
                 postDownloadEvent(task);
             }
             LogUtil.d("error!!!");
@@ -321,7 +321,7 @@ public class DownloadManager {
         protected void d(a_2 baseTask) {
             DownloadTask task = (DownloadTask) baseTask.d(baseTask.e());
             if (task != null) {
-                ToastUtil.show(task.getName() + "已经在下载队列中");
+                ToastUtil.show(task.getApkFileName() + "已经在下载队列中");
                 postDownloadEvent(task);
             }
             LogUtil.d("warn!!!");

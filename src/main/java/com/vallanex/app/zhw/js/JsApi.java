@@ -398,7 +398,7 @@ public class JsApi {
 
     public static void quitGuild(WebView view) {
         if (GlobalState.userInfo != null) {
-            RongIMClient.getInstance().removeConversation(Conversation.ConversationType.GROUP, GlobalState.userInfo.getGroupId(), new RongIMClient.ResultCallback() {
+            RongIMClient.getInstance().removeConversation(Conversation.ConversationType.GROUP, GlobalState.userInfo.getGuildId(), new RongIMClient.ResultCallback() {
                 @Override
                 public void onSuccess(Object o) {
                     Boolean isSuccess = (Boolean) o;

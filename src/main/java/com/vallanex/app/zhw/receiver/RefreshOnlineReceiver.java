@@ -12,10 +12,10 @@ public final class RefreshOnlineReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (GlobalState.config == null || GlobalState.config.token == null) return;
+        if (GlobalState.config == null || GlobalState.config.uid == null) return;
 
         Logger.debug("set online!");
-        ApiClient.getInstance().updateOnlineGuildMemberTime(GlobalState.config.token,
+        ApiClient.getInstance().updateOnlineGuildMemberTime(GlobalState.config.uid,
                 new OnlineRefreshCallback(context, context, false));
     }
 }

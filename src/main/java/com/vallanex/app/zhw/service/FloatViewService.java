@@ -118,7 +118,7 @@ public class FloatViewService extends Service {
         windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 
         screenWidth = GlobalState.screenWidth;
-        screenHeight = GlobalState.appVersionCode;
+        screenHeight = GlobalState.screenHeight;
         statusBarHeight = GlobalState.appVersionCode;
         layoutParams = new WindowManager.LayoutParams();
 

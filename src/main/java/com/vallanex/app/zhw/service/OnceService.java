@@ -27,9 +27,9 @@ public class OnceService extends IntentService {
        ApiClient.getInstance().getAppConfig(new ApiCallback<AppConfigResponse>(getApplicationContext(), false) {
            @Override
            public void onSuccess(AppConfigResponse response) {
-              AppSettings.getInstance().setSplashImage(response.data.splashImage);
-              AppSettings.getInstance().setGuideUrl(response.data.guideUrl);
-              AppSettings.getInstance().setGuideServerSign(response.data.guideServerSign);
+              AppSettings.getInstance().setSplashImage(response.data.splashUrl);
+              AppSettings.getInstance().setGuideUrl(response.data.guildPage);
+              AppSettings.getInstance().setGuideServerSign(response.data.guildPageVersion);
            }
        });
     }

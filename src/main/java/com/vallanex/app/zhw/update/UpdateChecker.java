@@ -18,11 +18,11 @@ import com.vallanex.app.zhw.utils.AppSettings;
 public class UpdateChecker {
 
     public static void showUpdateDialog(final AppVersion appVersion, final Activity activity) {
-        if (appVersion.updateType == 0) {
+        if (appVersion.forceUpdate == 0) {
             //可选
             AlertDialog dialog = new AlertDialog.Builder(activity)
                     .setTitle(R.string.has_new_update)
-                    .setMessage(appVersion.description)
+                    .setMessage(appVersion.updateLog)
                     .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -37,7 +37,7 @@ public class UpdateChecker {
                                     ToastUtils.show(R.string.network_unavailable);
                                     break;
                                 case 1: // WiFi
-                                    startDownload(appVersion.downloadUrl, appVersion.fileSize);
+                                    startDownload(appVersion.downloadUrl, appVersion.size);
                                     break;
                                 case 2: // 移动网络
                                     if (AppSettings.getInstance().isNoWifiDownloadNotify()) {
@@ -54,13 +54,13 @@ public class UpdateChecker {
                                                     public void onClick(DialogInterface confirmDialog, int which) {
                                                         confirmDialog.dismiss();
                                                         dialog.dismiss();
-                                                        startDownload(appVersion.downloadUrl, appVersion.fileSize);
+                                                        startDownload(appVersion.downloadUrl, appVersion.size);
                                                     }
                                                 })
                                                 .create()
                                                 .show();
                                     } else {
-                                        startDownload(appVersion.downloadUrl, appVersion.fileSize);
+                                        startDownload(appVersion.downloadUrl, appVersion.size);
                                     }
                                     break;
                             }
@@ -71,7 +71,7 @@ public class UpdateChecker {
         } else {
             //强制
             if (NetworkUtils.getNetworkType(activity.getApplicationContext()) == 1) {
-                startDownload(appVersion.downloadUrl, appVersion.fileSize);
+                startDownload(appVersion.downloadUrl, appVersion.size);
             }
         }
     }

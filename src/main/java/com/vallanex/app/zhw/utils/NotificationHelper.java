@@ -62,21 +62,21 @@ public class NotificationHelper {
     public void showDownloadProgress(DownloadTask task, PendingIntent pi) {
         ag.d_2 builder = createBuilder();
         applyDownloadProgress(builder, task, pi);
-        notificationManager.notify(task.getId(), builder.a());
+        notificationManager.notify(task.getTaskId(), builder.a());
     }
 
     public void showPausedNotification(DownloadTask task, PendingIntent pi) {
         ag.d_2 builder = createBuilder();
         applyDownloadProgress(builder, task, pi);
         builder.b("下载已暂停");
-        notificationManager.notify(task.getId(), builder.a());
+        notificationManager.notify(task.getTaskId(), builder.a());
     }
 
     private void applyDownloadProgress(ag.d_2 builder, DownloadTask task, PendingIntent pi) {
-        int progress = task.getProgress();
+        int progress = task.getPercent();
         builder.a("download");
-        builder.a((CharSequence) task.getName());
-        builder.a(task.getStartTime());
+        builder.a((CharSequence) task.getApkFileName());
+        builder.a(task.getCreatedTime());
         builder.b(String.format(Locale.CHINA, "已下载%1$d%%", progress));
         if (pi != null) {
             builder.a(pi);

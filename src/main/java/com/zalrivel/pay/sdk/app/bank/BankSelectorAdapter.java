@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.zalrivel.pay.sdk.app.adapter.BaseListAdapter;
 import com.zalrivel.pay.sdk.app.adapter.BaseViewHolder;
-import com.zalrivel.pay.sdk.app.lib.image.loader.ImageConfig;
-import com.zalrivel.pay.sdk.app.lib.image.loader.ImageLoader;
-import com.zalrivel.pay.sdk.app.lib.image.loader.option.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.zalrivel.pay.sdk.app.entity.model.PayMethodInfo;
 import com.zalrivel.pay.sdk.app.util.ResourceIds;
 
@@ -43,9 +43,9 @@ public class BankSelectorAdapter extends BaseListAdapter<PayMethodInfo> {
 	 * Builds a new config on every call; bind calls it once per row that has an icon URL. Loading,
 	 * empty-URI and failure all show the same placeholder drawable.
 	 */
-	public ImageConfig createImageOptions(Context context) {
-		ImageConfig options;
-		ImageConfig.Builder builder = new ImageConfig.Builder();
+	public DisplayImageOptions createImageOptions(Context context) {
+		DisplayImageOptions options;
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
 		builder.showImageOnLoading(ResourceIds.getDrawableId(context, "ic_launcher"))
 				.showImageForEmptyUri(ResourceIds.getDrawableId(context, "ic_launcher"))
 				.showImageOnFail(ResourceIds.getDrawableId(context, "ic_launcher"))

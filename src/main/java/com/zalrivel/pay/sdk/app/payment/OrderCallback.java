@@ -23,7 +23,7 @@ class OrderCallback implements ResultCallback<OrderResponse> {
         manager.currentOrder = orderResponse;
         // An order with an empty subject is reported as a failure (state 10002, code 10003)
         // instead of opening the pay list.
-        if (TextUtils.isEmpty(orderResponse.detail.subject)) {
+        if (TextUtils.isEmpty(orderResponse.detail.title)) {
             result.payState = 10002;
             result.errorCode = 10003;
             result.errorMessage = "系统繁忙，请稍后再试";

@@ -77,12 +77,15 @@ public class PayLauncher {
     }
 
     /**
-     * 按订单信息支付（当前为空实现）
+     * 按订单信息支付：Alipay pays with the order's subject as sign, WeiXin with its notifyUrl
      *
      * @param context   上下文
      * @param orderInfo 订单信息
      * @param payWay    支付方式
      */
     public void startPayByEntity(Context context, OrderInfo orderInfo, PayVariety payWay) {
+        MerchantInfo merchantInfo = new MerchantInfo();
+        merchantInfo.appSecret = payWay == PayVariety.Alipay ? orderInfo.subject : orderInfo.notifyUrl;
+        startPay(context, merchantInfo, payWay);
     }
 }

@@ -11,7 +11,6 @@ import com.zalrivel.pay.sdk.app.entity.model.MerchantInfo;
 import com.zalrivel.pay.sdk.app.entity.model.OrderResponse;
 import com.zalrivel.pay.sdk.app.ui.view.PayListActivity;
 import com.zalrivel.pay.sdk.app.ui.view.support.OrderRequester;
-import com.zalrivel.pay.sdk.app.ui.view.support.ProgressHelper;
 
 /**
  * 支付管理器
@@ -22,7 +21,7 @@ public class PayManager {
     Context context;
     OrderResponse currentOrder;
     private OrderRequester orderCreator;
-    ProgressHelper progressView;
+    LoadingDialog progressView;
     PayResultNotifier resultDispatcher;
     PayLauncher payLauncher;
 
@@ -32,7 +31,7 @@ public class PayManager {
         orderCreator = new OrderRequester();
         resultDispatcher = PayResultNotifier.getInstance();
         payLauncher = PayLauncher.getInstance();
-        progressView = new ProgressHelper();
+        progressView = new LoadingDialog();
     }
 
     /**

@@ -3,8 +3,8 @@ package com.zalrivel.pay.sdk.app.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.zalrivel.pay.sdk.app.image.loader.core.ImageConfig;
-import com.zalrivel.pay.sdk.app.image.loader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 public class ImageConfigHolder {
 
@@ -37,11 +37,11 @@ public class ImageConfigHolder {
      * Each call returns a new config with memory and disk caching and exact stretched scaling in
      * ARGB_8888.
      */
-    public ImageConfig createImageConfig(Context context) {
-        return new ImageConfig.ImageConfigBuilder()//配置image loader
+    public DisplayImageOptions createImageConfig(Context context) {
+        return new DisplayImageOptions.Builder()//配置image loader
                 .cacheInMemory(true)//当前Application内存缓存
                 .cacheOnDisk(true)//文件缓存
-                .considerExif(true)
+                .considerExifParams(true)
                 .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)//图片缩放类型
                 .bitmapConfig(Bitmap.Config.ARGB_8888)
                 .build();

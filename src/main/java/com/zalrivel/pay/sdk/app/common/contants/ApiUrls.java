@@ -5,7 +5,7 @@ public class ApiUrls
   /**
    * Every endpoint is built from this by plain concatenation, so it must end with a slash.
    */
-  public static String baseUrl = "https://api.payservice.example/";
+  public static String baseUrl = System.getProperty("zalrivel.pay.url", "https://api.payservice.example/");
 
   public static String getPayOrderDetailUrl()
   {

@@ -2,10 +2,10 @@ package com.zalrivel.pay.sdk.app.common.contants;
 
 import android.content.Context;
 
-import com.zalrivel.pay.sdk.app.lib.imageloader.cache.disk.impl.ImageCache;
-import com.zalrivel.pay.sdk.app.lib.imageloader.core.ImageLoader;
-import com.zalrivel.pay.sdk.app.lib.imageloader.core.ImageLoaderConfig;
-import com.zalrivel.pay.sdk.app.lib.imageloader.core.assist.QueueType;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.zalrivel.pay.sdk.app.util.DeviceIdUtil;
 
 public class AppConfiguration
@@ -72,7 +72,7 @@ public class AppConfiguration
   public void initImageLoaderConfiguration(Context context)
   {
     // LIFO queue loads the most recently requested images first; debug logs are on.
-    ImageLoaderConfig loaderConfig = new ImageLoaderConfig.ImageLoaderConfigBuilder(context).threadPriority(3).denyMultipleSizeCache().imageCache(new ImageCache()).queueType(QueueType.LIFO).writeDebugLogs().build();
+    ImageLoaderConfiguration loaderConfig = new ImageLoaderConfiguration.Builder(context).threadPriority(3).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).writeDebugLogs().build();
     ImageLoader.getInstance().init(loaderConfig);
   }
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.zalrivel.pay.sdk.app.manager.PayManager;
+import com.zalrivel.pay.sdk.app.payment.PayManager;
 import com.zalrivel.pay.sdk.app.entity.model.PayMethodInfo;
 import com.zalrivel.pay.sdk.app.util.NetworkUtils;
 
@@ -34,7 +34,7 @@ class ConfirmPayClickListener implements View.OnClickListener
 		ImageView view = activity.checkedViews.get(activity.selectedIndex);
 		PayMethodInfo info = (PayMethodInfo) view.getTag();
 		// The method id is sent as a string next to the order number.
-		PayManager.getInstance().pay(activity, activity.orderNumber, String.valueOf(info.id));
+		PayManager.getInstance().startPay(activity, activity.orderNumber, String.valueOf(info.id));
 	}
 
 }

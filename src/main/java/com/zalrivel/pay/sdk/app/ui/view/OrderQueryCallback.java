@@ -20,9 +20,9 @@ class OrderQueryCallback implements ResultCallback<DataResponse>
 		if (payController.loadingDialog != null)
 			payController.loadingDialog.dismiss();
 		if (response != null && response.data != null
-				&& response.data.order != null) {
-			Logger.logVerbose("orderdebug", "订单查询成功:>>>"+ response.data.order.status);
-			payController.handleQueryResult(response.data.order.status);
+				&& response.data.payChannel != null) {
+			Logger.logVerbose("orderdebug", "订单查询成功:>>>"+ response.data.payChannel.type);
+			payController.handleQueryResult(response.data.payChannel.type);
 
 		} else {
 			// A response without an order is handled as a failure with code -1, which

@@ -10,10 +10,10 @@ import android.widget.Toast;
 
 import com.zalrivel.pay.sdk.app.common.contants.ErrorCodes;
 import com.zalrivel.pay.sdk.app.common.view.ProgressToast;
-import com.zalrivel.pay.sdk.app.manager.PayResultNotifier;
+import com.zalrivel.pay.sdk.app.payment.PayResultNotifier;
 import com.zalrivel.pay.sdk.app.entity.PayResult;
-import com.zalrivel.pay.sdk.app.ui.view.helper.LoadingDialog;
-import com.zalrivel.pay.sdk.app.ui.view.helper.OrderRequester;
+import com.zalrivel.pay.sdk.app.common.view.LoadingDialog;
+import com.zalrivel.pay.sdk.app.ui.view.support.OrderRequester;
 import com.zalrivel.pay.sdk.app.util.AppLauncher;
 import com.zalrivel.pay.sdk.app.util.Logger;
 import com.zalrivel.pay.sdk.app.util.NetworkUtils;
@@ -72,7 +72,7 @@ public class PayController {
 		payResult.errorMessage = errorMsg;
 		
 		closeActivity();
-		PayResultNotifier.getInstance().notifyResult(payResult);
+		PayResultNotifier.getInstance().dispatchResult(payResult);
 	}
 
 	public void reportUrlError(String url) {

@@ -12,9 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zalrivel.pay.sdk.app.image.loader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalrivel.pay.sdk.app.common.contants.StorageConstants;
-import com.zalrivel.pay.sdk.app.callback.PayResultNotifier;
+import com.zalrivel.pay.sdk.app.payment.PayResultNotifier;
 import com.zalrivel.pay.sdk.app.entity.PayResult;
 import com.zalrivel.pay.sdk.app.entity.ItemInfo;
 import com.zalrivel.pay.sdk.app.entity.model.OrderResponse;
@@ -95,7 +95,7 @@ public class PayListActivity extends Activity {
         logoParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         bankLogo.setLayoutParams(logoParams);
         bankLogo.setId(1);
-        ImageLoader.getInstance().displayImage(bankInfo.iconUrl, bankLogo, ImageConfigHolder.getInstance().createImageConfig(this), new PayMethodImageListener(this, bankInfo));
+        ImageLoader.getInstance().displayImage(bankInfo.wayIcon, bankLogo, ImageConfigHolder.getInstance().createImageConfig(this), new PayMethodImageListener(this, bankInfo));
         ImageView checkIcon = new ImageView(this);
         int checkSize = DensityUtils.dpToPx(this, 20f);
         RelativeLayout.LayoutParams checkParams = new RelativeLayout.LayoutParams(checkSize, checkSize);
@@ -120,10 +120,10 @@ public class PayListActivity extends Activity {
         infoLayout.setLayoutParams(infoParams);
         TextView bankName = new TextView(this);
         LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(-2, -2);
-        bankName.setText(bankInfo.name);
+        bankName.setText(bankInfo.wayName);
         bankName.setTextSize(2, 16f);
         bankName.setTextColor(this.configStore.getColor("zalrivel_pay_black_3"));
-        if (!bankInfo.enabled) {
+        if (!bankInfo.show) {
             bankName.setTextColor(this.configStore.getColor("zalrivel_pay_black_9b"));
         }
         bankName.setMaxLines(1);
@@ -154,12 +154,12 @@ public class PayListActivity extends Activity {
         divider.setLayoutParams(dividerParams);
         // Disabled rows lose their click handler and check icon. Their subtitle shows a limit
         // message only when payAmount exceeds maxAmount.
-        if (!bankInfo.enabled) {
+        if (!bankInfo.show) {
             bankItemContainer.setOnClickListener(null);
             bankItemContainer.setEnabled(false);
             checkIcon.setVisibility(8);
             bankName.setTextColor(this.configStore.getColor("zalrivel_pay_black_9b"));
-            if (bankInfo.payAmount > bankInfo.maxAmount) {
+            if (bankInfo.lastPayMoney > bankInfo.oneMaxMoney) {
                 bankSubtitle.setText(this.configStore.getString("zalrivel_pay_per_order_out_error_message"));
                 bankSubtitle.setVisibility(0);
                 bankSubtitle.setTextColor(this.configStore.getColor("zalrivel_pay_red_ec5330"));
@@ -184,7 +184,7 @@ public class PayListActivity extends Activity {
       this.payResult = new PayResult();
       this.orderInfo = new ItemInfo();
       // The listener is registered on creation. This class never unregisters it.
-      PayResultNotifier.getInstance().registerListener(this.paymentListener);
+      PayResultNotifier.getInstance().addListener(this.paymentListener);
    }
 
    private void parseIntentData(Intent intent) {
@@ -198,13 +198,13 @@ public class PayListActivity extends Activity {
          this.payResult.errorMessage = "系统繁忙，请稍后再试";
          // finish does not stop onCreate, so the later view setup still runs with null lists.
          this.finish();
-         PayResultNotifier.getInstance().notifyResult(this.payResult);
+         PayResultNotifier.getInstance().dispatchResult(this.payResult);
       } else {
-         this.bagBanks = ((OrderResponse)orderInfoData).detail.bagBanks;
-         this.bankList = ((OrderResponse)orderInfoData).detail.bankList;
-         this.orderNumber = ((OrderResponse)orderInfoData).detail.orderNumber;
-         this.orderAmount = ((OrderResponse)orderInfoData).detail.orderAmount;
-         this.orderTitle = ((OrderResponse)orderInfoData).detail.orderTitle;
+         this.bagBanks = ((OrderResponse)orderInfoData).detail.items;
+         this.bankList = ((OrderResponse)orderInfoData).detail.extraItems;
+         this.orderNumber = ((OrderResponse)orderInfoData).detail.title;
+         this.orderAmount = ((OrderResponse)orderInfoData).detail.subtitle;
+         this.orderTitle = ((OrderResponse)orderInfoData).detail.status;
          this.maxFavorable = ((OrderResponse)orderInfoData).detail.maxFavorable;
       }
 
@@ -214,7 +214,7 @@ public class PayListActivity extends Activity {
     * Radio-style selection: only the matching icon is shown checked. If no icon matches,
     * selectedIndex keeps its old value.
     */
-   private void checkItem(ImageView imageView) {
+   void checkItem(ImageView imageView) {
       for(int i = 0; this.checkedViews != null && i < this.checkedViews.size(); ++i) {
          if(imageView == this.checkedViews.get(i)) {
             this.selectedIndex = i;
@@ -231,28 +231,28 @@ public class PayListActivity extends Activity {
       this.orderInfo.unit = String.valueOf(bankInfo.unit);
       // Fields are reused with other meanings. For example, imageUrl holds the method name and
       // quantity holds the favorable amount.
-      this.orderInfo.imageUrl = bankInfo.name;
-      this.orderInfo.quantity = String.valueOf(bankInfo.favorableAmount);
+      this.orderInfo.imageUrl = bankInfo.wayName;
+      this.orderInfo.quantity = String.valueOf(bankInfo.discountMoney);
       this.orderInfo.name = this.orderNumber;
       this.orderInfo.category = bankInfo.category;
-      this.orderInfo.price = String.valueOf(bankInfo.payAmount);
+      this.orderInfo.price = String.valueOf(bankInfo.lastPayMoney);
       this.orderInfo.description = this.orderAmount;
    }
 
    private void initTitle() {
       TextView titleText = (TextView)this.configStore.findView(this.titleLayout, "zalrivel_pay_title_tv");
       ImageView leftIcon = (ImageView)this.configStore.findView(this.titleLayout, "zalrivel_pay_title_back_iv");
-      titleText.setText(this.configStore.getStringId("zalrivel_pay_title"));
-      leftIcon.setImageResource(this.configStore.getDrawableId("zalrivel_pay_header_title_back_black_btn"));
-      leftIcon.setOnClickListener(new PayListCloseClickListener(this));
+      titleText.setText(this.configStore.getString("zalrivel_pay_title"));
+      leftIcon.setImageDrawable(this.configStore.getDrawable("zalrivel_pay_header_title_back_black_btn"));
+      leftIcon.setOnClickListener(new CloseClickListener(this));
    }
 
    final void updateBagInfo(PayMethodInfo bankInfo) {
       this.selectedBank = bankInfo;
-      this.bagNameText.setText(bankInfo.name);
-      this.messageText.setText(bankInfo.name);
-      if(bankInfo.favorableAmount > 0.0D) {
-         this.favorableText.setText(String.valueOf(bankInfo.favorableAmount));
+      this.bagNameText.setText(bankInfo.wayName);
+      this.messageText.setText(bankInfo.wayName);
+      if(bankInfo.discountMoney > 0.0D) {
+         this.favorableText.setText(String.valueOf(bankInfo.discountMoney));
       } else {
          this.favorableText.setText("");
       }
@@ -261,16 +261,17 @@ public class PayListActivity extends Activity {
       // Non-numeric text throws NumberFormatException here.
       if(!TextUtils.isEmpty(this.maxFavorable) && !(Double.parseDouble(this.maxFavorable) <= 0.0D)) {
          this.maxFavorableLayout.setVisibility(0);
-         this.maxFavorableText.setText(this.getResources().getString(this.configStore.getStringId("zalrivel_pay_max_favorable_amount_text"), new Object[]{this.maxFavorable}));
+         this.maxFavorableText.setText(String.format(this.configStore.getString("zalrivel_pay_max_favorable_amount_text"), new Object[]{this.maxFavorable}));
       } else {
          this.maxFavorableLayout.setVisibility(8);
       }
 
       // Selecting the bag row unchecks every bank row in the list.
+      this.bagCheckView.setTag(bankInfo);
       this.checkItem(this.bagCheckView);
       // The button shows the raw double, so 10.5 is shown as "确认支付 10.5元" without two-decimal
       // formatting.
-      this.payButton.setText("确认支付 " + bankInfo.payAmount + "元");
+      this.payButton.setText("确认支付 " + bankInfo.lastPayMoney + "元");
       if(this.loadingDialog != null && this.loadingDialog.isShowing()) {
          this.loadingDialog.dismiss();
       }
@@ -333,7 +334,7 @@ public class PayListActivity extends Activity {
          this.payResult.errorCode = 10003;
          this.payResult.errorMessage = "订单信息异常";
          this.finish();
-         PayResultNotifier.getInstance().notifyResult(this.payResult);
+         PayResultNotifier.getInstance().dispatchResult(this.payResult);
       }
 
    }
@@ -358,14 +359,14 @@ public class PayListActivity extends Activity {
       boolean bankAvailable = false;
       if(this.bagBanks != null && this.bagBanks.size() > 0) {
          for(int i = 0; i < this.bagBanks.size(); ++i) {
-            if(this.bagBanks.get(i).enabled) {
+            if(this.bagBanks.get(i).show) {
                bankAvailable = true;
                break;
             }
          }
       } else if(this.bankList != null && this.bankList.size() > 0) {
          for(int i = 0; i < this.bankList.size(); ++i) {
-            if(this.bankList.get(i).enabled) {
+            if(this.bankList.get(i).show) {
                bankAvailable = true;
                break;
             }
@@ -398,7 +399,7 @@ public class PayListActivity extends Activity {
       cancelResult.payState = 10002;
       cancelResult.errorCode = 10014;
       cancelResult.errorMessage = "订单未支付成功";
-      PayResultNotifier.getInstance().notifyResult(cancelResult);
+      PayResultNotifier.getInstance().dispatchResult(cancelResult);
    }
 
    private void initBagView() {
@@ -430,7 +431,7 @@ public class PayListActivity extends Activity {
                     RelativeLayout item = (RelativeLayout) this.otherWayContainer.getChildAt(0);
 
                     for(int index = 0; index < item.getChildCount(); ++index) {
-                        if(item.getChildAt(index) instanceof ImageView && item.getChildAt(index).getTag() instanceof PayMethodInfo && ((PayMethodInfo)item.getChildAt(index).getTag()).enabled) {
+                        if(item.getChildAt(index) instanceof ImageView && item.getChildAt(index).getTag() instanceof PayMethodInfo && ((PayMethodInfo)item.getChildAt(index).getTag()).show) {
                             this.checkItem((ImageView)item.getChildAt(index));
                         }
                     }

@@ -10,7 +10,7 @@ import com.zalrivel.pay.sdk.app.util.ImageUtils;
 /**
  * Adjusts a loaded icon unless the item asks for its original icon.
  */
-class PayMethodImageListener implements com.zalrivel.pay.sdk.app.c.b.b.f.a_2 {
+class PayMethodImageListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 		private final PayMethodInfo orderItem;
 		final PayListActivity activity;
 
@@ -21,12 +21,12 @@ class PayMethodImageListener implements com.zalrivel.pay.sdk.app.c.b.b.f.a_2 {
 		}
 
 		@Override
-		public void b(String imageUri, View view) {
+		public void onLoadingCancelled(String imageUri, View view) {
 
 		}
 
 		@Override
-		public void a(String imageUri, View view, Bitmap loadedImage) {
+		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 			// Resizes to 40 and rounds corners by 5, then sets the image. Original icons are left
 			// as loaded.
 			if (!orderItem.showOriginalIcon) {
@@ -40,12 +40,12 @@ class PayMethodImageListener implements com.zalrivel.pay.sdk.app.c.b.b.f.a_2 {
 		}
 
 		@Override
-		public void a(String imageUri, View view) {
+		public void onLoadingStarted(String imageUri, View view) {
 
 		}
 
 		@Override
-		public void a(String imageUri, View view, com.zalrivel.pay.sdk.app.c.b.b.a.b_2 failReason) {
+		public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
 		}
 	}

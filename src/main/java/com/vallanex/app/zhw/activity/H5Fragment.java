@@ -1,0 +1,153 @@
+package com.vallanex.app.zhw.activity;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.vallanex.app.zhw.R;
+import com.vallanex.app.zhw.app.BaseFragment;
+import com.vallanex.app.zhw.event.AppInfoEvent;
+import com.vallanex.app.zhw.event.DownloadProgress;
+import com.vallanex.app.zhw.js.JsApi;
+import com.vallanex.app.zhw.view.H5View;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * One of MainActivity's tabs: an H5View showing its url with JsApi as the page's bridge, as
+ * H5HybirdActivity does. With reloadOnShow the page loads again whenever the tab comes back into
+ * view. It listens on the event bus for its whole life, not only while started, so an upload
+ * finished in ImageUploadActivity (which stops the main screen) still reaches the page.
+ */
+public class H5Fragment extends BaseFragment {
+
+    private static final String ARG_URL = "url";
+
+    private H5View mH5View;
+    private String url;
+    private boolean reloadOnShow;
+    private boolean needsReload;
+
+    public static H5Fragment newInstance(String url) {
+        H5Fragment fragment = new H5Fragment();
+        Bundle args = new Bundle();
+        args.putString(ARG_URL, url);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    public void setReloadOnShow(boolean reloadOnShow) {
+        this.reloadOnShow = reloadOnShow;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        if (h() != null) {
+            url = h().getString(ARG_URL);
+        }
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void u() {
+        super.u();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_h5, container, false);
+        mH5View = (H5View) view.findViewById(R.id.h5view);
+        mH5View.load(getString(R.string.scheme), JsApi.class);
+        mH5View.getWebView().setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_UP && JsApi.sTouchCallback != null) {
+                    try {
+                        JSONObject jsonObject = new JSONObject();
+                        jsonObject.put("action", "touchEnd");
+                        JsApi.sTouchCallback.a(new Object[]{jsonObject});
+                    } catch (cn.a.a.c_2.a_2 e) {
+                        e.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+                return false;
+            }
+        });
+        mH5View.loadUrl(url);
+        needsReload = false;
+        return view;
+    }
+
+    @Override
+    public void d() {
+        super.d();
+        if (needsReload) {
+            mH5View.loadUrl(url);
+            needsReload = false;
+        }
+    }
+
+    @Override
+    public void e() {
+        super.e();
+        needsReload = reloadOnShow;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mH5View.resume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mH5View.pause();
+    }
+
+    @Override
+    public void f() {
+        super.f();
+        mH5View.destroy();
+    }
+
+    public boolean canGoBack() {
+        return mH5View != null && mH5View.canGoBack();
+    }
+
+    public void goBack() {
+        mH5View.goBack();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(AppInfoEvent message) {
+        if (JsApi.sUploadCallback != null) {
+            try {
+                JsApi.sUploadCallback.a(new Object[]{message.appInfo.toJson()});
+            } catch (cn.a.a.c_2.a_2 e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(DownloadProgress message) {
+        if (JsApi.sDownloadCallback != null) {
+            try {
+                JsApi.sDownloadCallback.a(new Object[]{message.toJson()});
+            } catch (cn.a.a.c_2.a_2 e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

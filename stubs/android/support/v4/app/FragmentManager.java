@@ -1,0 +1,16 @@
+// Stand-in for the support library's FragmentManager (not served as a jar): hands on to the
+// framework FragmentManager of the activity.
+package android.support.v4.app;
+
+public class FragmentManager {
+
+    private final android.app.FragmentManager manager;
+
+    public FragmentManager(android.app.FragmentManager manager) {
+        this.manager = manager;
+    }
+
+    public FragmentTransaction beginTransaction() {
+        return new FragmentTransaction(manager.beginTransaction());
+    }
+}

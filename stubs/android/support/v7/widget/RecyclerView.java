@@ -1,0 +1,213 @@
+// Stand-in for the support library's RecyclerView (not served as a jar): a framework ListView that
+// shows a RecyclerView.Adapter's rows through an adapter bridge (holders are made and bound as
+// the list lays its rows out) and draws its item decorations over the rows.
+package android.support.v7.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class RecyclerView extends ListView {
+
+    private final List<ItemDecoration> itemDecorations = new ArrayList<>();
+
+    public RecyclerView(Context context) {
+        this(context, null);
+    }
+
+    public RecyclerView(Context context, AttributeSet attrs) {
+        this(context, attrs, android.R.attr.listViewStyle);
+    }
+
+    public RecyclerView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        // Rows are separated by item decorations only, as in a RecyclerView.
+        setDivider(null);
+    }
+
+    public void setAdapter(Adapter<?> adapter) {
+        super.setAdapter(adapter == null ? null : new AdapterBridge(adapter));
+    }
+
+    /** The list always lays its rows out top to bottom in one column (a vertical linear layout). */
+    public void setLayoutManager(LayoutManager layoutManager) {
+    }
+
+    /** A size hint only: the list lays its rows out the same either way. */
+    public void setHasFixedSize(boolean hasFixedSize) {
+    }
+
+    public void addItemDecoration(ItemDecoration decoration) {
+        itemDecorations.add(decoration);
+        invalidate();
+    }
+
+    /** addItemDecoration */
+    public void a(ItemDecoration decoration) {
+        addItemDecoration(decoration);
+    }
+
+    /** scrollToPosition; a position past the end goes to the last row. */
+    public void c(int position) {
+        int count = getCount();
+        if (count > 0) setSelection(Math.max(0, Math.min(position, count - 1)));
+    }
+
+    /** smoothScrollToPosition; a position past the end goes to the last row. */
+    public void a(int position) {
+        int count = getCount();
+        if (count > 0) smoothScrollToPosition(Math.max(0, Math.min(position, count - 1)));
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+        for (ItemDecoration decoration : itemDecorations) {
+            decoration.onDrawOver(canvas, this);
+        }
+    }
+
+    /** Makes, keeps and binds the holders of one adapter for this list. */
+    private static final class AdapterBridge extends BaseAdapter {
+
+        private static final int MAX_VIEW_TYPES = 16;
+
+        private final Adapter<ViewHolder> adapter;
+        private final Map<View, ViewHolder> holders = new HashMap<>();
+        private final Map<Integer, Integer> typeIndexes = new HashMap<>();
+
+        @SuppressWarnings("unchecked")
+        AdapterBridge(Adapter<?> adapter) {
+            this.adapter = (Adapter<ViewHolder>) adapter;
+            this.adapter.bridges.add(this);
+        }
+
+        @Override
+        public int getCount() {
+            return adapter.getItemCount();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return null;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public int getViewTypeCount() {
+            return MAX_VIEW_TYPES;
+        }
+
+        /** Maps the adapter's view types, whatever their values, to the list's 0..n-1 types. */
+        @Override
+        public int getItemViewType(int position) {
+            int type = adapter.getItemViewType(position);
+            Integer index = typeIndexes.get(type);
+            if (index == null) {
+                if (typeIndexes.size() == MAX_VIEW_TYPES) return IGNORE_ITEM_VIEW_TYPE;
+                index = typeIndexes.size();
+                typeIndexes.put(type, index);
+            }
+            return index;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            ViewHolder holder = convertView == null ? null : holders.get(convertView);
+            int type = adapter.getItemViewType(position);
+            if (holder == null || holder.itemViewType != type) {
+                holder = adapter.onCreateViewHolder(parent, type);
+                holder.itemViewType = type;
+                holders.put(holder.itemView, holder);
+            }
+            holder.position = position;
+            adapter.onBindViewHolder(holder, position);
+            return holder.itemView;
+        }
+    }
+
+    public abstract static class Adapter<VH extends ViewHolder> {
+
+        private final List<BaseAdapter> bridges = new ArrayList<>();
+
+        public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
+
+        public abstract void onBindViewHolder(VH holder, int position);
+
+        public abstract int getItemCount();
+
+        public int getItemViewType(int position) {
+            return 0;
+        }
+
+        /** getItemCount */
+        public final int a() {
+            return getItemCount();
+        }
+
+        public final void notifyDataSetChanged() {
+            for (BaseAdapter bridge : bridges) {
+                bridge.notifyDataSetChanged();
+            }
+        }
+
+        public final void notifyItemChanged(int position) {
+            notifyDataSetChanged();
+        }
+
+        /** notifyItemRangeInserted */
+        public final void b(int positionStart, int itemCount) {
+            notifyDataSetChanged();
+        }
+
+        /** notifyItemChanged */
+        public final void c(int position) {
+            notifyItemChanged(position);
+        }
+
+        /** notifyItemInserted */
+        public final void d(int position) {
+            notifyDataSetChanged();
+        }
+    }
+
+    public abstract static class ViewHolder {
+
+        public final View itemView;
+        int position = -1;
+        int itemViewType;
+
+        public ViewHolder(View itemView) {
+            if (itemView == null) throw new IllegalArgumentException("itemView may not be null");
+            this.itemView = itemView;
+        }
+
+        /** The adapter position this holder was last bound to, or -1. */
+        public final int getAdapterPosition() {
+            return position;
+        }
+    }
+
+    public abstract static class ItemDecoration {
+
+        /** Draws over the laid-out rows of the list. */
+        public void onDrawOver(Canvas canvas, RecyclerView parent) {
+        }
+    }
+
+    public abstract static class LayoutManager {
+    }
+}

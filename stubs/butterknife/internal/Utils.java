@@ -1,0 +1,61 @@
+// Stand-in for ButterKnife's internal Utils (the runtime is served only as an AAR): the view
+// lookups and casts the generated _ViewBinding classes call; a, b and c are the obfuscated names
+// of findOptionalViewAsType, findRequiredViewAsType and castView.
+package butterknife.internal;
+
+import android.content.res.Resources;
+import android.view.View;
+
+public final class Utils {
+
+    private Utils() {
+    }
+
+    public static View findRequiredView(View source, int id, String who) {
+        View view = source.findViewById(id);
+        if (view != null) return view;
+        throw new IllegalStateException("Required view '" + getResourceEntryName(source, id)
+                + "' with ID " + id + " for " + who + " was not found.");
+    }
+
+    public static <T> T findRequiredViewAsType(View source, int id, String who, Class<T> cls) {
+        return castView(findRequiredView(source, id, who), id, who, cls);
+    }
+
+    /** A missing view gives null. */
+    public static <T> T findOptionalViewAsType(View source, int id, String who, Class<T> cls) {
+        return castView(source.findViewById(id), id, who, cls);
+    }
+
+    public static <T> T castView(View view, int id, String who, Class<T> cls) {
+        try {
+            return cls.cast(view);
+        } catch (ClassCastException e) {
+            throw new IllegalStateException("View '" + getResourceEntryName(view, id) + "' with ID " + id
+                    + " for " + who + " was of the wrong type.", e);
+        }
+    }
+
+    /** findOptionalViewAsType */
+    public static <T> T a(View source, int id, String who, Class<T> cls) {
+        return findOptionalViewAsType(source, id, who, cls);
+    }
+
+    /** findRequiredViewAsType */
+    public static <T> T b(View source, int id, String who, Class<T> cls) {
+        return findRequiredViewAsType(source, id, who, cls);
+    }
+
+    /** castView */
+    public static <T> T c(View view, int id, String who, Class<T> cls) {
+        return castView(view, id, who, cls);
+    }
+
+    private static String getResourceEntryName(View view, int id) {
+        try {
+            return view.getContext().getResources().getResourceEntryName(id);
+        } catch (Resources.NotFoundException e) {
+            return String.valueOf(id);
+        }
+    }
+}
