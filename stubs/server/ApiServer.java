@@ -11,6 +11,8 @@ package server;
 
 import com.google.gson.JsonObject;
 
+import io.rong.imlib.RongIMClient;
+
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -33,6 +35,8 @@ public class ApiServer extends StubServer {
 
     public static class Account {
         public String account, password, uid, uuid, nickname, avatar, imToken;
+        /** The promote account the app sent with this account's last login. */
+        public volatile String promoteAccount;
     }
 
     /** An Alipay or JF pay order the server signed for a user. */
@@ -107,7 +111,7 @@ public class ApiServer extends StubServer {
         a.uuid = UUID.nameUUIDFromBytes(account.getBytes()).toString();
         a.nickname = nickname;
         a.avatar = root() + "/files/avatar.png";
-        a.imToken = "im_" + PayServer.hmac(ALIPAY_KEY, "im" + a.uid).substring(0, 24);
+        a.imToken = RongIMClient.issueToken(a.uid);
         accounts.put(account, a);
         return a;
     }
@@ -179,6 +183,7 @@ public class ApiServer extends StubServer {
         if (a == null || !a.password.equals(r.param("password"))) {
             return fail("1001", "账号或密码错误");
         }
+        a.promoteAccount = r.param("promote_account");
         return issueToken(a);
     }
 
