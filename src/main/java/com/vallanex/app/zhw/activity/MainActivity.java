@@ -226,6 +226,7 @@ public class MainActivity extends EventBusActivity implements EasyPermissions.Pe
     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
     ft.add(R.id.content, gameTab, "TabGame");
     ft.d();
+    currentFragment = gameTab;
     mBottomBar.setOnTabSelectListener(new BottomBar.OnTabSelectListener() {
       @Override public void onTabSelected(int resId) {
         if (resId == R.id.tab_game) {
