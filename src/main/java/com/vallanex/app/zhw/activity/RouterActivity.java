@@ -23,9 +23,9 @@ public class RouterActivity extends BaseActivity {
     if (uri != null) {
       String host = uri.getHost();
       e_2.a("HOST:" + host + " SCHEME:" + uri.getScheme());
-      // A link with no host gives a null host, and a switch on a null String throws
-      // NullPointerException. Unknown hosts open the main screen.
-      switch (host) {
+      // A link with no host gives a null host, which counts as unknown. Unknown hosts open the
+      // main screen.
+      switch (host == null ? "" : host) {
         case "my_download":
           startActivity(new Intent(this, MyDownloadActivity.class));
           break;
