@@ -1,7 +1,7 @@
 // Stand-in for FileDownloader's download task (not served as a jar; named as its callers name it).
 // It really downloads: HttpURLConnection on a worker of r's pool into "<path>.temp", resumed with a
 // Range request when that file is there, renamed to the path when whole. Listener callbacks are
-// posted on the main looper; a pause stops the transfer and keeps the temp file.
+// posted on the main looper; a pause stops the transfer after the read under way and keeps the temp file.
 package com.liulishuo.filedownloader;
 
 import android.os.Handler;
@@ -28,7 +28,6 @@ public class a_2 implements Runnable {
 
     private volatile int status = r.STATUS_INVALID;
     private volatile boolean paused;
-    private volatile HttpURLConnection connection;
     private volatile long soFarBytes;
     private volatile long totalBytes = -1;
     private volatile int speed;
@@ -133,11 +132,9 @@ public class a_2 implements Runnable {
         if (!isActive()) {
             return false;
         }
+        // Only flagged: the worker stops after the read under way (disconnecting from here would
+        // wait for that read, blocking the caller's thread).
         paused = true;
-        HttpURLConnection conn = connection;
-        if (conn != null) {
-            conn.disconnect();
-        }
         return true;
     }
 
@@ -177,7 +174,6 @@ public class a_2 implements Runnable {
         File temp = new File(path + ".temp");
         long offset = temp.exists() ? temp.length() : 0;
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-        connection = conn;
         try {
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(15000);
@@ -248,7 +244,6 @@ public class a_2 implements Runnable {
                 throw new IOException("cannot move " + temp + " to " + target);
             }
         } finally {
-            connection = null;
             conn.disconnect();
         }
         status = r.STATUS_BLOCK_COMPLETE;

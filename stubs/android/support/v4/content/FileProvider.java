@@ -21,14 +21,12 @@ import android.webkit.MimeTypeMap;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class FileProvider extends ContentProvider {
 
     private static final String META_DATA_FILE_PROVIDER_PATHS = "android.support.FILE_PROVIDER_PATHS";
-    private static final Map<String, Map<String, File>> ROOTS_BY_AUTHORITY = new HashMap<>();
 
     @Override
     public boolean onCreate() {
@@ -133,16 +131,12 @@ public class FileProvider extends ContentProvider {
         return path.equals(rootPath) || path.startsWith(rootPath.endsWith("/") ? rootPath : rootPath + '/');
     }
 
-    /** Reads the provider's paths meta-data once per authority: root name to directory. */
+    /**
+     * Reads the provider's paths meta-data: root name to directory. Read on each call, not kept per
+     * authority, as the directories belong to the application of the context (a new one per test).
+     */
     private static Map<String, File> getRoots(Context context, String authority) {
-        synchronized (ROOTS_BY_AUTHORITY) {
-            Map<String, File> roots = ROOTS_BY_AUTHORITY.get(authority);
-            if (roots == null) {
-                roots = parseRoots(context, authority);
-                ROOTS_BY_AUTHORITY.put(authority, roots);
-            }
-            return roots;
-        }
+        return parseRoots(context, authority);
     }
 
     private static Map<String, File> parseRoots(Context context, String authority) {

@@ -18,6 +18,7 @@ import com.vallanex.app.zhw.bean.ApkDao;
 import com.vallanex.app.zhw.bean.DaoSession;
 import com.vallanex.app.zhw.bean.DownloadTask;
 import com.vallanex.app.zhw.event.DownloadProgress;
+import com.vallanex.app.zhw.receiver.DownloadNotificationReceiver;
 import com.vallanex.app.zhw.utils.AppSettings;
 import com.vallanex.app.zhw.utils.NotificationHelper;
 import com.vallanex.app.zhw.utils.ZhwFileProvider;
@@ -132,6 +133,13 @@ public class DownloadManager {
         progress.setPackageName(task.getPackageName());
         progress.setProgress(task.getPercent());
         EventBus.getDefault().post(progress);
+    }
+
+    /** A tap on a download's notification pauses or restarts it through DownloadNotificationReceiver. */
+    private PendingIntent notificationAction(String action, DownloadTask task) {
+        Intent intent = new Intent("com.vallanex.app.zhw.intent.action." + action)
+                .setClass(context, DownloadNotificationReceiver.class).putExtra("data", task);
+        return PendingIntent.getBroadcast(context, task.getTaskId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private void onTaskComplete(final DownloadTask task) {
@@ -260,7 +268,7 @@ public class DownloadManager {
                 task.setTotalBytes(totalBytes);
                 task.setSpeed((float) baseTask.r());
                 //更新通知
-                NotificationHelper.getInstance().showDownloadProgress(task, null);
+                NotificationHelper.getInstance().showDownloadProgress(task, notificationAction("PAUSE_ACTION", task));
                 //发送事件通知
                 postDownloadEvent(task);
             }
@@ -287,7 +295,7 @@ public class DownloadManager {
                 task.setSoFarBytes(soFarBytes);
                 task.setTotalBytes(totalBytes);
                 //更新通知
-                NotificationHelper.getInstance().showPausedNotification(task, null);
+                NotificationHelper.getInstance().showPausedNotification(task, notificationAction("START_ACTION", task));
                 //发送事件通知
                 postDownloadEvent(task);
             }
@@ -299,7 +307,7 @@ public class DownloadManager {
             DownloadTask task = (DownloadTask) baseTask.d(baseTask.e());
             if (task != null) {
                 //显示下载中通知
-                NotificationHelper.getInstance().showNotification(task.getTaskId(), task.getApkFileName(), "下载中...", null, true);
+                NotificationHelper.getInstance().showNotification(task.getTaskId(), task.getApkFileName(), "下载中...", notificationAction("PAUSE_ACTION", task), true);
                 task.setSoFarBytes(soFarBytes);
                 task.setTotalBytes(totalBytes);
             }
@@ -331,7 +339,6 @@ public class DownloadManager {
         protected void b(a_2 baseTask) {
             DownloadTask task = (DownloadTask) baseTask.d(baseTask.e());
             if (task != null) {
-                onTaskComplete(task);
                 //发送通知事件
                 postDownloadEvent(task);
             }
