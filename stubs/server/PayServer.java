@@ -167,7 +167,8 @@ public class PayServer extends StubServer {
         for (String[] w : WAYS) {
             if (w[4].equals(kind)) {
                 list.add(map("id", w[0], "wayName", w[1], "wayIcon", root() + "/files/pay_" + w[3] + ".png",
-                        "discountMoney", 0.0, "lastPayMoney", pay.doubleValue(), "isShow", "1",
+                        "discountMoney", 0.0, "lastPayMoney", pay.doubleValue(),
+                        "isShow", pay.compareTo(new BigDecimal(w[5])) > 0 ? "2" : "1",
                         "maxMoney", Double.parseDouble(w[5]), "oneMaxMoney", Double.parseDouble(w[5])));
             }
         }
@@ -199,12 +200,19 @@ public class PayServer extends StubServer {
             return answer(2006, "订单已支付", null);
         }
         o.payWayId = way[0];
-        String trade = "appKey=" + o.appKey + "&orderNum=" + o.orderNum + "&payWayId=" + way[0];
-        String token = hmac(MERCHANT_KEY, trade);
-        // Alipay gets its order string in aliPay; the other ways get a prepay token in token_id.
+        // The trade string is the order string with the chosen way, signed: the SDK opens the
+        // payment page with it and reads appKey and bussOrderNum from it to query the order.
+        Map<String, String> p = new TreeMap<>();
+        p.put("appKey", o.appKey);
+        p.put("bussOrderNum", o.orderNum);
+        p.put("orderName", o.orderName);
+        p.put("payMoney", o.payMoney);
+        p.put("payWayId", way[0]);
+        String trade = canonical(p) + "&sign=" + hmac(MERCHANT_KEY, canonical(p));
+        // Alipay gets it in aliPay; the other ways get it as their prepay token in token_id.
         return answer(200, "成功", map("orderNum", o.orderNum, "wayType", way[2], "dictValue", way[3],
-                "aliPay", "1".equals(way[2]) ? trade + "&sign=" + token : null,
-                "token_id", "1".equals(way[2]) ? null : token));
+                "aliPay", "1".equals(way[2]) ? trade : null,
+                "token_id", "1".equals(way[2]) ? null : trade));
     }
 
     private Resp queryOrder(Req r) {

@@ -12,6 +12,7 @@ import com.zalrivel.pay.sdk.app.listener.PaymentCallback;
 import com.zalrivel.pay.sdk.app.payment.PayLauncher;
 import com.zalrivel.pay.sdk.app.payment.PayResultNotifier;
 import com.zalrivel.pay.sdk.app.util.EntityFactory;
+import com.zalrivel.pay.sdk.app.util.ResourceManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,6 +29,7 @@ public class JFPayActivity extends BaseActivity implements PaymentCallback {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ResourceManager.getInstance().load(this);
         PayResultNotifier.getInstance().setCallback(this);
         String paySign = getIntent().getStringExtra("data");
         PayLauncher.getInstance().startPay(this, EntityFactory.createEntity(this, paySign), PayVariety.WeiXin);

@@ -1,0 +1,330 @@
+package com.zalrivel.pay.sdk.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.pedant.SafeWebViewBridge.JsCallback;
+
+import com.vallanex.app.zhw.TestServers;
+import com.vallanex.app.zhw.activity.JFPayActivity;
+import com.vallanex.app.zhw.js.JsApi;
+import com.zalrivel.pay.sdk.app.common.api.ApiClient;
+import com.zalrivel.pay.sdk.app.common.api.callback.ResultCallback;
+import com.zalrivel.pay.sdk.app.entity.OrderRequest;
+import com.zalrivel.pay.sdk.app.entity.PayResult;
+import com.zalrivel.pay.sdk.app.entity.SignResponse;
+import com.zalrivel.pay.sdk.app.listener.PaymentCallback;
+import com.zalrivel.pay.sdk.app.listener.PaymentListener;
+import com.zalrivel.pay.sdk.app.payment.PayManager;
+import com.zalrivel.pay.sdk.app.payment.PayResultNotifier;
+import com.zalrivel.pay.sdk.app.ui.view.PayActivity;
+import com.zalrivel.pay.sdk.app.ui.view.PayListActivity;
+import com.zalrivel.pay.sdk.app.util.EntityFactory;
+import com.zalrivel.pay.sdk.app.util.ResourceManager;
+import com.zalrivel.pay.sdk.app.util.apk.plugin.ResourceHolder;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.PayServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PaymentTest {
+
+    private final List<String> results = new ArrayList<>();
+    private Activity host;
+
+    @Before
+    public void setUp() throws Exception {
+        TestServers.start();
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        PayResultNotifier.getInstance().setCallback(new PaymentCallback() {
+            public void onPaySuccess(String code) {
+                results.add("success " + code);
+            }
+
+            public void onPayFail(PayResult r) {
+                results.add(r.payState + " " + r.errorCode + " " + r.errorMessage);
+            }
+        });
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void installWeChat() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /** PayActivity's hidden WebView, the one child of its root layout. */
+    private static WebView webViewOf(Activity pay) {
+        return (WebView) ((ViewGroup) ((ViewGroup) pay.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+    }
+
+    /** The page calls JsApi.wxpay; returns the pay screen JFPayActivity opened. */
+    private ActivityController<PayActivity> payFromPage(WebView page, String paramStr, JsCallback callback) {
+        JsApi.wxpay(page, paramStr, callback);
+        Intent door = shadowOf(host).getNextStartedActivity();
+        assertEquals(JFPayActivity.class.getName(), door.getComponent().getClassName());
+        Activity jfPay = Robolectric.buildActivity(JFPayActivity.class, door).setup().get();
+        assertTrue(ResourceManager.getInstance().isLoaded());
+        Intent pay = shadowOf(jfPay).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(paramStr, pay.getStringExtra("paySign"));
+        assertEquals("2", pay.getStringExtra("payWay"));
+        return Robolectric.buildActivity(PayActivity.class, pay).setup();
+    }
+
+    @Test
+    public void weChatPayFromAPageAnswersUnpaidThenPaidAfterComingBack() throws Exception {
+        installWeChat();
+        final List<String> heard = new ArrayList<>();
+        PayResultNotifier.getInstance().addListener(new PaymentListener() {
+            public void onCancel() {
+            }
+
+            public void onPayFail(PayResult r) {
+                heard.add("fail " + r.errorCode);
+            }
+
+            public void onPaySuccess(PayResult r) {
+                heard.add("success " + r.payState);
+            }
+        });
+        WebView page = new WebView(host);
+        String orderNum = "W" + System.nanoTime();
+        String paramStr = PayServer.paramStr(orderNum, "60 钻石", "6");
+        ActivityController<PayActivity> pay = payFromPage(page, paramStr, new JsCallback(page, "JsApi", 1));
+
+        // The native library built the payment URL; the WebView loads it hidden.
+        WebView web = webViewOf(pay.get());
+        assertEquals(TestServers.pay.url() + "pay/sdkPayment.do?paramStr=" + URLEncoder.encode(paramStr, "UTF-8"),
+                shadowOf(web).getLastLoadedUrl());
+        assertFalse(pay.get().isFinishing());
+        // What the WebView would fetch (Robolectric's loads nothing): the stand-in's page of the order.
+        assertTrue(fetch(shadowOf(web).getLastLoadedUrl()).contains("60 钻石"));
+
+        // Off to WeChat and back: the order is queried after the delay; the stand-in says unpaid.
+        pay.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(790));
+        assertTrue(heard.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        idleUntil(() -> !heard.isEmpty());
+        assertEquals("fail 10014", heard.get(0));
+        assertTrue(pay.get().isFinishing());
+        String answer = shadowOf(page).getLastLoadedUrl();
+        assertTrue(answer, answer.startsWith("javascript:window[\"JsApi\"].callback(1,0,"));
+        assertTrue(answer, answer.contains("\"payState\":10002") && answer.contains("\"code\":\"10014\""));
+
+        // The same order, marked paid by the test.
+        assertTrue(TestServers.pay.markPaid(orderNum));
+        pay = payFromPage(page, paramStr, new JsCallback(page, "JsApi", 2));
+        pay.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        idleUntil(() -> heard.size() > 1);
+        assertEquals("success 10001", heard.get(1));
+        answer = shadowOf(page).getLastLoadedUrl();
+        assertTrue(answer, answer.contains("callback(2,0,") && answer.contains("\"payState\":10001"));
+    }
+
+    private static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private ActivityController<PayActivity> payScreen(String paySign) {
+        return Robolectric.buildActivity(PayActivity.class,
+                new Intent(host, PayActivity.class).putExtra("paySign", paySign).putExtra("payWay", "2")).setup();
+    }
+
+    @Test
+    public void withoutWeChatOrNetworkTheUserIsToldAndThePayScreenCloses() {
+        String paramStr = PayServer.paramStr("N" + System.nanoTime(), "x", "1");
+        assertTrue(payScreen(paramStr).get().isFinishing());
+        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+
+        installWeChat();
+        ConnectivityManager cm = (ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        assertTrue(payScreen(paramStr).get().isFinishing());
+        assertEquals("网络异常，请检查网络情况", ShadowToast.getTextOfLatestToast());
+        assertEquals("[10002 10008 网络异常，请检查网络情况]", results.toString());
+    }
+
+    @Test
+    public void thePayPageUrlsAreRouted() {
+        installWeChat();
+        ActivityController<PayActivity> pay = payScreen(PayServer.paramStr("R" + System.nanoTime(), "x", "1"));
+        WebView web = webViewOf(pay.get());
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        for (String url : new String[]{"weixin://wap/pay?prepayid=p1", "alipays://platformapi/startApp?a=1", "mqqapi://forward/url"}) {
+            assertFalse(client.shouldOverrideUrlLoading(web, url));
+            assertEquals(url, shadowOf(pay.get()).getNextStartedActivity().getDataString());
+        }
+        // A WeChat business link opens WeChat, then hands it the link a moment later.
+        client.shouldOverrideUrlLoading(web, "weixin://dl/business/?t=abc");
+        assertNull(shadowOf(pay.get()).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Intent toWeChat = shadowOf(pay.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, toWeChat.getAction());
+        assertEquals("weixin://dl/business/?t=abc", toWeChat.getDataString());
+        // Load errors of the hand-off schemes are expected; nothing is reported for them.
+        client.onReceivedError(web, -10, "unsupported", "weixin://wap/pay?prepayid=p1");
+        assertTrue(results.isEmpty());
+        assertFalse(pay.get().isFinishing());
+
+        assertTrue(client.shouldOverrideUrlLoading(web, "alipays://platformapi/startApp?orderSuffix=1"));
+        assertFalse(client.shouldOverrideUrlLoading(web, TestServers.pay.url() + "page/pay/h5Pay.html?resultCode=20001"));
+        client.shouldOverrideUrlLoading(web, TestServers.pay.url() + "page/pay/h5Pay.html?resultCode=x");
+        client.onReceivedError(web, -2, "host lookup", TestServers.pay.url() + "pay/sdkPayment.do");
+        assertEquals("[10002 10015 暂不支持该支付方式, 10002 20001 支付失败, 10002 10011 服务器返回异常,"
+                + " 10002 10008 网络异常，请检查网络情况]", results.toString());
+        assertTrue(pay.get().isFinishing());
+    }
+
+    /** The merchant app sets the SDK up and creates the order; returns the cashier it opens. */
+    private PayListActivity openCashier(String orderNum, String orderName, String money) throws Exception {
+        assertTrue(ResourceManager.getInstance().load(host));
+        PayManager.getInstance().createOrder(host, EntityFactory.createEntity(host, PayServer.paramStr(orderNum, orderName, money)));
+        idleUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(PayListActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(PayListActivity.class, next).setup().get();
+    }
+
+    private static String text(Activity a, String id) {
+        return ((TextView) a.findViewById(ResourceHolder.pluginResources.getViewId(id))).getText().toString();
+    }
+
+    @Test
+    public void theCashierShowsTheMethodsAndConfirmSubmitsTheChosenOne() throws Exception {
+        String num = "C" + System.nanoTime();
+        PayListActivity list = openCashier(num, "月卡", "2500");
+        assertEquals(ResourceHolder.pluginResources.getString("zalrivel_pay_title"), text(list, "zalrivel_pay_title_tv"));
+        assertEquals("月卡", text(list, "zalrivel_pay_info_tv"));
+        assertEquals("2500.00元", text(list, "zalrivel_pay_price_tv"));
+        assertEquals("支付宝", text(list, "zalrivel_pay_bag_name_tv"));
+        Button payButton = list.findViewById(ResourceHolder.pluginResources.getViewId("zalrivel_pay_immi_pay_btn"));
+        assertEquals("确认支付 2500.0元", payButton.getText().toString());
+        assertTrue(payButton.isEnabled());
+        // QQ wallet's single-payment limit (2000) is below the amount: greyed, with the limit message.
+        ViewGroup others = list.findViewById(ResourceHolder.pluginResources.getViewId("zalrivel_pay_other_way_content_layout"));
+        ViewGroup row = (ViewGroup) others.getChildAt(0);
+        ViewGroup info = (ViewGroup) row.getChildAt(1);
+        assertFalse(row.isEnabled());
+        assertEquals("QQ钱包", ((TextView) info.getChildAt(0)).getText().toString());
+        assertEquals(ResourceHolder.pluginResources.getColor("zalrivel_pay_black_9b"), ((TextView) info.getChildAt(0)).getCurrentTextColor());
+        assertEquals(View.VISIBLE, info.getChildAt(1).getVisibility());
+        assertEquals(ResourceHolder.pluginResources.getString("zalrivel_pay_per_order_out_error_message"),
+                ((TextView) info.getChildAt(1)).getText().toString());
+
+        // The wallet method is changed in the picker.
+        list.findViewById(ResourceHolder.pluginResources.getViewId("zalrivel_pay_bank_selector_layout")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing());
+        ListView ways = (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        ways.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        ways.layout(0, 0, 480, 800);
+        assertEquals(2, ways.getCount());
+        ways.performItemClick(ways.getChildAt(1), 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(picker.isShowing());
+        assertEquals("微信支付", text(list, "zalrivel_pay_bag_name_tv"));
+
+        // Confirm submits the chosen method and goes on to pay with the trade string.
+        payButton.performClick();
+        idleUntil(() -> shadowOf(list).peekNextStartedActivity() != null);
+        assertEquals("2", TestServers.pay.order(num).payWayId);
+        Intent pay = shadowOf(list).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("2", pay.getStringExtra("payWay"));
+        installWeChat();
+        ActivityController<PayActivity> payScreen = Robolectric.buildActivity(PayActivity.class, pay).setup();
+        payScreen.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        idleUntil(() -> !results.isEmpty());
+        assertEquals("[10002 10014 订单未支付成功]", results.toString());
+        assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void backOrCloseOnTheCashierReportsACancelledPayment() throws Exception {
+        PayListActivity list = openCashier("B" + System.nanoTime(), "礼包", "6");
+        list.onBackPressed();
+        assertTrue(list.isFinishing());
+        list = openCashier("B" + System.nanoTime(), "礼包", "6");
+        list.findViewById(ResourceHolder.pluginResources.getViewId("zalrivel_pay_title_back_iv")).performClick();
+        assertTrue(list.isFinishing());
+        assertEquals("[10002 10014 订单未支付成功, 10002 10014 订单未支付成功]", results.toString());
+    }
+
+    @Test
+    public void aDemoOrderGivesTheSignedOrderStringOrTheServersCode() throws Exception {
+        final List<String> answers = new ArrayList<>();
+        ResultCallback<SignResponse> callback = new ResultCallback<SignResponse>() {
+            public void onSuccess(SignResponse r) {
+                answers.add(r.sign.paramStr);
+            }
+
+            public void onFailure(Throwable t, int code, String message) {
+                answers.add(code + " " + message);
+            }
+        };
+        OrderRequest request = new OrderRequest();
+        request.appKey = PayServer.APP_KEY;
+        request.bussOrderNum = "D" + System.nanoTime();
+        request.orderName = "礼包";
+        request.payMoney = "12.5";
+        request.notifyUrl = "http://127.0.0.1/notify";
+        new ApiClient().createDemoOrder(request, callback);
+        idleUntil(() -> answers.size() == 1);
+        request.appKey = "someone";
+        new ApiClient().createDemoOrder(request, callback);
+        idleUntil(() -> answers.size() == 2);
+        assertEquals(PayServer.paramStr(request.bussOrderNum, "礼包", "12.50"), answers.get(0));
+        assertEquals("2101 商户不存在", answers.get(1));
+    }
+}
