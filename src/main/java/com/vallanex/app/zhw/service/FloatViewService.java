@@ -169,6 +169,7 @@ public class FloatViewService extends Service {
 
                         updateViewPosition();
                         touchOffsetX = touchOffsetY = 0;
+                        handler.post(edgeSnapper);
                         break;
                     case MotionEvent.ACTION_DOWN:
                         downRawX = rawX;
