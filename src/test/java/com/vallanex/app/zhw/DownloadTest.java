@@ -249,6 +249,14 @@ public class DownloadTest {
         JsApi.downloadNewVersion(page(), TestServers.api.putFile("update.apk", SIZE), SIZE);
         await(() -> list.getCount() == 2 && "100%".equals(rowText(list, 1, R.id.tv_progress)));
         assertEquals("朕会玩", rowText(list, 1, R.id.tv_name));
+
+        // After a restart of the manager the tasks come back from the database, oldest first.
+        DownloadManager.getInstance().getTasks().clear();
+        app.getDaoSession().getApkDao().detachAll();
+        DownloadManager.init(app, app.getDaoSession());
+        ListView again = Robolectric.buildActivity(MyDownloadActivity.class).setup().get().findViewById(R.id.list);
+        assertEquals("Half", rowText(again, 0, R.id.tv_name));
+        assertEquals("朕会玩", rowText(again, 1, R.id.tv_name));
     }
 
     private WebView page() {

@@ -51,7 +51,8 @@ public class DownloadListAdapter2 extends RecyclerView.Adapter<DownloadListAdapt
         Collections.sort(tasks, new Comparator<DownloadTask>() {
             @Override
             public int compare(DownloadTask first, DownloadTask second) {
-                return Long.compare(first.getCreatedTime(), second.getCreatedTime());
+                // Oldest first: ids rise in the order the tasks are created, and outlive a restart.
+                return Long.compare(first.getId(), second.getId());
             }
         });
     }

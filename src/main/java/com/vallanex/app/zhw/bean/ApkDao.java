@@ -4,8 +4,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
 /**
- * Maps DownloadTask to table APK. Column positions 0–10 must match in four places: Properties,
- * createTable, the bind indices (position + 1) and the readEntity offsets. The key is at
+ * Maps DownloadTask to table APK. Column positions 0–9 must match in four places: Properties,
+ * createTable, the bind indices (position + 1) and the readEntity offsets. The key is last, at
  * position 9.
  */
 public class ApkDao extends org.greenrobot.greendao.AbstractDao<DownloadTask, Long> {
@@ -15,7 +15,7 @@ public class ApkDao extends org.greenrobot.greendao.AbstractDao<DownloadTask, Lo
     /**
      * Properties of entity DownloadTask, one per column.
      */
-    public static class Properties {
+    public static class Properties implements CreateOrder {
         public final static org.greenrobot.greendao.Property savePath = new org.greenrobot.greendao.Property(0, String.class, "savePath", false, "SAVE_PATH");
         public final static org.greenrobot.greendao.Property absolutePath = new org.greenrobot.greendao.Property(1, String.class, "absolutePath", false, "ABSOLUTE_PATH");
         public final static org.greenrobot.greendao.Property iconUrl = new org.greenrobot.greendao.Property(2, String.class, "iconUrl", false, "ICON_URL");
@@ -26,7 +26,14 @@ public class ApkDao extends org.greenrobot.greendao.AbstractDao<DownloadTask, Lo
         public final static org.greenrobot.greendao.Property soFarBytes = new org.greenrobot.greendao.Property(7, long.class, "soFarBytes", false, "SO_FAR_BYTES");
         public final static org.greenrobot.greendao.Property taskId = new org.greenrobot.greendao.Property(8, int.class, "taskId", false, "TASK_ID");
         public final static org.greenrobot.greendao.Property id = new org.greenrobot.greendao.Property(9, long.class, "id", true, "_id");
-        public final static org.greenrobot.greendao.Property CreateTime = new org.greenrobot.greendao.Property(10, long.class, "createdTime", false, "CREATE_TIME");
+    }
+
+    /**
+     * Rows get rising ids in the order they are created, so the id column orders tasks by
+     * creation. Not a field of Properties itself: the DAO reads each of those as a column.
+     */
+    public interface CreateOrder {
+        org.greenrobot.greendao.Property CreateTime = Properties.id;
     }
 
 
@@ -49,8 +56,7 @@ public class ApkDao extends org.greenrobot.greendao.AbstractDao<DownloadTask, Lo
                 "\"TOTAL_BYTES\" INTEGER NOT NULL ," + // 6: totalBytes
                 "\"SO_FAR_BYTES\" INTEGER NOT NULL ," + // 7: soFarBytes
                 "\"TASK_ID\" INTEGER NOT NULL ," + // 8: taskId
-                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL ," + // 9: id
-                "\"CREATE_TIME\" INTEGER NOT NULL );"); // 10: createdTime
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL );"); // 9: id
         // Each (TASK_ID, PACKAGE_NAME) pair may appear only once, so a second row for the same
         // task and package fails to insert. SQLite treats NULLs as distinct here, so rows with a
         // null package name never clash.
@@ -111,7 +117,6 @@ public class ApkDao extends org.greenrobot.greendao.AbstractDao<DownloadTask, Lo
         if (entity.getId() != 0) {
             stmt.bindLong(10, entity.getId());
         }
-        stmt.bindLong(11, entity.getCreatedTime());
     }
 
     @Override
@@ -155,7 +160,6 @@ public class ApkDao extends org.greenrobot.greendao.AbstractDao<DownloadTask, Lo
         if (entity.getId() != 0) {
             stmt.bindLong(10, entity.getId());
         }
-        stmt.bindLong(11, entity.getCreatedTime());
     }
 
     /**
@@ -167,8 +171,7 @@ public class ApkDao extends org.greenrobot.greendao.AbstractDao<DownloadTask, Lo
 
     public DownloadTask readEntity(Cursor cursor, int offset) {
         // Argument order follows the DownloadTask constructor, which takes iconUrl third to match
-        // column 2. createdTime is not a constructor argument and is set after; state and progress
-        // are not columns, so they keep their defaults.
+        // column 2. createdTime, state and progress are not columns, so they keep their defaults.
         DownloadTask entity = new DownloadTask(
                 cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // savePath
                 cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // absolutePath
@@ -181,7 +184,6 @@ public class ApkDao extends org.greenrobot.greendao.AbstractDao<DownloadTask, Lo
                 cursor.getInt(offset + 8), // taskId
                 cursor.getLong(offset + 9) // id
         );
-        entity.setCreatedTime(cursor.getLong(offset + 10));
         return entity;
     }
 
@@ -197,7 +199,6 @@ public class ApkDao extends org.greenrobot.greendao.AbstractDao<DownloadTask, Lo
         entity.setSoFarBytes(cursor.getLong(offset + 7));
         entity.setTaskId(cursor.getInt(offset + 8));
         entity.setId(cursor.getLong(offset + 9));
-        entity.setCreatedTime(cursor.getLong(offset + 10));
     }
 
     /**
@@ -219,7 +220,7 @@ public class ApkDao extends org.greenrobot.greendao.AbstractDao<DownloadTask, Lo
      */
     @Override
     protected boolean hasKey(DownloadTask entity) {
-        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+        throw new UnsupportedOperationException("a primitive id is never null");
     }
 
     @Override

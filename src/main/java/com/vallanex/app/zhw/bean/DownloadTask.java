@@ -4,9 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Download record stored in table APK and passed between components as a Parcelable. State and
- * progress travel through the Parcel but are not columns, so a database round trip loses them;
- * speed is neither parcelled nor stored.
+ * Download record stored in table APK and passed between components as a Parcelable. createdTime,
+ * state and progress travel through the Parcel but are not columns, so a database round trip loses
+ * them.
  */
 public class DownloadTask implements Parcelable{
     public String getSavePath() {
