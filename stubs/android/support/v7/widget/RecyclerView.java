@@ -19,6 +19,8 @@ import java.util.Map;
 public class RecyclerView extends ListView {
 
     private final List<ItemDecoration> itemDecorations = new ArrayList<>();
+    /** A scroll asked for before the next layout; data changes until then keep it. */
+    private int pendingScroll = -1;
 
     public RecyclerView(Context context) {
         this(context, null);
@@ -35,7 +37,7 @@ public class RecyclerView extends ListView {
     }
 
     public void setAdapter(Adapter<?> adapter) {
-        super.setAdapter(adapter == null ? null : new AdapterBridge(adapter));
+        super.setAdapter(adapter == null ? null : new AdapterBridge(adapter, this));
     }
 
     /** The list always lays its rows out top to bottom in one column (a vertical linear layout). */
@@ -56,16 +58,29 @@ public class RecyclerView extends ListView {
         addItemDecoration(decoration);
     }
 
-    /** scrollToPosition; a position past the end goes to the last row. */
+    /** scrollToPosition; a position outside the adapter's rows, as they are now, is ignored. */
     public void c(int position) {
-        int count = getCount();
-        if (count > 0) setSelection(Math.max(0, Math.min(position, count - 1)));
+        if (isRow(position)) setSelection(pendingScroll = position);
     }
 
-    /** smoothScrollToPosition; a position past the end goes to the last row. */
+    /** After a data change, which would hold the list at its first row, the pending scroll stands. */
+    private void keepPendingScroll() {
+        if (isRow(pendingScroll)) setSelection(pendingScroll);
+    }
+
+    @Override
+    protected void layoutChildren() {
+        super.layoutChildren();
+        pendingScroll = -1;
+    }
+
+    /** smoothScrollToPosition; a position outside the adapter's rows is ignored. */
     public void a(int position) {
-        int count = getCount();
-        if (count > 0) smoothScrollToPosition(Math.max(0, Math.min(position, count - 1)));
+        if (isRow(position)) smoothScrollToPosition(position);
+    }
+
+    private boolean isRow(int position) {
+        return getAdapter() != null && position >= 0 && position < getAdapter().getCount();
     }
 
     @Override
@@ -84,10 +99,12 @@ public class RecyclerView extends ListView {
         private final Adapter<ViewHolder> adapter;
         private final Map<View, ViewHolder> holders = new HashMap<>();
         private final Map<Integer, Integer> typeIndexes = new HashMap<>();
+        private final RecyclerView list;
 
         @SuppressWarnings("unchecked")
-        AdapterBridge(Adapter<?> adapter) {
+        AdapterBridge(Adapter<?> adapter, RecyclerView list) {
             this.adapter = (Adapter<ViewHolder>) adapter;
+            this.list = list;
             this.adapter.bridges.add(this);
         }
 
@@ -141,7 +158,7 @@ public class RecyclerView extends ListView {
 
     public abstract static class Adapter<VH extends ViewHolder> {
 
-        private final List<BaseAdapter> bridges = new ArrayList<>();
+        private final List<AdapterBridge> bridges = new ArrayList<>();
 
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
@@ -159,8 +176,9 @@ public class RecyclerView extends ListView {
         }
 
         public final void notifyDataSetChanged() {
-            for (BaseAdapter bridge : bridges) {
+            for (AdapterBridge bridge : bridges) {
                 bridge.notifyDataSetChanged();
+                bridge.list.keepPendingScroll();
             }
         }
 

@@ -116,6 +116,9 @@ public class ChatTest {
         assertEquals("大家好", ((TextView) sent.findViewById(R.id.tv_content)).getText().toString());
         assertEquals(View.GONE, sent.findViewById(R.id.iv_retry).getVisibility());
         assertEquals(View.GONE, sent.findViewById(R.id.progress).getVisibility());
+        // The list follows the conversation: the new row is the last one in view.
+        ListView list = chat.findViewById(R.id.list);
+        assertEquals(10, lastInView(list));
 
         // An incoming message of this conversation is appended; one of another is not.
         deliver(guildId, "新消息", 0);
@@ -123,9 +126,10 @@ public class ChatTest {
         idle();
         assertEquals(12, count(chat));
         assertEquals("新消息", text(chat, 11));
+        assertEquals(11, lastInView(list));
 
         // Pulling the list at its top loads the two earlier ones.
-        ((ListView) chat.findViewById(R.id.list)).setSelection(0);
+        list.setSelection(0);
         idle();
         drag(chat.findViewById(R.id.refresh_layout), 10, 400);
         assertEquals(14, count(chat));
@@ -293,6 +297,12 @@ public class ChatTest {
 
     private static int timeLabel(Activity chat, int position) {
         return row(chat, position).findViewById(R.id.tv_time).getVisibility();
+    }
+
+    /** The last row in view once the list has laid itself out. */
+    private static int lastInView(ListView list) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        return list.getLastVisiblePosition();
     }
 
     private static void scrollToEnd(ListView list) {

@@ -323,7 +323,7 @@ public class JsBridgeTest {
         Intent chooser = shadowOf(upload).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 
-        File image = File.createTempFile("pick", ".png");
+        File image = File.createTempFile("绿色 截图", ".png");
         try (FileOutputStream out = new FileOutputStream(image)) {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
         }

@@ -176,9 +176,11 @@ public class LoginTest {
 
         // The login screen that finds a stale saved token forgets it and stays for a fresh login.
         AppSettings.getInstance().setToken("stale");
+        AppSettings.getInstance().setPassword("123456");
         login = open(LoginActivity.class, back);
         waitFor(() -> "".equals(AppSettings.getInstance().getToken()));
         assertFalse(login.isFinishing());
+        assertEquals("", ((EditText) login.findViewById(R.id.et_pwd)).getText().toString());
         assertEquals(View.GONE, login.findViewById(R.id.loading).getVisibility());
         assertEquals("demo", ((EditText) login.findViewById(R.id.et_account)).getText().toString());
     }

@@ -71,9 +71,12 @@ public class SettingsTest {
     @Test
     public void routerSendsEachHostToItsScreenAndAlwaysFinishes() {
         String scheme = app.getString(R.string.scheme);
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(scheme + "://setting"));
-        assertEquals(RouterActivity.class.getName(),
-                app.getPackageManager().resolveActivity(view, 0).activityInfo.name);
+        // A link of the app's scheme reaches the router whatever its host, or with none.
+        for (String link : new String[]{"://setting", "://other", "://"}) {
+            Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(scheme + link));
+            assertEquals(RouterActivity.class.getName(),
+                    app.getPackageManager().resolveActivity(view, 0).activityInfo.name);
+        }
 
         assertRoute(scheme + "://my_download", MyDownloadActivity.class);
         assertRoute(scheme + "://setting", SettingActivity.class);

@@ -111,7 +111,7 @@ public abstract class BaseChatActivity extends EventBusActivity implements Audio
                     synchronized (BaseChatActivity.this.messages) {
                         BaseChatActivity.this.messages.addAll(0, messages);
                         BaseChatActivity.this.adapter.b(0, messages.size());
-                        BaseChatActivity.this.list.c(BaseChatActivity.this.adapter.a());
+                        BaseChatActivity.this.list.c(BaseChatActivity.this.adapter.a() - 1);
                     }
                 }
             }
@@ -144,7 +144,7 @@ public abstract class BaseChatActivity extends EventBusActivity implements Audio
                         if (lastMessageId != -1) {
                             BaseChatActivity.this.list.c(0);
                         } else {
-                            BaseChatActivity.this.list.c(BaseChatActivity.this.adapter.a());
+                            BaseChatActivity.this.list.c(BaseChatActivity.this.adapter.a() - 1);
                         }
                     }
                 }
@@ -242,7 +242,7 @@ public abstract class BaseChatActivity extends EventBusActivity implements Audio
                 synchronized (BaseChatActivity.this.messages) {
                     BaseChatActivity.this.messages.add(message);
                     BaseChatActivity.this.adapter.c(BaseChatActivity.this.adapter.a());
-                    BaseChatActivity.this.list.c(BaseChatActivity.this.adapter.a());
+                    BaseChatActivity.this.list.c(BaseChatActivity.this.adapter.a() - 1);
                 }
                 LogUtil.log("sendMessage onAttached");
             }

@@ -83,13 +83,11 @@ public class ImageUploadActivity extends BaseActivity {
     }
 
     /**
-     * A file Uri is used as it is; a content Uri (ACTION_GET_CONTENT, ACTION_PICK) is copied into
-     * the cache folder, since the upload sends a file. Returns null when the image can't be read.
+     * A picked file or content Uri (ACTION_GET_CONTENT, ACTION_PICK) is copied into the cache
+     * folder under a plain name, since the upload sends a file and its name goes in a header.
+     * Returns null when the image can't be read.
      */
     private String toLocalFile(Uri uri) {
-        if ("file".equals(uri.getScheme())) {
-            return uri.getPath();
-        }
         String name = uri.getLastPathSegment();
         File file = new File(getCacheDir(), "upload_" + System.currentTimeMillis() + "_"
                 + (name == null ? "image" : name.replaceAll("[^A-Za-z0-9._-]", "_")));

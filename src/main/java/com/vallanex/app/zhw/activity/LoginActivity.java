@@ -223,6 +223,7 @@ public class LoginActivity extends EventBusActivity {
     public void onMessageEvent(ReloginEvent event) {
         AppSettings.getInstance().setToken("");
         AppSettings.getInstance().setPassword("");
+        etPwd.setText("");
         GlobalState.reset();
         showLoading(false);
     }
