@@ -32,6 +32,7 @@ public class ApiServer extends StubServer {
     /** A member counts as online for this long after its last online-time update. */
     static final long ONLINE_WINDOW = 10 * 60 * 1000L;
     static final int MEMBER_LIMIT = 200;
+    static final String GUILD_NOTICE = "欢迎加入演示公会，每晚八点公会活动。";
 
     public static class Account {
         public String account, password, uid, uuid, nickname, avatar, imToken;
@@ -54,7 +55,6 @@ public class ApiServer extends StubServer {
     private final AtomicInteger seq = new AtomicInteger(1);
     private final AtomicInteger uids = new AtomicInteger(10001);
     private volatile Map<String, Object> appConfig, appVersion;
-    private volatile String guildNotice = "欢迎加入演示公会，每晚八点公会活动。";
 
     public static ApiServer start() throws IOException {
         ApiServer s = new ApiServer();
@@ -73,7 +73,7 @@ public class ApiServer extends StubServer {
         route("/app/System/getAppVersion", r -> ok(appVersion));
         route("/app/Guild/getGuildInfo", r -> auth(r, a -> ok(guildInfo())));
         route("/app/RongCloud/getGuildGroup", r -> auth(r, a -> ok(map("title", "演示公会",
-                "portrait", root() + "/files/guild_logo.png", "notice", guildNotice))));
+                "portrait", root() + "/files/guild_logo.png", "notice", GUILD_NOTICE))));
         route("/app/RongCloud/getGuildMember", r -> auth(r, a -> memberPage(r)));
         route("/app/Pay/aliPay", r -> auth(r, a -> pay(a, "alipay", r.param("number"))));
         route("/app/Pay/jfPay", r -> auth(r, a -> pay(a, "jfpay", r.param("number"))));
@@ -125,15 +125,6 @@ public class ApiServer extends StubServer {
     /** Sets what System/getAppConfig answers. */
     public void setAppConfig(String splashUrl, String guidePage, String guidePageVersion) {
         appConfig = map("splashurl", splashUrl, "guildpage", guidePage, "guildpageversion", guidePageVersion);
-    }
-
-    public void setGuildNotice(String notice) {
-        guildNotice = notice;
-    }
-
-    /** Drops every issued token, so the next call with one answers 1002. */
-    public void expireTokens() {
-        tokens.clear();
     }
 
     public Account account(String account) {

@@ -84,10 +84,6 @@ public class PayServer extends StubServer {
         return orders.get(orderNum);
     }
 
-    public synchronized List<Order> orders() {
-        return new ArrayList<>(orders.values());
-    }
-
     /** A signed order string for the demo merchant (what a merchant's server hands the app). */
     public static String paramStr(String bussOrderNum, String orderName, String payMoney) {
         Map<String, String> p = new TreeMap<>();

@@ -4,9 +4,9 @@
 // A call travels in the page's prompt(): the message is "<scheme>:" followed by the JSON
 //   {"method":"<name>","args":[<arg>, ...]}
 // The method with that name taking the WebView and args.length more parameters runs with the
-// WebView first and each arg converted to its parameter's type (String, int, long, double, float,
-// boolean, JSONObject, JSONArray); for a JsCallback parameter the arg is the number under which the
-// page keeps the function (window['<scheme>'] keeps them, see JsCallback). The prompt answers
+// WebView first and each arg converted to its parameter's type (String, int, long, boolean,
+// JSONObject); for a JsCallback parameter the arg is the number under which the page keeps the
+// function (window['<scheme>'] keeps them, see JsCallback). The prompt answers
 //   {"code":200,"result":<the method's result, null for void>}   or   {"code":500,"result":"<why>"}
 // A prompt without the scheme's prefix is handed on to WebChromeClient. When a page loads, a script
 // is run on it that defines window['<scheme>'].<method>(args...) for every bridged method (a function
@@ -121,20 +121,11 @@ public class BridgeChromeClient extends WebChromeClient {
         if (type == long.class || type == Long.class) {
             return arg instanceof Number ? ((Number) arg).longValue() : Long.parseLong(String.valueOf(arg));
         }
-        if (type == double.class || type == Double.class) {
-            return arg instanceof Number ? ((Number) arg).doubleValue() : Double.parseDouble(String.valueOf(arg));
-        }
-        if (type == float.class || type == Float.class) {
-            return arg instanceof Number ? ((Number) arg).floatValue() : Float.parseFloat(String.valueOf(arg));
-        }
         if (type == boolean.class || type == Boolean.class) {
             return arg instanceof Boolean ? (Boolean) arg : Boolean.parseBoolean(String.valueOf(arg));
         }
         if (type == JSONObject.class && arg instanceof String) {
             return new JSONObject((String) arg);
-        }
-        if (type == JSONArray.class && arg instanceof String) {
-            return new JSONArray((String) arg);
         }
         return arg;
     }
@@ -144,7 +135,7 @@ public class BridgeChromeClient extends WebChromeClient {
             return JSONObject.NULL;
         }
         if (value instanceof String || value instanceof Number || value instanceof Boolean
-                || value instanceof JSONObject || value instanceof JSONArray) {
+                || value instanceof JSONObject) {
             return value;
         }
         return new JSONTokener(new Gson().toJson(value)).nextValue();

@@ -89,10 +89,6 @@ public class a_2 implements Runnable {
         return speed;
     }
 
-    String getPath() {
-        return path;
-    }
-
     int getStatus() {
         return status;
     }

@@ -1,20 +1,7 @@
 // Stand-in for the RongCloud IM SDK's ImageMessage (not served as a jar): an image message body.
 package io.rong.message;
 
-import android.net.Uri;
-
 import io.rong.imlib.model.MessageContent;
 
 public class ImageMessage extends MessageContent {
-    private Uri imageUri;
-
-    public static ImageMessage obtain(Uri imageUri) {
-        ImageMessage message = new ImageMessage();
-        message.imageUri = imageUri;
-        return message;
-    }
-
-    public Uri getImageUri() {
-        return imageUri;
-    }
 }

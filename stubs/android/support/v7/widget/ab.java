@@ -8,14 +8,6 @@ import android.widget.TextView;
 
 public class ab extends TextView {
 
-    public ab(Context context) {
-        super(context);
-    }
-
-    public ab(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
     public ab(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }

@@ -4,7 +4,7 @@ package io.rong.imlib.model;
 
 public class Conversation {
     public enum ConversationType {
-        PRIVATE, DISCUSSION, GROUP, CHATROOM, SYSTEM
+        PRIVATE, GROUP
     }
 
     private ConversationType conversationType;

@@ -4,7 +4,7 @@ package io.rong.imlib.model;
 
 public class Message {
     public enum SentStatus {
-        SENDING, FAILED, SENT, RECEIVED
+        SENDING, FAILED, SENT
     }
 
     private int messageId;

@@ -4,18 +4,13 @@ package io.rong.imlib.model;
 import android.net.Uri;
 
 public class UserInfo {
-    private final String userId;
     private final String name;
     private final Uri portraitUri;
 
+    /** The user id is not kept: nothing reads it. */
     public UserInfo(String userId, String name, Uri portraitUri) {
-        this.userId = userId;
         this.name = name;
         this.portraitUri = portraitUri;
-    }
-
-    public String getUserId() {
-        return userId;
     }
 
     public String getName() {

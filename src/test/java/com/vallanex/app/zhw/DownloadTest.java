@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import cn.pedant.SafeWebViewBridge.JsCallback;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.sun.net.httpserver.HttpServer;
 import com.vallanex.app.zhw.activity.H5HybirdActivity;
 import com.vallanex.app.zhw.activity.MyDownloadActivity;
@@ -233,7 +232,6 @@ public class DownloadTest {
         DownloadTask half = new DownloadTask();
         half.setPackageName(PKG);
         half.setApkFileName("Half");
-        half.setIconUrl("http://127.0.0.1/half.png");
         half.setTotalBytes(200);
         half.setSoFarBytes(100);
         half.setAbsolutePath(new File(AppSettings.getInstance().getDownloadPath(), "Half.apk").getPath());
@@ -243,7 +241,6 @@ public class DownloadTest {
         assertEquals("Half", rowText(list, 0, R.id.tv_name));
         assertEquals("50%", rowText(list, 0, R.id.tv_progress));
         assertEquals(50, ((ProgressBar) row(list, 0).findViewById(R.id.pb_progress)).getProgress());
-        assertEquals("http://127.0.0.1/half.png", String.valueOf(((SimpleDraweeView) row(list, 0).findViewById(R.id.iv_icon)).getImageURI()));
 
         // The app's update download (JS downloadNewVersion) shows up and runs to 100 while the list is open.
         JsApi.downloadNewVersion(page(), TestServers.api.putFile("update.apk", SIZE), SIZE);

@@ -48,8 +48,4 @@ public class ProgressToast {
 			}
 		}, durationMillis);
 	}
-
-	public void cancel() {
-		toast.cancel();
-	}
 }

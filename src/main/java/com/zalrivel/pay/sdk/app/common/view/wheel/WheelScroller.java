@@ -2,14 +2,12 @@ package com.zalrivel.pay.sdk.app.common.view.wheel;
 
 import android.content.Context;
 import android.os.Handler;
-import android.view.GestureDetector;
-import android.view.MotionEvent;
 import android.widget.Scroller;
 
 /**
  * 滚轮滚动控制
- * <p>Turns drags and flings into scroll steps for the listener. Message 0 drives a fling, message
- * 1 any other scroll (WheelScrollHandler); a finished fling asks the listener to settle
+ * <p>Turns scrolls and flings into scroll steps for the listener. Message 0 drives a fling,
+ * message 1 any other scroll (WheelScrollHandler); a finished fling asks the listener to settle
  * (onFlingRequested), a finished scroll ends it (onScrollEnd).
  */
 public class WheelScroller {
@@ -32,40 +30,12 @@ public class WheelScroller {
     final Scroller flinger;
     final Handler handler;
     int lastY;
-    private final GestureDetector gestureDetector;
-    private float lastTouchedY;
     private boolean scrolling;
 
     public WheelScroller(Context context, WheelScrollerListener listener) {
         this.listener = listener;
         flinger = new Scroller(context);
         handler = new WheelScrollHandler(this);
-        gestureDetector = new GestureDetector(context, new WheelFlingListener(this));
-        gestureDetector.setIsLongpressEnabled(false);
-    }
-
-    public boolean onTouchEvent(MotionEvent event) {
-        switch (event.getAction()) {
-            case MotionEvent.ACTION_DOWN:
-                lastTouchedY = event.getY();
-                flinger.forceFinished(true);
-                clearMessages();
-                break;
-            case MotionEvent.ACTION_MOVE:
-                int distance = (int) (event.getY() - lastTouchedY);
-                if (distance != 0) {
-                    startScrolling();
-                    listener.onScrollChanged(distance);
-                    lastTouchedY = event.getY();
-                }
-                break;
-            default:
-                break;
-        }
-        if (!gestureDetector.onTouchEvent(event) && event.getAction() == MotionEvent.ACTION_UP) {
-            finishFling();
-        }
-        return true;
     }
 
     /**
