@@ -1,7 +1,8 @@
 // Stand-in for the RongCloud IM SDK's RongIMClient (not served as a jar; its cloud can't be had):
 // an in-process IM client. It keeps conversations and messages in memory; connect succeeds with a
-// token and fails with an empty one; a send succeeds while connected and fails (message FAILED,
-// onError) while not; history is handed out newest first. Every callback runs on the main looper.
+// token issueToken gave and answers onTokenIncorrect for any other; a send succeeds while connected
+// and fails (message FAILED, onError) while not; history is handed out newest first. Every callback
+// runs on the main looper.
 // The server side reaches it through issueToken (a token for a user, as the cloud's server API
 // gives one to the app's server) and deliver (an incoming message for the connected user).
 package io.rong.imlib;
@@ -9,7 +10,6 @@ package io.rong.imlib;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -22,24 +22,12 @@ import java.util.Map;
 public class RongIMClient {
 
     public enum ErrorCode {
-        RC_NET_CHANNEL_INVALID(30001, "Socket does not exist"),
-        RC_CONN_USER_OR_PASSWD_ERROR(31004, "Token is incorrect"),
-        PARAMETER_ERROR(33003, "Parameter error");
+        /** Not connected: what a send answers while the client is offline. */
+        RC_NET_CHANNEL_INVALID;
 
-        private final int code;
-        private final String msg;
-
-        ErrorCode(int code, String msg) {
-            this.code = code;
-            this.msg = msg;
-        }
-
-        public int getValue() {
-            return code;
-        }
-
+        /** The text BaseChatActivity shows when loading history fails. */
         public String getMessage() {
-            return msg;
+            return "未连接";
         }
     }
 
@@ -122,8 +110,13 @@ public class RongIMClient {
         instance.receive(message);
     }
 
+    /** Connects as the user the token was issued for; a token issueToken never gave is refused. */
     public static void connect(final String token, final ConnectCallback callback) {
-        if (TextUtils.isEmpty(token)) {
+        String user;
+        synchronized (RongIMClient.class) {
+            user = tokenUsers.get(token);
+        }
+        if (user == null) {
             notifyStatus(ConnectionStatusListener.ConnectionStatus.TOKEN_INCORRECT);
             post(new Runnable() {
                 @Override
@@ -136,18 +129,15 @@ public class RongIMClient {
             return;
         }
         final List<Message> waiting;
-        synchronized (RongIMClient.class) {
-            String user = tokenUsers.get(token);
-            instance.userId = user != null ? user : token;
-        }
         synchronized (instance) {
+            instance.userId = user;
             instance.connected = true;
             waiting = new ArrayList<>(instance.pending);
             instance.pending.clear();
         }
         notifyStatus(ConnectionStatusListener.ConnectionStatus.CONNECTING);
         notifyStatus(ConnectionStatusListener.ConnectionStatus.CONNECTED);
-        final String connectedUser = instance.userId;
+        final String connectedUser = user;
         post(new Runnable() {
             @Override
             public void run() {

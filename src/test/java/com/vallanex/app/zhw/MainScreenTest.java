@@ -194,11 +194,12 @@ public class MainScreenTest {
 
     @Test
     public void imConnectFailureIsToldAndNoConfigGoesBackToLogin() throws Exception {
-        // The server answers an empty IM token: the client turns it down and the user is told.
+        // The server answers an IM token the IM cloud never issued: the client turns it down and
+        // the user is told.
         RongIMClient.getInstance().disconnect();
         server.ApiServer.Account demo = TestServers.api.account("demo");
         String imToken = demo.imToken;
-        demo.imToken = "";
+        demo.imToken = demo.uid + "@forged";
         try {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
