@@ -31,10 +31,10 @@ public final class ButterKnife {
                 Constructor<?> constructor = bindingClass.getConstructor(cls, View.class);
                 return (Unbinder) constructor.newInstance(target, source);
             } catch (InvocationTargetException e) {
+                // A binding's constructor declares no checked exception.
                 Throwable cause = e.getCause();
-                if (cause instanceof RuntimeException) throw (RuntimeException) cause;
                 if (cause instanceof Error) throw (Error) cause;
-                throw new RuntimeException("Unable to create binding instance.", cause);
+                throw (RuntimeException) cause;
             } catch (ReflectiveOperationException e) {
                 throw new RuntimeException("Unable to create binding instance for " + name, e);
             }

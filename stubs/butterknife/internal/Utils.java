@@ -14,8 +14,7 @@ public final class Utils {
     public static View findRequiredView(View source, int id, String who) {
         View view = source.findViewById(id);
         if (view != null) return view;
-        throw new IllegalStateException("Required view '" + getResourceEntryName(source, id)
-                + "' with ID " + id + " for " + who + " was not found.");
+        throw new IllegalStateException("the layout has no view " + getResourceEntryName(source, id) + " for " + who);
     }
 
     public static <T> T findRequiredViewAsType(View source, int id, String who, Class<T> cls) {
@@ -28,12 +27,7 @@ public final class Utils {
     }
 
     public static <T> T castView(View view, int id, String who, Class<T> cls) {
-        try {
-            return cls.cast(view);
-        } catch (ClassCastException e) {
-            throw new IllegalStateException("View '" + getResourceEntryName(view, id) + "' with ID " + id
-                    + " for " + who + " was of the wrong type.", e);
-        }
+        return cls.cast(view);
     }
 
     /** findOptionalViewAsType */

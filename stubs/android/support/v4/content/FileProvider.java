@@ -34,13 +34,7 @@ public class FileProvider extends ContentProvider {
     }
 
     public static Uri getUriForFile(Context context, String authority, File file) {
-        File canonical;
-        try {
-            canonical = file.getCanonicalFile();
-        } catch (IOException e) {
-            throw new IllegalArgumentException("Failed to resolve canonical path for " + file);
-        }
-        String path = canonical.getPath();
+        String path = canonical(file).getPath();
         Map.Entry<String, File> best = null;
         for (Map.Entry<String, File> root : getRoots(context, authority).entrySet()) {
             String rootPath = root.getValue().getPath();
@@ -49,7 +43,7 @@ public class FileProvider extends ContentProvider {
             }
         }
         if (best == null) {
-            throw new IllegalArgumentException("Failed to find configured root that contains " + path);
+            throw new IllegalArgumentException("not in a shared folder: " + path);
         }
         String rootPath = best.getValue().getPath();
         String relative = path.length() == rootPath.length() ? "" : path.substring(rootPath.endsWith("/") ? rootPath.length() : rootPath.length() + 1);
@@ -94,12 +88,12 @@ public class FileProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        throw new UnsupportedOperationException("No external inserts");
+        return null;
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        throw new UnsupportedOperationException("No external updates");
+        return 0;
     }
 
     @Override
@@ -115,16 +109,19 @@ public class FileProvider extends ContentProvider {
         if (root == null) {
             throw new IllegalArgumentException("Unable to find configured root for " + uri);
         }
-        File file = split < 0 ? root : new File(root, Uri.decode(path.substring(split + 1)));
-        try {
-            file = file.getCanonicalFile();
-        } catch (IOException e) {
-            throw new IllegalArgumentException("Failed to resolve canonical path for " + file);
-        }
+        File file = canonical(split < 0 ? root : new File(root, Uri.decode(path.substring(split + 1))));
         if (!isUnder(file.getPath(), root.getPath())) {
-            throw new SecurityException("Resolved path jumped beyond configured root");
+            throw new SecurityException("not in the shared folder " + name + ": " + uri);
         }
         return file;
+    }
+
+    private static File canonical(File file) {
+        try {
+            return file.getCanonicalFile();
+        } catch (IOException e) {
+            throw new IllegalArgumentException("can't share " + file, e);
+        }
     }
 
     private static boolean isUnder(String path, String rootPath) {
@@ -143,7 +140,7 @@ public class FileProvider extends ContentProvider {
         PackageManager pm = context.getPackageManager();
         ProviderInfo info = pm.resolveContentProvider(authority, PackageManager.GET_META_DATA);
         if (info == null) {
-            throw new IllegalArgumentException("Couldn't find meta-data for provider with authority " + authority);
+            throw new IllegalArgumentException("no provider registered as " + authority);
         }
         XmlResourceParser in = info.loadXmlMetaData(pm, META_DATA_FILE_PROVIDER_PATHS);
         if (in == null) {
@@ -158,16 +155,12 @@ public class FileProvider extends ContentProvider {
                 String name = in.getAttributeValue(null, "name");
                 String path = in.getAttributeValue(null, "path");
                 File base = null;
-                if ("root-path".equals(tag)) {
-                    base = new File("/");
-                } else if ("files-path".equals(tag)) {
+                if ("files-path".equals(tag)) {
                     base = context.getFilesDir();
                 } else if ("cache-path".equals(tag)) {
                     base = context.getCacheDir();
                 } else if ("external-path".equals(tag)) {
                     base = Environment.getExternalStorageDirectory();
-                } else if ("external-files-path".equals(tag)) {
-                    base = context.getExternalFilesDir(null);
                 } else if ("external-cache-path".equals(tag)) {
                     base = context.getExternalCacheDir();
                 }

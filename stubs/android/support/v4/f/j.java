@@ -10,7 +10,6 @@ public class j {
         private int size;
 
         public c_2(int maxPoolSize) {
-            if (maxPoolSize <= 0) throw new IllegalArgumentException("The max pool size must be > 0");
             pool = new Object[maxPoolSize];
         }
 
@@ -25,9 +24,6 @@ public class j {
 
         /** Puts an instance back; false when the pool is full. */
         public synchronized boolean a(T instance) {
-            for (int i = 0; i < size; i++) {
-                if (pool[i] == instance) throw new IllegalStateException("Already in the pool!");
-            }
             if (size == pool.length) return false;
             pool[size++] = instance;
             return true;

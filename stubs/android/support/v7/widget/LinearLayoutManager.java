@@ -8,10 +8,7 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
 
     public static final int VERTICAL = 1;
 
-    /** Only the vertical, not reversed layout the app asks for is supported. */
+    /** The app asks for a vertical, not reversed layout: the one the list gives. */
     public LinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
-        if (orientation != VERTICAL || reverseLayout) {
-            throw new UnsupportedOperationException("Only a vertical, not reversed layout is supported");
-        }
     }
 }

@@ -133,7 +133,6 @@ public class RecyclerView extends ListView {
                 holder.itemViewType = type;
                 holders.put(holder.itemView, holder);
             }
-            holder.position = position;
             adapter.onBindViewHolder(holder, position);
             return holder.itemView;
         }
@@ -187,17 +186,10 @@ public class RecyclerView extends ListView {
     public abstract static class ViewHolder {
 
         public final View itemView;
-        int position = -1;
         int itemViewType;
 
         public ViewHolder(View itemView) {
-            if (itemView == null) throw new IllegalArgumentException("itemView may not be null");
             this.itemView = itemView;
-        }
-
-        /** The adapter position this holder was last bound to, or -1. */
-        public final int getAdapterPosition() {
-            return position;
         }
     }
 
