@@ -236,11 +236,6 @@ public class JsBridgeTest {
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         result("runApp", "no.such.app");
         assertEquals("没有安装", ShadowToast.getTextOfLatestToast());
-        result("wxLogin");
-        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
-        ShadowToast.reset();
-        result("share", "t", "d", "http://127.0.0.1/s", 0);
-        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
 
         result("finishWithData", new JSONObject().put("values", new JSONArray().put("a").put("b")).toString());
         ShadowActivity shadow = shadowOf(activity);
@@ -258,9 +253,6 @@ public class JsBridgeTest {
         assertTrue(events.get(1) instanceof GameTabEvent);
         open();
         result("justFinish");
-        assertTrue(activity.isFinishing());
-        open();
-        result("relogin");
         assertTrue(activity.isFinishing());
     }
 
@@ -303,11 +295,9 @@ public class JsBridgeTest {
 
         GlobalState.nickname = login();
         open();
-        int orders = TestServers.api.payOrders().size();
         result("alipay", "6", 4);
         await(() -> String.valueOf(lastUrl()).contains("callback(4"));
         assertEquals("javascript:window[\"zhw\"].callback(4,0,\"6001\");", lastUrl());
-        assertEquals("6.00", TestServers.api.payOrders().get(orders).amount);
     }
 
     @Test

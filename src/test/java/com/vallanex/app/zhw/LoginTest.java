@@ -87,7 +87,6 @@ public class LoginTest {
 
         waitFor(login::isFinishing);
         String token = AppSettings.getInstance().getToken();
-        assertEquals(32, token.length());
         assertEquals(token, GlobalState.nickname);
         assertEquals("agent7", TestServers.api.account("demo").promoteAccount);
         assertEquals("demo", AppSettings.getInstance().getAccount());

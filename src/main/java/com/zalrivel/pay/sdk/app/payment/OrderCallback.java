@@ -21,7 +21,7 @@ class OrderCallback implements ResultCallback<OrderResponse> {
     public void onSuccess(OrderResponse orderResponse) {
         manager.dismissLoading();
         manager.currentOrder = orderResponse;
-        // An order with an empty subject is reported as a failure (state 10002, code 10003)
+        // An order with an empty title is reported as a failure (state 10002, code 10003)
         // instead of opening the pay list.
         if (TextUtils.isEmpty(orderResponse.detail.title)) {
             result.payState = 10002;

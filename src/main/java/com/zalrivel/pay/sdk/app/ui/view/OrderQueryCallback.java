@@ -25,7 +25,7 @@ class OrderQueryCallback implements ResultCallback<DataResponse>
 			payController.handleQueryResult(response.data.payChannel.type);
 
 		} else {
-			// A response without an order is handled as a failure with code -1, which
+			// A response without a pay channel is handled as a failure with code -1, which
 			// handleQueryResult reports as an empty order.
 			onFailure(null, -1, null);
 		}
