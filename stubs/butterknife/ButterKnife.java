@@ -36,7 +36,7 @@ public final class ButterKnife {
                 if (cause instanceof Error) throw (Error) cause;
                 throw (RuntimeException) cause;
             } catch (ReflectiveOperationException e) {
-                throw new RuntimeException("Unable to create binding instance for " + name, e);
+                throw new RuntimeException("can't make the binding " + name, e);
             }
         }
         return Unbinder.EMPTY;

@@ -107,7 +107,7 @@ public class FileProvider extends ContentProvider {
         String name = Uri.decode(path.substring(1, split < 0 ? path.length() : split));
         File root = getRoots(getContext(), uri.getAuthority()).get(name);
         if (root == null) {
-            throw new IllegalArgumentException("Unable to find configured root for " + uri);
+            throw new IllegalArgumentException("no shared folder named in " + uri);
         }
         File file = canonical(split < 0 ? root : new File(root, Uri.decode(path.substring(split + 1))));
         if (!isUnder(file.getPath(), root.getPath())) {
@@ -144,7 +144,7 @@ public class FileProvider extends ContentProvider {
         }
         XmlResourceParser in = info.loadXmlMetaData(pm, META_DATA_FILE_PROVIDER_PATHS);
         if (in == null) {
-            throw new IllegalArgumentException("Missing " + META_DATA_FILE_PROVIDER_PATHS + " meta-data");
+            throw new IllegalArgumentException("the provider names no " + META_DATA_FILE_PROVIDER_PATHS + " file");
         }
         Map<String, File> roots = new LinkedHashMap<>();
         try {
@@ -170,7 +170,7 @@ public class FileProvider extends ContentProvider {
                 }
             }
         } catch (Exception e) {
-            throw new IllegalArgumentException("Failed to parse " + META_DATA_FILE_PROVIDER_PATHS + " meta-data", e);
+            throw new IllegalArgumentException("can't read the provider's " + META_DATA_FILE_PROVIDER_PATHS + " file", e);
         } finally {
             in.close();
         }
