@@ -1,8 +1,8 @@
 // Stand-in for the payment service behind the pay SDK's ApiUrls.baseUrl (not reachable): answers
 // the SDK's ApiClient (pay/payOrderDetail.do, payDetail/payForOrder.do, payDetail/queryOrderNum.do,
 // demo/demoPay.do) with the JSON its parsers read (resultCode, message, Data), and serves the
-// payment page (pay/multifunctionPayment.do, pay/sdkPayment.do). Orders live in memory and stay
-// unpaid (payStatus 3); only a test's own call to markPaid marks one paid (payStatus 1).
+// payment page (pay/sdkPayment.do). Orders live in memory and stay unpaid (payStatus 3); only a
+// test's own call to markPaid marks one paid (payStatus 1).
 // An order string (paramStr) is a query string "appKey=..&bussOrderNum=..&orderName=..&payMoney=..
 // &sign=.." signed with the merchant key; ApiServer's Pay/jfPay issues one through paramStr().
 // Start: PayServer.start(); point the SDK at it with System.setProperty(PROPERTY, server.url())
@@ -61,9 +61,7 @@ public class PayServer extends StubServer {
         route("/payDetail/payForOrder.do", this::payForOrder);
         route("/payDetail/queryOrderNum.do", this::queryOrder);
         route("/demo/demoPay.do", this::demoPay);
-        route("/pay/multifunctionPayment.do", this::payPage);
         route("/pay/sdkPayment.do", this::payPage);
-        route("/page/pay/h5Pay.html", r -> html("<html><body>" + esc(r.param("resultCode")) + "</body></html>"));
     }
 
     /** The value for the zalrivel.pay.url property (ends with a slash, as ApiUrls needs). */
@@ -236,7 +234,7 @@ public class PayServer extends StubServer {
         return answer(200, "成功", map("paramStr", paramStr));
     }
 
-    /** The page the SDK's hidden WebView loads: the order and its pay state. */
+    /** The payment page: the order and its pay state. */
     private Resp payPage(Req r) {
         Order o = orderOf(r.param("paramStr"));
         if (o == null) {

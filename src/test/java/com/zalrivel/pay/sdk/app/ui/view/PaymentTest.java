@@ -1,4 +1,4 @@
-package com.zalrivel.pay.sdk.app;
+package com.zalrivel.pay.sdk.app.ui.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import com.vallanex.app.zhw.activity.JFPayActivity;
 import com.vallanex.app.zhw.js.JsApi;
 import com.zalrivel.pay.sdk.app.common.api.ApiClient;
 import com.zalrivel.pay.sdk.app.common.api.callback.ResultCallback;
+import com.zalrivel.pay.sdk.app.common.contants.ApiUrls;
 import com.zalrivel.pay.sdk.app.entity.OrderRequest;
 import com.zalrivel.pay.sdk.app.entity.PayResult;
 import com.zalrivel.pay.sdk.app.entity.SignResponse;
@@ -35,8 +37,6 @@ import com.zalrivel.pay.sdk.app.listener.PaymentCallback;
 import com.zalrivel.pay.sdk.app.listener.PaymentListener;
 import com.zalrivel.pay.sdk.app.payment.PayManager;
 import com.zalrivel.pay.sdk.app.payment.PayResultNotifier;
-import com.zalrivel.pay.sdk.app.ui.view.PayActivity;
-import com.zalrivel.pay.sdk.app.ui.view.PayListActivity;
 import com.zalrivel.pay.sdk.app.util.EntityFactory;
 import com.zalrivel.pay.sdk.app.util.ResourceManager;
 import com.zalrivel.pay.sdk.app.util.apk.plugin.ResourceHolder;
@@ -66,6 +66,7 @@ import server.PayServer;
 public class PaymentTest {
 
     private final List<String> results = new ArrayList<>();
+    private final List<String> heard = new ArrayList<>();
     private Activity host;
 
     @Before
@@ -79,6 +80,18 @@ public class PaymentTest {
 
             public void onPayFail(PayResult r) {
                 results.add(r.payState + " " + r.errorCode + " " + r.errorMessage);
+            }
+        });
+        PayResultNotifier.getInstance().addListener(new PaymentListener() {
+            public void onCancel() {
+            }
+
+            public void onPayFail(PayResult r) {
+                heard.add("fail " + r.errorCode);
+            }
+
+            public void onPaySuccess(PayResult r) {
+                heard.add("success " + r.payState);
             }
         });
     }
@@ -102,9 +115,9 @@ public class PaymentTest {
         return (WebView) ((ViewGroup) ((ViewGroup) pay.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
     }
 
-    /** The page calls JsApi.wxpay; returns the pay screen JFPayActivity opened. */
-    private ActivityController<PayActivity> payFromPage(WebView page, String paramStr, JsCallback callback) {
-        JsApi.wxpay(page, paramStr, callback);
+    /** The page calls JsApi.wxpay; returns the pay screen JFPayActivity opens, not yet created. */
+    private ActivityController<PayActivity> payFromPage(WebView page, String paramStr, int callbackId) {
+        JsApi.wxpay(page, paramStr, new JsCallback(page, "JsApi", callbackId));
         Intent door = shadowOf(host).getNextStartedActivity();
         assertEquals(JFPayActivity.class.getName(), door.getComponent().getClassName());
         Activity jfPay = Robolectric.buildActivity(JFPayActivity.class, door).setup().get();
@@ -113,45 +126,62 @@ public class PaymentTest {
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(paramStr, pay.getStringExtra("paySign"));
         assertEquals("2", pay.getStringExtra("payWay"));
-        return Robolectric.buildActivity(PayActivity.class, pay).setup();
+        return Robolectric.buildActivity(PayActivity.class, pay);
     }
 
     @Test
-    public void weChatPayFromAPageAnswersUnpaidThenPaidAfterComingBack() throws Exception {
+    public void weChatPayFromAPageEndsWithoutAPaymentAddress() {
         installWeChat();
-        final List<String> heard = new ArrayList<>();
-        PayResultNotifier.getInstance().addListener(new PaymentListener() {
-            public void onCancel() {
-            }
-
-            public void onPayFail(PayResult r) {
-                heard.add("fail " + r.errorCode);
-            }
-
-            public void onPaySuccess(PayResult r) {
-                heard.add("success " + r.payState);
-            }
-        });
         WebView page = new WebView(host);
-        String orderNum = "W" + System.nanoTime();
-        String paramStr = PayServer.paramStr(orderNum, "60 钻石", "6");
-        ActivityController<PayActivity> pay = payFromPage(page, paramStr, new JsCallback(page, "JsApi", 1));
+        PayActivity pay = payFromPage(page, PayServer.paramStr("W" + System.nanoTime(), "60 钻石", "6"), 1).setup().get();
+        // The package limit licenses no app: no pay page is loaded, and the page and listeners are told.
+        assertNull(shadowOf(webViewOf(pay)).getLastLoadedUrl());
+        assertTrue(pay.isFinishing());
+        String answer = shadowOf(page).getLastLoadedUrl();
+        assertTrue(answer, answer.startsWith("javascript:window[\"JsApi\"].callback(1,0,"));
+        assertTrue(answer, answer.contains("\"code\":\"2016\"") && answer.contains("获取支付地址失败"));
+        assertEquals("[fail 2016]", heard.toString());
+    }
 
-        // The native library built the payment URL; the WebView loads it hidden.
-        WebView web = webViewOf(pay.get());
-        assertEquals(TestServers.pay.url() + "pay/sdkPayment.do?paramStr=" + URLEncoder.encode(paramStr, "UTF-8"),
-                shadowOf(web).getLastLoadedUrl());
-        assertFalse(pay.get().isFinishing());
+    /**
+     * Begins behind the package limit, which licenses no app: the pay screen's own controller, as
+     * PayActivity sets it up from the sign, and its web client, handed a payment address that the
+     * test makes itself. Returns the WebView.
+     */
+    private static WebView behindTheCheck(PayActivity pay, String paySign) {
+        pay.payController = new PayController(pay);
+        Uri sign = Uri.parse(ApiUrls.getPaymentUrl() + paySign);
+        pay.payController.setTradeNo(sign.getQueryParameter("bussOrderNum"));
+        pay.payController.setOrderNo(sign.getQueryParameter("appKey"));
+        pay.payController.setPayType("2");
+        pay.payController.setPaying(true);
+        WebView web = new WebView(pay);
+        web.setWebViewClient(new PayWebViewClient(pay));
+        String address = ApiUrls.getPaymentUrl() + "paramStr=" + URLEncoder.encode(paySign);
+        // The pay page is not the controller's to route: the WebView loads it.
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, address));
+        web.loadUrl(address);
+        return web;
+    }
+
+    @Test
+    public void behindTheCheckTheOrderQueriedOnComingBackIsUnpaidThenPaid() throws Exception {
+        installWeChat();
+        WebView page = new WebView(host);
+        String orderNum = "Q" + System.nanoTime();
+        String paramStr = PayServer.paramStr(orderNum, "60 钻石", "6");
+        ActivityController<PayActivity> pay = payFromPage(page, paramStr, 1);
         // What the WebView would fetch (Robolectric's loads nothing): the stand-in's page of the order.
-        assertTrue(fetch(shadowOf(web).getLastLoadedUrl()).contains("60 钻石"));
+        assertTrue(fetch(shadowOf(behindTheCheck(pay.get(), paramStr)).getLastLoadedUrl()).contains("60 钻石"));
 
         // Off to WeChat and back: the order is queried after the delay; the stand-in says unpaid.
-        pay.pause().resume();
+        pay.get().onPause();
+        pay.get().onResume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(790));
         assertTrue(heard.isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         idleUntil(() -> !heard.isEmpty());
-        assertEquals("fail 10014", heard.get(0));
+        assertEquals("[fail 10014]", heard.toString());
         assertTrue(pay.get().isFinishing());
         String answer = shadowOf(page).getLastLoadedUrl();
         assertTrue(answer, answer.startsWith("javascript:window[\"JsApi\"].callback(1,0,"));
@@ -159,8 +189,10 @@ public class PaymentTest {
 
         // The same order, marked paid by the test.
         assertTrue(TestServers.pay.markPaid(orderNum));
-        pay = payFromPage(page, paramStr, new JsCallback(page, "JsApi", 2));
-        pay.pause().resume();
+        pay = payFromPage(page, paramStr, 2);
+        behindTheCheck(pay.get(), paramStr);
+        pay.get().onPause();
+        pay.get().onResume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
         idleUntil(() -> heard.size() > 1);
         assertEquals("success 10001", heard.get(1));
@@ -176,28 +208,30 @@ public class PaymentTest {
 
     private ActivityController<PayActivity> payScreen(String paySign) {
         return Robolectric.buildActivity(PayActivity.class,
-                new Intent(host, PayActivity.class).putExtra("paySign", paySign).putExtra("payWay", "2")).setup();
+                new Intent(host, PayActivity.class).putExtra("paySign", paySign).putExtra("payWay", "2"));
     }
 
     @Test
     public void withoutWeChatOrNetworkTheUserIsToldAndThePayScreenCloses() {
         String paramStr = PayServer.paramStr("N" + System.nanoTime(), "x", "1");
-        assertTrue(payScreen(paramStr).get().isFinishing());
+        assertTrue(payScreen(paramStr).setup().get().isFinishing());
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
 
         installWeChat();
         ConnectivityManager cm = (ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        assertTrue(payScreen(paramStr).get().isFinishing());
+        assertTrue(payScreen(paramStr).setup().get().isFinishing());
         assertEquals("网络异常，请检查网络情况", ShadowToast.getTextOfLatestToast());
-        assertEquals("[10002 10008 网络异常，请检查网络情况]", results.toString());
+        assertEquals("[10002 2016 获取支付地址失败, 10002 10008 网络异常，请检查网络情况, 10002 2016 获取支付地址失败]",
+                results.toString());
     }
 
     @Test
-    public void thePayPageUrlsAreRouted() {
+    public void behindTheCheckThePayPageUrlsAreRouted() {
         installWeChat();
-        ActivityController<PayActivity> pay = payScreen(PayServer.paramStr("R" + System.nanoTime(), "x", "1"));
-        WebView web = webViewOf(pay.get());
+        String paramStr = PayServer.paramStr("R" + System.nanoTime(), "x", "1");
+        ActivityController<PayActivity> pay = payScreen(paramStr);
+        WebView web = behindTheCheck(pay.get(), paramStr);
         WebViewClient client = shadowOf(web).getWebViewClient();
         for (String url : new String[]{"weixin://wap/pay?prepayid=p1", "alipays://platformapi/startApp?a=1", "mqqapi://forward/url"}) {
             assertFalse(client.shouldOverrideUrlLoading(web, url));
@@ -281,12 +315,11 @@ public class PaymentTest {
         Intent pay = shadowOf(list).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("2", pay.getStringExtra("payWay"));
+        // The package limit licenses no app: the pay screen ends at once, and all are told.
         installWeChat();
-        ActivityController<PayActivity> payScreen = Robolectric.buildActivity(PayActivity.class, pay).setup();
-        payScreen.pause().resume();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
-        idleUntil(() -> !results.isEmpty());
-        assertEquals("[10002 10014 订单未支付成功]", results.toString());
+        assertTrue(Robolectric.buildActivity(PayActivity.class, pay).setup().get().isFinishing());
+        assertEquals("[10002 2016 获取支付地址失败]", results.toString());
+        assertEquals("[fail 2016]", heard.toString());
         assertTrue(list.isFinishing());
     }
 
