@@ -40,17 +40,11 @@ public class ApiServer extends StubServer {
         public volatile String promoteAccount;
     }
 
-    /** An Alipay or JF pay order the server signed for a user. */
-    public static class PayOrder {
-        public String type, orderNo, uid, amount, orderString;
-    }
-
     private final Map<String, Account> accounts = new ConcurrentHashMap<>();
     private final Map<String, Account> tokens = new ConcurrentHashMap<>();
     private final List<Map<String, Object>> members = new CopyOnWriteArrayList<>();
     private final Map<String, Long> onlineTimes = new ConcurrentHashMap<>();
     private final List<String> onlineUpdates = new CopyOnWriteArrayList<>();
-    private final List<PayOrder> payOrders = new CopyOnWriteArrayList<>();
     private final List<String> uploads = new CopyOnWriteArrayList<>();
     private final AtomicInteger seq = new AtomicInteger(1);
     private final AtomicInteger uids = new AtomicInteger(10001);
@@ -134,10 +128,6 @@ public class ApiServer extends StubServer {
     /** The uids received by Guild/updateOnlineGuildMemberTime, in order. */
     public List<String> onlineUpdates() {
         return new ArrayList<>(onlineUpdates);
-    }
-
-    public List<PayOrder> payOrders() {
-        return new ArrayList<>(payOrders);
     }
 
     /** The file names uploads were stored under (served at /files/<name>). */
@@ -250,17 +240,15 @@ public class ApiServer extends StubServer {
         if (amount == null || amount.signum() <= 0) {
             return fail("1003", "金额有误");
         }
-        PayOrder o = new PayOrder();
-        o.type = type;
-        o.uid = a.uid;
-        o.amount = amount.toPlainString();
-        o.orderNo = (type.equals("alipay") ? "AP" : "JF") + System.currentTimeMillis() + seq.getAndIncrement();
+        String money = amount.toPlainString();
+        String orderNo = (type.equals("alipay") ? "AP" : "JF") + System.currentTimeMillis() + seq.getAndIncrement();
+        String orderString;
         if (type.equals("jfpay")) {
-            o.orderString = PayServer.paramStr(o.orderNo, "游戏充值", o.amount);
+            orderString = PayServer.paramStr(orderNo, "游戏充值", money);
         } else {
             Map<String, String> p = new TreeMap<>();
             p.put("app_id", "2021000000000001");
-            p.put("biz_content", GSON.toJson(map("out_trade_no", o.orderNo, "total_amount", o.amount, "subject", "游戏充值",
+            p.put("biz_content", GSON.toJson(map("out_trade_no", orderNo, "total_amount", money, "subject", "游戏充值",
                     "product_code", "QUICK_MSECURITY_PAY")));
             p.put("charset", "utf-8");
             p.put("method", "alipay.trade.app.pay");
@@ -268,10 +256,9 @@ public class ApiServer extends StubServer {
             p.put("timestamp", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
             p.put("version", "1.0");
             String text = PayServer.canonical(p);
-            o.orderString = text + "&sign=" + PayServer.hmac(ALIPAY_KEY, text);
+            orderString = text + "&sign=" + PayServer.hmac(ALIPAY_KEY, text);
         }
-        payOrders.add(o);
-        return ok(o.orderString);
+        return ok(orderString);
     }
 
     private Resp onlineTime(Req r) {
