@@ -16,7 +16,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
 import com.vallanex.app.zhw.activity.ChatGuildActivity;
+import com.vallanex.app.zhw.activity.ConversationListFragment;
 import com.vallanex.app.zhw.activity.GuildSettingActivity;
 import com.vallanex.app.zhw.activity.MainActivity;
 import com.vallanex.app.zhw.activity.MemberListActivity;
@@ -210,18 +214,22 @@ public class ChatTest {
         waitFor(() -> list.getAdapter().getCount() == 100);
         // Sorted by order within the page: the chairman (level 1) first.
         assertEquals("演示会长", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_name)).getText().toString());
-        scrollToEnd(list);
-        waitFor(() -> list.getAdapter().getCount() == 150);
-        scrollToEnd(list);
-        idle();
-        assertEquals(150, list.getAdapter().getCount());
 
+        // A search holds for the pages that arrive after it: 19 names with a 9 in the first
+        // page, 5 more in the second.
         EditText keyword = members.findViewById(R.id.keyword);
-        keyword.setText("成员14");
+        keyword.setText("9");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idle();
-        assertEquals(10, list.getAdapter().getCount());
-        assertEquals("10", count.getText().toString());
+        assertEquals(19, list.getAdapter().getCount());
+        assertEquals("19", count.getText().toString());
+        scrollToEnd(list);
+        waitFor(() -> list.getAdapter().getCount() != 19);
+        assertEquals(24, list.getAdapter().getCount());
+        assertEquals("24", count.getText().toString());
+        scrollToEnd(list);
+        idle();
+        assertEquals(24, list.getAdapter().getCount());
         members.findViewById(R.id.clear).performClick();
         idle();
         assertEquals(150, list.getAdapter().getCount());
@@ -257,6 +265,20 @@ public class ChatTest {
 
         click(setting, R.id.rl_members);
         assertEquals(MemberListActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void guildPageLeftBeforeItsGuildArrivesIsLeftAlone() {
+        GlobalState.userInfo = null;
+        FragmentManager fragments = main.get().getSupportFragmentManager();
+        fragments.beginTransaction().add(R.id.content, new ConversationListFragment(), "guild").d();
+        idle();
+        fragments.beginTransaction().replace(R.id.content, new Fragment(), "other").d();
+        idle();
+        waitFor(() -> GlobalState.userInfo != null);
+        // The guild's group request may follow; its answer, too, finds the page gone.
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     // --- helpers ---

@@ -128,7 +128,10 @@ public class DownloadTest {
         }
         // Auto-install after a second, once.
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(install.getData(), shadowOf(app).getNextStartedActivity().getData());
+        Intent installing = shadowOf(app).getNextStartedActivity();
+        assertEquals(install.getData(), installing.getData());
+        // Started from the application, not an activity: it needs a task of its own.
+        assertTrue((installing.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertNull(shadowOf(app).getNextStartedActivity());
         assertNull(notifications.getNotification(task.getTaskId()));
 
@@ -146,6 +149,11 @@ public class DownloadTest {
         JsApi.installApk(web, PKG);
         assertEquals(install.getData(), shadowOf(app).getNextStartedActivity().getData());
         assertFalse(JsApi.isApkFileExist(web, "com.example.other"));
+
+        // A removed task is gone from the database too, so no restart brings it back.
+        DownloadManager.getInstance().removeTask(PKG);
+        assertFalse(apk.exists());
+        assertTrue(rows().isEmpty());
     }
 
     @Test

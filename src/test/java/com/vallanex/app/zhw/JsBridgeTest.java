@@ -9,6 +9,8 @@ import android.view.View;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 
+import com.base.core.social.WeChatListener;
+import com.base.core.social.WeChatManager;
 import com.vallanex.app.zhw.activity.ChatGuildActivity;
 import com.vallanex.app.zhw.activity.DownloadInstallSettingActivity;
 import com.vallanex.app.zhw.activity.H5HybirdActivity;
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -298,6 +301,18 @@ public class JsBridgeTest {
         result("alipay", "6", 4);
         await(() -> String.valueOf(lastUrl()).contains("callback(4"));
         assertEquals("javascript:window[\"zhw\"].callback(4,0,\"6001\");", lastUrl());
+    }
+
+    @Test
+    public void weChatLoginAnswersThePageThatAskedForIt() throws Exception {
+        open();
+        result("wxLogin", 9);
+        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+        // What WeChat hands back once a user has signed in there (its stand-in has no one to sign in).
+        Field listener = WeChatManager.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        ((WeChatListener) listener.get(WeChatManager.getInstance())).onComplete(WeChatManager.TAG_LOGIN, "{\"unionid\":\"u-1\"}");
+        assertEquals("javascript:window[\"zhw\"].callback(9,0,\"u-1\");", lastUrl());
     }
 
     @Test

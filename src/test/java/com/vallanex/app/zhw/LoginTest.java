@@ -182,6 +182,21 @@ public class LoginTest {
         assertEquals("", ((EditText) login.findViewById(R.id.et_pwd)).getText().toString());
         assertEquals(View.GONE, login.findViewById(R.id.loading).getVisibility());
         assertEquals("demo", ((EditText) login.findViewById(R.id.et_account)).getText().toString());
+
+        // With neither a user nor a config, the main screen sends the user back to login once.
+        GlobalState.reset();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what earlier screens started
+        }
+        main = open(MainActivity.class, null);
+        assertTrue(main.isFinishing());
+        int logins = 0;
+        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && LoginActivity.class.getName().equals(next.getComponent().getClassName())) {
+                logins++;
+            }
+        }
+        assertEquals(1, logins);
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {

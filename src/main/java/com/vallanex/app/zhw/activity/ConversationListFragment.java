@@ -229,8 +229,8 @@ public class ConversationListFragment extends EventBusFragment {
     @Override
     public void c(boolean isVisibleToUser) {
         super.c(isVisibleToUser);
-        // Refreshes when visibility is lost, not when it is gained.
-        if (!isVisibleToUser) {
+        // Refreshes when the page becomes visible.
+        if (isVisibleToUser) {
             refreshConversation();
         }
     }
@@ -247,9 +247,17 @@ public class ConversationListFragment extends EventBusFragment {
                     // userInfo is set before the group request, and that request's handlers read
                     // it.
                     GlobalState.userInfo = response.data;
+                    // The view was destroyed while the request ran.
+                    if (emptyView == null) {
+                        return;
+                    }
                     ApiClient.getInstance().getGuildGroup(GlobalState.nickname, new ApiCallback<GuildGroupResponse>(ConversationListFragment.this.i(), false) {
                         @Override
                         public void onSuccess(GuildGroupResponse response) {
+                            // The view was destroyed while the request ran.
+                            if (emptyView == null) {
+                                return;
+                            }
                             emptyView.setVisibility(View.GONE);
                             contentLayout.setVisibility(View.VISIBLE);
                             showUserInfo(GlobalState.userInfo);
@@ -299,6 +307,10 @@ public class ConversationListFragment extends EventBusFragment {
                         GlobalState.userInfo = null;
                         GlobalState.serverInfo = null;
                         conversations.clear();
+                        // The view was destroyed while the request ran.
+                        if (tvRanking == null) {
+                            return;
+                        }
                         tvRanking.setText("0");
                         ivHead.setImageResource(R.drawable.empty_avatar);
                         tvLastestMsg.setText("");

@@ -80,12 +80,12 @@ public class MainActivity extends EventBusActivity implements EasyPermissions.Pe
     initRongIm();
     requestStoragePermissions();
     // Without a config the notification store is never created, and the activity goes back to
-    // login instead.
+    // login instead, unless loading the user has already sent it there.
     if (GlobalState.config != null) {
       notifySettings = new PreferenceStore(this, GlobalState.config.uid);
       RefreshAlarmKt.scheduleRefreshAlarm(this);
       OnceService.startOnce(this);
-    } else {
+    } else if (!isFinishing()) {
       onMessageEvent(new ReloginEvent());
       finish();
     }

@@ -49,6 +49,8 @@ public class MemberListActivity extends EventBusActivity {
 
   private List<GuildMember> allMembers = new ArrayList<>();
   private List<GuildMember> displayedMembers = new ArrayList<>();
+  /** The keyword of the search in force, or null when none is. */
+  private String keyword;
 
   private MemberListAdapter adapter;
 
@@ -95,6 +97,7 @@ public class MemberListActivity extends EventBusActivity {
     searchBar.setSearchBarListener(
         new SearchBar.SearchBarListener() {
           @Override public void onCleared() {
+            keyword = null;
             displayedMembers.clear();
             displayedMembers.addAll(allMembers);
             adapter.notifyDataChanged();
@@ -105,10 +108,11 @@ public class MemberListActivity extends EventBusActivity {
           }
 
           @Override public void onSearch(String keyword) {
+            MemberListActivity.this.keyword = keyword;
             displayedMembers.clear();
             for (GuildMember member : allMembers) {
-              // The search is case-sensitive and only covers pages already loaded. An empty
-              // keyword matches every member.
+              // The search is case-sensitive; pages loaded later are filtered as they arrive. An
+              // empty keyword matches every member.
               if (member.getName().contains(keyword)) {
                 displayedMembers.add(member);
               }
@@ -143,8 +147,15 @@ public class MemberListActivity extends EventBusActivity {
                       }
                     });
                     allMembers.addAll(response.data);
-                    displayedMembers.addAll(response.data);
+                    for (GuildMember member : response.data) {
+                      if (keyword == null || member.getName().contains(keyword)) {
+                        displayedMembers.add(member);
+                      }
+                    }
                     adapter.notifyDataChanged();
+                    if (keyword != null) {
+                      countTv.setText(String.valueOf(displayedMembers.size()));
+                    }
                     // A page with fewer than 100 items ends the loading. A full last page costs
                     // one extra empty request.
                     if (response.data.size() < 100) {

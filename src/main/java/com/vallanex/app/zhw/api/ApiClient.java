@@ -56,7 +56,7 @@ public class ApiClient {
         apiService = retrofit.create(ApiService.class);
     }
 
-    private static final String HOST = "http://api.gamesite.example/app/";
+    private static final String HOST = "https://api.gamesite.example/app/";
 
     /**
      * 登录

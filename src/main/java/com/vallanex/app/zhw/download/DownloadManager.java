@@ -124,6 +124,7 @@ public class DownloadManager {
             if (file.exists()) {
                 file.delete();
             }
+            apkDao.delete(task);
         }
         tasks.remove(packageName);
     }
@@ -169,7 +170,7 @@ public class DownloadManager {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri contentUri = ZhwFileProvider.getUriForFile(context, "com.vallanex.app.zhw.zhwfileprovider", apkFile);
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
         } else {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

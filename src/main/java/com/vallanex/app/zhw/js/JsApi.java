@@ -95,7 +95,7 @@ public class JsApi {
         }
     }
 
-    public static void wxLogin(final WebView view) {
+    public static void wxLogin(final WebView view, final JsCallback callback) {
         WeChatManager.getInstance().setListener(new WeChatListener() {
             @Override
             public void onStart(String tag) {
@@ -118,8 +118,8 @@ public class JsApi {
                 hideLoadingDialog(view);
                 try {
                     JSONObject json = new JSONObject(responseStr);
-                    if (sUploadCallback != null) {
-                        sUploadCallback.apply(json.optString("unionid"));
+                    if (callback != null) {
+                        callback.apply(json.optString("unionid"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

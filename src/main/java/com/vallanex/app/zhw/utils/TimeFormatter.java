@@ -19,7 +19,7 @@ public class TimeFormatter {
         boolean sameYear = DateUtils.today.get(Calendar.YEAR) == calendar.get(Calendar.YEAR);
         boolean sameMonth = sameYear && DateUtils.today.get(Calendar.MONTH) == calendar.get(Calendar.MONTH);
         if (!sameYear) {
-            return DateUtils.format(timestamp, useShortFormat ? "yyyy-MM-dd" : "MM-dd HH:mm");
+            return DateUtils.format(timestamp, useShortFormat ? "yyyy-MM-dd" : "yyyy-MM-dd HH:mm");
         } else if (!sameMonth) {
             return DateUtils.format(timestamp, useShortFormat ? "MM-dd" : "MM-dd HH:mm");
         }

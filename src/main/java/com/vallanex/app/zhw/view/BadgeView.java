@@ -76,6 +76,7 @@ public class BadgeView extends ab {
             setWidth(size);
             setHeight(size);
         } else {
+            setText("");
             badgeDrawable.setIntrinsicWidth(minSize);
             badgeDrawable.setIntrinsicHeight(minSize);
             setWidth(minSize);
@@ -87,11 +88,10 @@ public class BadgeView extends ab {
         return count;
     }
 
-    /**
-     * Only stores the value; the drawable and text color set in the constructor are not updated.
-     */
     public void setBadgeColor(int badgeColor) {
         this.badgeColor = badgeColor;
+        badgeDrawable.getPaint().setColor(badgeColor);
+        invalidate();
     }
 
     public int getBadgeColor() {

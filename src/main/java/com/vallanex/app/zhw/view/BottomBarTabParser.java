@@ -45,6 +45,8 @@ class BottomBarTabParser {
             } catch (IOException | XmlPullParserException e) {
                 e.printStackTrace();
                 throw new TabParseException();
+            } finally {
+                parser.close();
             }
         }
         return tabs;

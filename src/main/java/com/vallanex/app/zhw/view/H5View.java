@@ -139,18 +139,20 @@ public class H5View extends FrameLayout {
 
 	}
 
+	private final Runnable mHideLoading = new Runnable() {
+		@Override
+		public void run() {
+			hideLoading();
+		}
+	};
+
 	/**
-	 * Each call posts its own 30000 ms hide task and none are cancelled, so an older timer can
-	 * hide the overlay shown by a later load.
+	 * Hides the overlay after 30000 ms at the latest; a later call starts the wait again.
 	 */
 	public void showLoading() {
 		mLoadingView.setVisibility(VISIBLE);
-		postDelayed(new Runnable() {
-			@Override
-			public void run() {
-				hideLoading();
-			}
-		}, 30000);
+		removeCallbacks(mHideLoading);
+		postDelayed(mHideLoading, 30000);
 	}
 
 	public void hideLoading() {
@@ -159,10 +161,10 @@ public class H5View extends FrameLayout {
 
 	private void configureWebView() {
 		if (Build.VERSION.SDK_INT >= 19) {
-			// Turns content debugging off only when the app is built debuggable, and only on API
+			// Turns content debugging on only when the app is built debuggable, and only on API
 			// 19 and later, where the call exists.
 			if ((0 != (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE))) {
-				WebView.setWebContentsDebuggingEnabled(false);
+				WebView.setWebContentsDebuggingEnabled(true);
 			}
 		}
 

@@ -125,11 +125,12 @@ public class SearchBar extends RelativeLayout implements View.OnClickListener {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean handled = false;
-                // Fires for the keyboard's search action and for an Enter key; empty text is not
-                // passed to onSearch, but the keyboard is still hidden and the event consumed.
+                // Fires for the keyboard's search action and for an Enter key; an Enter key searches
+                // on its key down only. Empty text is not passed to onSearch, but the keyboard is
+                // still hidden and the event consumed.
                 if ((actionId == EditorInfo.IME_ACTION_SEARCH) || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 
-                    if (mListener != null) {
+                    if (mListener != null && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
                         String text = mKeywordEdit.getText().toString();
                         if (!TextUtils.isEmpty(text)) {
                             mListener.onSearch(text);

@@ -121,11 +121,11 @@ public class SettingView extends RelativeLayout {
         params.leftMargin = DensityUtils.dp2px(getContext(), 10);
         addView(titleView, params);
 
-        // All three right-side children share one params object; the 5 dp left margin is set after
-        // the subtitle is added, and because the object is shared, the subtitle may end up with
-        // that margin too.
+        // The subtitle has no margin; the right icon and the check box share params with a 5 dp
+        // left margin.
         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         rightLayout.addView(subtitleView, params2);
+        params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params2.leftMargin = DensityUtils.dp2px(getContext(), 5);
         rightLayout.addView(rightIconView, params2);
         rightLayout.addView(checkBox, params2);
