@@ -21,9 +21,9 @@ class OrderCallback implements ResultCallback<OrderResponse> {
     public void onSuccess(OrderResponse orderResponse) {
         manager.dismissLoading();
         manager.currentOrder = orderResponse;
-        // An order with an empty title is reported as a failure (state 10002, code 10003)
-        // instead of opening the pay list.
-        if (TextUtils.isEmpty(orderResponse.detail.title)) {
+        // An order without detail or with an empty title is reported as a failure (state 10002,
+        // code 10003) instead of opening the pay list.
+        if (orderResponse.detail == null || TextUtils.isEmpty(orderResponse.detail.title)) {
             result.payState = 10002;
             result.errorCode = 10003;
             result.errorMessage = "系统繁忙，请稍后再试";

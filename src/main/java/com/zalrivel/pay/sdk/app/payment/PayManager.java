@@ -57,15 +57,15 @@ public class PayManager {
     }
 
     /**
-     * 显示加载框（已存在时复用）
+     * 显示加载框（正在显示时复用）
      *
      * @param activity    当前界面
      * @param loadMessage 提示文字
      */
     public void showLoading(Activity activity, String loadMessage) {
-        // An existing dialog is reused, so a new message or activity is ignored until
-        // dismissLoading clears it.
-        if (loadingDialog == null) {
+        // A dialog still showing is reused, so a new message or activity is ignored until
+        // dismissLoading clears it; one that is no longer showing is replaced.
+        if (loadingDialog == null || !loadingDialog.isShowing()) {
             loadingDialog = new LoadingDialog(activity, loadMessage);
         }
         loadingDialog.show();
@@ -117,8 +117,8 @@ public class PayManager {
      */
     public void dismissLoading() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            // The dialog is cleared only after a visible one is dismissed; a hidden dialog is kept
-            // for reuse.
+            // The dialog is cleared only after a visible one is dismissed; a hidden one is
+            // replaced by the next showLoading.
             loadingDialog.dismiss();
             loadingDialog = null;
         }

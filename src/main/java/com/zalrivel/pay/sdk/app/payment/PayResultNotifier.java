@@ -77,4 +77,8 @@ public class PayResultNotifier {
         listeners.addListener(listener);
     }
 
+    public void removeListener(PaymentListener listener) {
+        listeners.removeListener(listener);
+    }
+
 }

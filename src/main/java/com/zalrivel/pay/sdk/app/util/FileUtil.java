@@ -6,9 +6,11 @@ import android.os.Environment;
 
 import com.zalrivel.pay.sdk.app.common.contants.StorageConstants;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import org.apache.http.util.EncodingUtils;
 
@@ -41,6 +43,8 @@ public class FileUtil {
 				fin.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				close(fin);
 			}
 		}
 		return res;
@@ -98,9 +102,10 @@ public class FileUtil {
 	public static boolean writeFile(String filename , String content) {
 		boolean res=false;
 		File file=new File(filename);
+		FileOutputStream fout = null;
 		try {
 			if(file.exists()||file.createNewFile()){
-				FileOutputStream fout = new FileOutputStream(file);
+				fout = new FileOutputStream(file);
 				byte [] bytes = content.getBytes("UTF-8");
 				fout.write(bytes);
 				fout.close();
@@ -108,7 +113,20 @@ public class FileUtil {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			close(fout);
 		}
 		return res;
+	}
+
+	/** Closes a stream, if any; an error in closing is only printed. */
+	public static void close(Closeable stream) {
+		if (stream != null) {
+			try {
+				stream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 }

@@ -38,7 +38,7 @@ public class ResourceManager {
 
             // Opening the asset throws when the resource package is absent, which skips plugin
             // loading.
-            context.getAssets().open(AppConfiguration.RES_APK_NAME);//检测资源包是否存在
+            context.getAssets().open(AppConfiguration.RES_APK_NAME).close();//检测资源包是否存在
             PluginLoader.init(context, context.getApplicationContext().getResources(),
                     context.getApplicationContext().getClassLoader()).load();
             loaded = true;

@@ -26,8 +26,8 @@ public class ApiClient
     params.put("lon", merchantInfo.merchantName);
     params.put("paramStr", merchantInfo.appSecret);
     params.put("userDeviceToken", merchantInfo.appKey);
-    // The full URL and parameters, secret included, go to the verbose log.
-    Logger.logVerbose("zhangsan", "请求地址:>>>" + str + params.toString());
+    // Only the URL goes to the verbose log: the parameters carry the merchant's secret.
+    Logger.logVerbose("zhangsan", "请求地址:>>>" + str);
     new HttpClient().request(str, params, new OrderDetailCallback(this, callback));
   }
 

@@ -102,9 +102,11 @@ public class PayActivity extends Activity {
       if(this.payUrl == null) {
          return;
       }
-      // The pay check starts before loading, so the empty-URL failure path also runs with paying
-      // set.
+      // The pay check starts before loading; when it ends the payment, nothing is loaded.
       this.payController.startPayCheck();
+      if(this.isFinishing()) {
+         return;
+      }
       this.payController.setPaying(true);
       Logger.logVerbose("sdktrace", "订单支付请求:>>>" + this.payUrl.toString());
       if(TextUtils.isEmpty(this.payUrl.toString())) {

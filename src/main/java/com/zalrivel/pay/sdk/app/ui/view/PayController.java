@@ -55,7 +55,10 @@ public class PayController {
 
 	public void startPayCheck() {
 		if (!isPayAppInstalled()) {
-			closeActivity();
+			// A refusal that was not reported yet, such as an unknown pay type, is reported here.
+			if (!activity.isFinishing()) {
+				finishWithResult(10002, ErrorCodes.PAY_ERROR_NOT_WAY.getCode(), ErrorCodes.PAY_ERROR_NOT_WAY.getMessage());
+			}
 			return;
 		}
 		if (loadingDialog != null)
@@ -233,13 +236,11 @@ public class PayController {
 		boolean isInstalled = PackageUtils.isAppInstalled(activity,
 				"com.tencent.mm");
 		if (!isInstalled) {
-			// With useToast set, which is the default, a missing app only shows a toast and the
-			// caller decides what to close.
-			if (!useToast) {
-				finishWithResult(10002, 10009, "未安装微信");
-			} else {
+			// With useToast set, which is the default, the user is also told in a toast.
+			if (useToast) {
 				showToast("未安装微信");
 			}
+			finishWithResult(10002, 10009, "未安装微信");
 		}
 		return isInstalled;
 	}
@@ -252,11 +253,10 @@ public class PayController {
 		boolean isInstalled = intent.resolveActivity(activity
 				.getPackageManager()) != null;
 		if (!isInstalled) {
-			if (!useToast) {
-				finishWithResult(10002, 10012, "未安装支付宝");
-			} else {
+			if (useToast) {
 				showToast("未安装支付宝");
 			}
+			finishWithResult(10002, 10012, "未安装支付宝");
 		}
 		return isInstalled;
 	}
@@ -265,11 +265,10 @@ public class PayController {
 		boolean isInstalled = PackageUtils.isAppInstalled(activity,
 				"com.tencent.mobileqq");
 		if (!isInstalled) {
-			if (!useToast) {
-				finishWithResult(10002, 10013, "未安装QQ");
-			} else {
+			if (useToast) {
 				showToast("未安装QQ");
 			}
+			finishWithResult(10002, 10013, "未安装QQ");
 		}
 		return isInstalled;
 	}

@@ -183,7 +183,7 @@ public class PayListActivity extends Activity {
    private void initData() {
       this.payResult = new PayResult();
       this.orderInfo = new ItemInfo();
-      // The listener is registered on creation. This class never unregisters it.
+      // The listener is registered on creation and removed on destroy.
       PayResultNotifier.getInstance().addListener(this.paymentListener);
    }
 
@@ -196,7 +196,7 @@ public class PayListActivity extends Activity {
          this.payResult.payState = 10002;
          this.payResult.errorCode = 10003;
          this.payResult.errorMessage = "系统繁忙，请稍后再试";
-         // finish does not stop onCreate, so the later view setup still runs with null lists.
+         // onCreate stops here once the screen is finishing.
          this.finish();
          PayResultNotifier.getInstance().dispatchResult(this.payResult);
       } else {
@@ -352,8 +352,8 @@ public class PayListActivity extends Activity {
    }
 
    /**
-    * Looks at bankList only when bagBanks is null or empty, even if every bag method is disabled.
-    * It returns true when an enabled method exists.
+    * Looks at bankList when no bag method is enabled. It returns true when an enabled method
+    * exists.
     */
    private boolean updatePayButton() {
       boolean bankAvailable = false;
@@ -364,7 +364,8 @@ public class PayListActivity extends Activity {
                break;
             }
          }
-      } else if(this.bankList != null && this.bankList.size() > 0) {
+      }
+      if(!bankAvailable && this.bankList != null && this.bankList.size() > 0) {
          for(int i = 0; i < this.bankList.size(); ++i) {
             if(this.bankList.get(i).show) {
                bankAvailable = true;
@@ -460,8 +461,18 @@ public class PayListActivity extends Activity {
       this.initData();
       // Intent data must be read before setupViews, which uses the lists and order fields.
       this.parseIntentData(this.getIntent());
+      // Without order data the screen has already finished and reported the failure.
+      if(this.isFinishing()) {
+         return;
+      }
       this.bindViews();
       this.setupViews();
       this.bindListeners();
+   }
+
+   @Override
+   protected void onDestroy() {
+      super.onDestroy();
+      PayResultNotifier.getInstance().removeListener(this.paymentListener);
    }
 }

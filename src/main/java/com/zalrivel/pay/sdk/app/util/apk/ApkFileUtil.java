@@ -3,6 +3,7 @@ package com.zalrivel.pay.sdk.app.util.apk;
 import android.content.Context;
 
 import com.zalrivel.pay.sdk.app.common.contants.AppConfiguration;
+import com.zalrivel.pay.sdk.app.util.FileUtil;
 import com.zalrivel.pay.sdk.app.util.Logger;
 
 import java.io.File;
@@ -24,8 +25,8 @@ public class ApkFileUtil {
 			Logger.logErrorVerbose("lhjtianji", "LoadApkUtil----资源存在删除-----215-->");
 			apkFile.delete();
 		}
-		InputStream in;
-		OutputStream out;
+		InputStream in = null;
+		OutputStream out = null;
 		try {
 			in = context.getAssets().open(AppConfiguration.RES_APK_NAME);
 			out = new FileOutputStream(apkFile);
@@ -41,6 +42,9 @@ public class ApkFileUtil {
 			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			FileUtil.close(in);
+			FileUtil.close(out);
 		}
 		Logger.logErrorVerbose("lhjtianji","copyResToSD:>>>" + System.currentTimeMillis());
 	}

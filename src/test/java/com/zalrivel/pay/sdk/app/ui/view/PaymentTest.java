@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -33,6 +34,8 @@ import com.zalrivel.pay.sdk.app.common.contants.ApiUrls;
 import com.zalrivel.pay.sdk.app.entity.OrderRequest;
 import com.zalrivel.pay.sdk.app.entity.PayResult;
 import com.zalrivel.pay.sdk.app.entity.SignResponse;
+import com.zalrivel.pay.sdk.app.entity.model.OrderResponse;
+import com.zalrivel.pay.sdk.app.entity.model.PayMethodInfo;
 import com.zalrivel.pay.sdk.app.listener.PaymentCallback;
 import com.zalrivel.pay.sdk.app.listener.PaymentListener;
 import com.zalrivel.pay.sdk.app.payment.PayManager;
@@ -49,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -222,8 +226,8 @@ public class PaymentTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         assertTrue(payScreen(paramStr).setup().get().isFinishing());
         assertEquals("网络异常，请检查网络情况", ShadowToast.getTextOfLatestToast());
-        assertEquals("[10002 2016 获取支付地址失败, 10002 10008 网络异常，请检查网络情况, 10002 2016 获取支付地址失败]",
-                results.toString());
+        // Each refusal ends the payment with its own result, and only with it.
+        assertEquals("[10002 10009 未安装微信, 10002 10008 网络异常，请检查网络情况]", results.toString());
     }
 
     @Test
@@ -258,14 +262,18 @@ public class PaymentTest {
         assertTrue(pay.get().isFinishing());
     }
 
-    /** The merchant app sets the SDK up and creates the order; returns the cashier it opens. */
-    private PayListActivity openCashier(String orderNum, String orderName, String money) throws Exception {
+    /** The merchant app sets the SDK up and creates the order; returns the cashier's intent. */
+    private Intent orderCashier(String orderNum, String orderName, String money) throws Exception {
         assertTrue(ResourceManager.getInstance().load(host));
         PayManager.getInstance().createOrder(host, EntityFactory.createEntity(host, PayServer.paramStr(orderNum, orderName, money)));
         idleUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(PayListActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(PayListActivity.class, next).setup().get();
+        return next;
+    }
+
+    private PayListActivity openCashier(String orderNum, String orderName, String money) throws Exception {
+        return Robolectric.buildActivity(PayListActivity.class, orderCashier(orderNum, orderName, money)).setup().get();
     }
 
     private static String text(Activity a, String id) {
@@ -276,6 +284,10 @@ public class PaymentTest {
     public void theCashierShowsTheMethodsAndConfirmSubmitsTheChosenOne() throws Exception {
         String num = "C" + System.nanoTime();
         PayListActivity list = openCashier(num, "月卡", "2500");
+        // The order string is the merchant's secret: the request log leaves it out.
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("zhangsan")) {
+            assertFalse(item.msg, item.msg.contains("paramStr="));
+        }
         assertEquals(ResourceHolder.pluginResources.getString("zalrivel_pay_title"), text(list, "zalrivel_pay_title_tv"));
         assertEquals("月卡", text(list, "zalrivel_pay_info_tv"));
         assertEquals("2500.00元", text(list, "zalrivel_pay_price_tv"));
@@ -321,6 +333,33 @@ public class PaymentTest {
         assertEquals("[10002 2016 获取支付地址失败]", results.toString());
         assertEquals("[fail 2016]", heard.toString());
         assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void withEveryWalletMethodOffAnOtherMethodStillPays() throws Exception {
+        Intent next = orderCashier("O" + System.nanoTime(), "礼包", "6");
+        OrderResponse order = (OrderResponse) next.getSerializableExtra("bankInfo");
+        for (PayMethodInfo way : order.detail.items) {
+            way.show = false;
+        }
+        PayListActivity list = Robolectric.buildActivity(PayListActivity.class, next.putExtra("bankInfo", order)).setup().get();
+        Button payButton = list.findViewById(ResourceHolder.pluginResources.getViewId("zalrivel_pay_immi_pay_btn"));
+        assertTrue(payButton.isEnabled());
+        assertTrue(payButton.hasOnClickListeners());
+    }
+
+    @Test
+    public void anOrderFromAClosingScreenLeavesTheNextOneItsLoadingDialog() throws Exception {
+        assertTrue(ResourceManager.getInstance().load(host));
+        Activity closing = Robolectric.buildActivity(Activity.class).setup().get();
+        closing.finish();
+        PayManager.getInstance().createOrder(closing, EntityFactory.createEntity(closing, PayServer.paramStr("L" + System.nanoTime(), "礼包", "6")));
+        idleUntil(() -> shadowOf(closing).peekNextStartedActivity() != null);
+        orderCashier("L" + System.nanoTime(), "礼包", "6");
+        // The second screen showed its own loading dialog, dismissed once the order came.
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof ProgressDialog);
+        assertFalse(loading.isShowing());
     }
 
     @Test

@@ -45,34 +45,49 @@ public class FileDownloader
           fileOutputStream = new FileOutputStream(filePath);
           downloadedSize = 0L;
         }
-        if (!cancelled)
+        try
         {
-          InputStream inputStream = httpEntity.getContent();
-          // Content length counts only this response, so the existing size is added; e.g. 300
-          // bytes on disk plus 700 sent gives 1000. An unknown length of -1 makes this at most the
-          // existing size, so nothing is read.
-          long totalSize = httpEntity.getContentLength() + downloadedSize;
-          if ((downloadedSize < totalSize) && (!cancelled))
+          if (!cancelled)
           {
-            byte[] buffer = new byte[1024];
-            while ((!cancelled) && (downloadedSize < totalSize))
+            InputStream inputStream = httpEntity.getContent();
+            try
             {
-              int len = inputStream.read(buffer, 0, 1024);
-              // A short or empty stream ends the loop before totalSize is reached without an
-              // error.
-              if (len <= 0)
-                break;
-              fileOutputStream.write(buffer, 0, len);
-              downloadedSize += len;
-              progressListener.onProgress(totalSize, downloadedSize, false);
+              // Content length counts only this response, so the existing size is added; e.g. 300
+              // bytes on disk plus 700 sent gives 1000. An unknown length (-1) reads to the end of
+              // the stream.
+              long contentLength = httpEntity.getContentLength();
+              long totalSize = contentLength < 0 ? Long.MAX_VALUE : contentLength + downloadedSize;
+              if ((downloadedSize < totalSize) && (!cancelled))
+              {
+                byte[] buffer = new byte[1024];
+                while ((!cancelled) && (downloadedSize < totalSize))
+                {
+                  int len = inputStream.read(buffer, 0, 1024);
+                  // A short or empty stream ends the loop before totalSize is reached without an
+                  // error.
+                  if (len <= 0)
+                    break;
+                  fileOutputStream.write(buffer, 0, len);
+                  downloadedSize += len;
+                  progressListener.onProgress(totalSize, downloadedSize, false);
+                }
+                progressListener.onProgress(totalSize, downloadedSize, true);
+                // Only a cancelled, incomplete download is an error; a stream that ends early still
+                // returns the file.
+                if ((cancelled) && (downloadedSize < totalSize))
+                  throw new IOException("user stop download thread");
+                return file;
+              }
             }
-            progressListener.onProgress(totalSize, downloadedSize, true);
-            // Only a cancelled, incomplete download is an error; a stream that ends early still
-            // returns the file.
-            if ((cancelled) && (downloadedSize < totalSize))
-              throw new IOException("user stop download thread");
-            return file;
+            finally
+            {
+              inputStream.close();
+            }
           }
+        }
+        finally
+        {
+          fileOutputStream.close();
         }
       }
     }

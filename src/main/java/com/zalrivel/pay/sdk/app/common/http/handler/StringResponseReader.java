@@ -23,23 +23,31 @@ public class StringResponseReader
       long contentLength = httpEntity.getContentLength();
       long readLength = 0L;
       InputStream is = httpEntity.getContent();
-      while (true)
+      try
       {
-        int len = is.read(buffer);
-        if (len == -1)
+        while (true)
         {
-          // The final report with finish true comes only at end of stream, not when a read throws.
+          int len = is.read(buffer);
+          if (len == -1)
+          {
+            // The final report with finish true comes only at end of stream, not when a read throws.
+            if (progressListener != null)
+              progressListener.onProgress(contentLength, readLength, true);
+            byte[] data = baos.toByteArray();
+            baos.close();
+            is.close();
+            return new String(data, charset);
+          }
+          baos.write(buffer, 0, len);
+          readLength += len;
           if (progressListener != null)
-            progressListener.onProgress(contentLength, readLength, true);
-          byte[] data = baos.toByteArray();
-          baos.close();
-          is.close();
-          return new String(data, charset);
+            progressListener.onProgress(contentLength, readLength, false);
         }
-        baos.write(buffer, 0, len);
-        readLength += len;
-        if (progressListener != null)
-          progressListener.onProgress(contentLength, readLength, false);
+      }
+      finally
+      {
+        // Also closed when a read throws.
+        is.close();
       }
     }
     return null;

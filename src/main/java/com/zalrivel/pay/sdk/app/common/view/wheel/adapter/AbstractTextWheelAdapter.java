@@ -15,8 +15,8 @@ import android.widget.TextView;
 public abstract class AbstractTextWheelAdapter extends AbstractWheelAdapter {
 
     // Text settings
-    private int textColor;
-    private int textSize;
+    private int textColor = 0xFF101010;
+    private int textSize = 24;
 
     protected LayoutInflater inflater;
     protected Context context;
@@ -27,6 +27,13 @@ public abstract class AbstractTextWheelAdapter extends AbstractWheelAdapter {
     protected int emptyItemResourceId;
     protected int itemResourceId;
     protected int itemTextResourceId;
+
+    /** Items are plain TextViews. */
+    protected AbstractTextWheelAdapter(Context context) {
+        this.context = context;
+        itemResourceId = -1;
+        inflater = LayoutInflater.from(context);
+    }
 
     @Override
     public View getItemView(int index, View convertView, ViewGroup parent) {

@@ -1,5 +1,6 @@
 package com.zalrivel.pay.sdk.app.common.view.wheel.adapter;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,14 +15,19 @@ public class ArrayWheelAdapter<T> extends AbstractTextWheelAdapter {
     private T[] items;
     private String label;
 
+    public ArrayWheelAdapter(Context context, T[] items) {
+        super(context);
+        this.items = items;
+    }
+
     @Override
     public int getItemsCount() {
         return items.length;
     }
 
     /**
-     * Same as the superclass method, except that the label is appended to every item, e.g. item
-     * "5" with label "月" shows "5月".
+     * Same as the superclass method, except that a label, when set, is appended to every item, e.g.
+     * item "5" with label "月" shows "5月".
      */
     @Override
     public View getItemView(int index, View convertView, ViewGroup parent) {
@@ -37,7 +43,9 @@ public class ArrayWheelAdapter<T> extends AbstractTextWheelAdapter {
                 if (text == null) {
                     text = "";
                 }
-                text = text + label;
+                if (label != null) {
+                    text = text + label;
+                }
                 textView.setText(text);
 
                 if (itemResourceId == -1) {
