@@ -36,44 +36,43 @@ public class Title extends RelativeLayout {
       super(context);
       // Every constructor sets the same default theme color before building the views.
       this.themeColor = Color.parseColor("#0f88eb");
-      this.initLeft();
+      this.init();
    }
 
    public Title(final Context context, final AttributeSet attrs) {
       super(context, attrs);
       this.themeColor = Color.parseColor("#0f88eb");
-      this.initLeft();
+      this.init();
    }
 
    public Title(final Context context, final AttributeSet attrs, final int defStyle) {
       super(context, attrs, defStyle);
       this.themeColor = Color.parseColor("#0f88eb");
-      this.initLeft();
+      this.init();
    }
 
    /**
     * Order matters: titleHeight must be read before the side containers use it as their minimum
     * width, and titleTextSize must be read before the center text is created.
     */
-   private void initLeft() {
+   private void init() {
       this.iconPadding = this.dp2px(14);
       this.titleHeight = (int) this.getResources().getDimension(ResourceIds.getDimenId(this.getContext(), "zalrivel_pay_header_title_height"));
-      this.initCenter();
+      this.initLeft();
       this.titleTextSize = this.getResources().getDimension(ResourceIds.getDimenId(this.getContext(), "zalrivel_pay_commnon_font_big"));
-      this.initSizes();
       this.initRight();
+      this.initCenter();
       this.bindClickListeners();
    }
 
    /**
-    * Builds the left slot, which is despite this method's name. The container is at least
-    * titleHeight wide, which gives a square tap target.
+    * Builds the left slot. The container is at least titleHeight wide, which gives a square tap
+    * target.
     */
-   private void initCenter() {
+   private void initLeft() {
       this.leftContainer = new LinearLayout(this.getContext());
-      RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -1);
-      // Rule 9 is ALIGN_PARENT_LEFT and -1 is RelativeLayout.TRUE.
-      params.addRule(9, -1);
+      RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+      params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
       this.leftContainer.setMinimumWidth(this.titleHeight);
       this.addView(this.leftContainer, params);
       this.leftIcon = new ImageView(this.getContext());
@@ -82,29 +81,28 @@ public class Title extends RelativeLayout {
    }
 
    /**
-    * Builds the center slot holding the title text. It is centered in the parent by rule 13,
-    * CENTER_IN_PARENT.
+    * Builds the center slot holding the title text, centered in the parent.
     */
-   private void initRight() {
+   private void initCenter() {
       this.centerContainer = new LinearLayout(this.getContext());
-      RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -1);
-      params.addRule(13);
+      RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+      params.addRule(RelativeLayout.CENTER_IN_PARENT);
       this.addView(this.centerContainer, params);
       this.titleText = new TextView(this.getContext());
       this.titleText.setGravity(Gravity.CENTER);
       this.titleText.setTextColor(this.getResources().getColor(ResourceIds.getColorId(this.getContext(), "zalrivel_pay_common_title_text_color_black")));
-      // Unit 0 is COMPLEX_UNIT_PX, because getDimension already returned pixels.
-      this.titleText.setTextSize(0, this.titleTextSize);
+      // In pixels, because getDimension already returned pixels.
+      this.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.titleTextSize);
       this.centerContainer.addView(this.titleText, this.createIconParams());
    }
 
    /**
     * Builds the right slot, mirroring the left one.
     */
-   private void initSizes() {
+   private void initRight() {
       this.rightContainer = new LinearLayout(this.getContext());
-      RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -1);
-      params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+      RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+      params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
       this.rightContainer.setMinimumWidth(this.titleHeight);
       this.addView(this.rightContainer, params);
       this.rightIcon = new ImageView(this.getContext());
@@ -123,7 +121,7 @@ public class Title extends RelativeLayout {
    }
 
    private LinearLayout.LayoutParams createIconParams() {
-      LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(-2, -1);
+      LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
       iconParams.gravity = Gravity.CENTER;
       return iconParams;
    }
@@ -136,7 +134,7 @@ public class Title extends RelativeLayout {
     * Rounds toward zero. At density 2.0, 14 dp gives 28 px.
     */
    public int dp2px(int dp) {
-      return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) dp, this.getResources().getDisplayMetrics());
+      return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, this.getResources().getDisplayMetrics());
    }
 
    public interface OnTitleClickListener {
