@@ -3,6 +3,7 @@ package com.zalrivel.pay.sdk.app.payment;
 import android.text.TextUtils;
 
 import com.zalrivel.pay.sdk.app.common.api.callback.ResultCallback;
+import com.zalrivel.pay.sdk.app.common.contants.ErrorCodes;
 import com.zalrivel.pay.sdk.app.entity.PayResult;
 import com.zalrivel.pay.sdk.app.entity.model.OrderResponse;
 import com.zalrivel.pay.sdk.app.util.Logger;
@@ -25,8 +26,8 @@ class OrderCallback implements ResultCallback<OrderResponse> {
         // code 10003) instead of opening the pay list.
         if (orderResponse.detail == null || TextUtils.isEmpty(orderResponse.detail.title)) {
             result.payState = 10002;
-            result.errorCode = 10003;
-            result.errorMessage = "系统繁忙，请稍后再试";
+            result.errorCode = ErrorCodes.PAY_ERROR_BUSY.getCode();
+            result.errorMessage = ErrorCodes.PAY_ERROR_BUSY.getMessage();
             manager.resultDispatcher.dispatchResult(result);
         } else {
             manager.startPayListActivity(manager.context, orderResponse);
@@ -43,8 +44,8 @@ class OrderCallback implements ResultCallback<OrderResponse> {
         // Error 2214 is replaced by the generic busy code 10003 and message. Other codes and
         // messages pass through unchanged.
         if (errorNo == 2214) {
-            result.errorCode = 10003;
-            result.errorMessage = "系统繁忙，请稍后再试";
+            result.errorCode = ErrorCodes.PAY_ERROR_BUSY.getCode();
+            result.errorMessage = ErrorCodes.PAY_ERROR_BUSY.getMessage();
         }
         manager.resultDispatcher.dispatchResult(result);
     }

@@ -1,6 +1,7 @@
 package com.zalrivel.pay.sdk.app.common.api;
 
 import com.zalrivel.pay.sdk.app.common.api.callback.ResultCallback;
+import com.zalrivel.pay.sdk.app.common.contants.ErrorCodes;
 import com.zalrivel.pay.sdk.app.common.http.HttpCallback;
 import com.zalrivel.pay.sdk.app.entity.model.OrderResponse;
 import com.zalrivel.pay.sdk.app.parser.OrderInfoParser;
@@ -42,7 +43,7 @@ class OrderDetailCallback extends HttpCallback<Object>
     else
     {
       // 2001 marks a body the parser could not turn into an object.
-      onFailure(null, 2001, "");
+      onFailure(null, ErrorCodes.PAY_ERROR_PARSE.getCode(), "");
     }
   }
 

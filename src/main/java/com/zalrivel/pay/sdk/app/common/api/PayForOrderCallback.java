@@ -1,6 +1,7 @@
 package com.zalrivel.pay.sdk.app.common.api;
 
 import com.zalrivel.pay.sdk.app.common.api.callback.ResultCallback;
+import com.zalrivel.pay.sdk.app.common.contants.ErrorCodes;
 import com.zalrivel.pay.sdk.app.common.http.HttpCallback;
 import com.zalrivel.pay.sdk.app.entity.model.OrderWrapper;
 import com.zalrivel.pay.sdk.app.parser.PayWayParser;
@@ -37,7 +38,7 @@ class PayForOrderCallback extends HttpCallback<Object>
     else
     {
       // 2001 with an empty message means the response could not be parsed.
-      onFailure(null, 2001, "");
+      onFailure(null, ErrorCodes.PAY_ERROR_PARSE.getCode(), "");
     }
   }
 

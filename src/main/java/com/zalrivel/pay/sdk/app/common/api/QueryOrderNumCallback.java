@@ -1,6 +1,7 @@
 package com.zalrivel.pay.sdk.app.common.api;
 
 import com.zalrivel.pay.sdk.app.common.api.callback.ResultCallback;
+import com.zalrivel.pay.sdk.app.common.contants.ErrorCodes;
 import com.zalrivel.pay.sdk.app.common.http.HttpCallback;
 import com.zalrivel.pay.sdk.app.entity.model.DataResponse;
 import com.zalrivel.pay.sdk.app.parser.PayOrderParser;
@@ -37,7 +38,7 @@ class QueryOrderNumCallback extends HttpCallback<Object>
     else
     {
       // 2001 with an empty message means the response could not be parsed.
-      onFailure(null, 2001, "");
+      onFailure(null, ErrorCodes.PAY_ERROR_PARSE.getCode(), "");
     }
   }
 

@@ -60,7 +60,7 @@ public class HttpClient {
 					post(new Runnable() {
 						@Override
 						public void run() {
-							callback.onFailure(e, 10008, ErrorCodes.getMessage(10008));
+							callback.onFailure(e, ErrorCodes.PAY_ERROR_NETWORK.getCode(), ErrorCodes.PAY_ERROR_NETWORK.getMessage());
 						}
 					});
 				} finally {

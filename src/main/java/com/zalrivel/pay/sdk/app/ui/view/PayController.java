@@ -89,7 +89,7 @@ public class PayController {
 		
 		//发生错误
 		if(!isWXScheme && !isAliPayScheme && !isQQScheme){
-			finishWithResult(10002, 10008, "网络异常，请检查网络情况");
+			finishWithResult(10002, ErrorCodes.PAY_ERROR_NETWORK.getCode(), ErrorCodes.PAY_ERROR_NETWORK.getMessage());
 		}
 	}
 	
@@ -143,7 +143,7 @@ public class PayController {
 				((Activity)context).startActivity(mIntent);
 			} 
 		} catch (Exception e) {
-			finishWithResult(10002, 10011, "服务器返回异常");
+			finishWithResult(10002, ErrorCodes.PAY_ERROR_SERVER.getCode(), ErrorCodes.PAY_ERROR_SERVER.getMessage());
 			e.printStackTrace();
 		}
 		// Also returned after starting an external app, so the WebView may still try the URL and
@@ -199,10 +199,10 @@ public class PayController {
 	 */
 	void queryOrder(String orderNo, String tradeNo) {
 		if (TextUtils.isEmpty(tradeNo)) {
-			finishWithResult(10002, 12001, "服务器返回信息错误");
+			finishWithResult(10002, ErrorCodes.PAY_ERROR_INFO.getCode(), ErrorCodes.PAY_ERROR_INFO.getMessage());
 		} else if (!NetworkUtils.isNetworkAvailable(activity.getApplicationContext())) {
 			Logger.logVerbose("orderdebug", "订单查询,网络异常:>>>>");
-			finishWithResult(10002, 10008, "网络异常，请检查网络情况");
+			finishWithResult(10002, ErrorCodes.PAY_ERROR_NETWORK.getCode(), ErrorCodes.PAY_ERROR_NETWORK.getMessage());
 		} else {
 			// 网络是可以用的
 			if (orderRequester == null)
@@ -240,7 +240,7 @@ public class PayController {
 			if (useToast) {
 				showToast("未安装微信");
 			}
-			finishWithResult(10002, 10009, "未安装微信");
+			finishWithResult(10002, ErrorCodes.PAY_ERROR_NO_WEIXIN.getCode(), ErrorCodes.PAY_ERROR_NO_WEIXIN.getMessage());
 		}
 		return isInstalled;
 	}
@@ -256,7 +256,7 @@ public class PayController {
 			if (useToast) {
 				showToast("未安装支付宝");
 			}
-			finishWithResult(10002, 10012, "未安装支付宝");
+			finishWithResult(10002, ErrorCodes.PAY_ERROR_NO_ALIPAY.getCode(), ErrorCodes.PAY_ERROR_NO_ALIPAY.getMessage());
 		}
 		return isInstalled;
 	}
@@ -268,7 +268,7 @@ public class PayController {
 			if (useToast) {
 				showToast("未安装QQ");
 			}
-			finishWithResult(10002, 10013, "未安装QQ");
+			finishWithResult(10002, ErrorCodes.PAY_ERROR_NO_QQ.getCode(), ErrorCodes.PAY_ERROR_NO_QQ.getMessage());
 		}
 		return isInstalled;
 	}
@@ -284,15 +284,15 @@ public class PayController {
 			finishWithResult(10001, -1, "");
 		} else if (state == -1) {
 			Logger.logVerbose("orderdebug", "订单查询失败，暂时定为支付失败:>>>>");
-			finishWithResult(10002, 13001, "服务器返回订单信息为空");
+			finishWithResult(10002, ErrorCodes.PAY_ERROR_EMPTY_ORDER.getCode(), ErrorCodes.PAY_ERROR_EMPTY_ORDER.getMessage());
 		} else if (state == 2) {
 			Logger.logVerbose("orderdebug", "订单查询，支付失败,将结果抛给上层:>>>");
-			finishWithResult(10002, 20001, "支付失败");
+			finishWithResult(10002, ErrorCodes.PAY_ERROR_FAIL.getCode(), ErrorCodes.PAY_ERROR_FAIL.getMessage());
 		} else if (state == 3) {
 			Logger.logVerbose("orderdebug", "订单查询，未支付成功:>>>");
-			finishWithResult(10002, 10014, "订单未支付成功");
+			finishWithResult(10002, ErrorCodes.PAY_ERROR_CANCEL.getCode(), ErrorCodes.PAY_ERROR_CANCEL.getMessage());
 		} else {
-			finishWithResult(10002, 50001, "未知异常");
+			finishWithResult(10002, ErrorCodes.PAY_ERROR_UNKNOWN.getCode(), ErrorCodes.PAY_ERROR_UNKNOWN.getMessage());
 		}
 	}
 
@@ -300,7 +300,7 @@ public class PayController {
 		boolean isConnected = NetworkUtils.isNetworkAvailable(activity.getApplicationContext());
 		if (!isConnected) {
 			showToast("网络异常，请检查网络情况");
-			finishWithResult(10002, 10008, "网络异常，请检查网络情况");
+			finishWithResult(10002, ErrorCodes.PAY_ERROR_NETWORK.getCode(), ErrorCodes.PAY_ERROR_NETWORK.getMessage());
 		}
 		return isConnected;
 	}

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.zalrivel.pay.sdk.app.common.contants.ErrorCodes;
 import com.zalrivel.pay.sdk.app.common.contants.StorageConstants;
 import com.zalrivel.pay.sdk.app.payment.PayResultNotifier;
 import com.zalrivel.pay.sdk.app.entity.PayResult;
@@ -194,8 +195,8 @@ public class PayListActivity extends Activity {
       Logger.logVerbose("sdktrace", "148:>>>" + orderInfoData);
       if(orderInfoData == null) {
          this.payResult.payState = 10002;
-         this.payResult.errorCode = 10003;
-         this.payResult.errorMessage = "系统繁忙，请稍后再试";
+         this.payResult.errorCode = ErrorCodes.PAY_ERROR_BUSY.getCode();
+         this.payResult.errorMessage = ErrorCodes.PAY_ERROR_BUSY.getMessage();
          // onCreate stops here once the screen is finishing.
          this.finish();
          PayResultNotifier.getInstance().dispatchResult(this.payResult);
@@ -398,8 +399,8 @@ public class PayListActivity extends Activity {
       Logger.logVerbose("sdktrace", "PayListActivity:取消支付>>>");
       PayResult cancelResult = new PayResult();
       cancelResult.payState = 10002;
-      cancelResult.errorCode = 10014;
-      cancelResult.errorMessage = "订单未支付成功";
+      cancelResult.errorCode = ErrorCodes.PAY_ERROR_CANCEL.getCode();
+      cancelResult.errorMessage = ErrorCodes.PAY_ERROR_CANCEL.getMessage();
       PayResultNotifier.getInstance().dispatchResult(cancelResult);
    }
 
