@@ -75,14 +75,14 @@ public class PayManager {
      * 支付
      *
      * @param context    上下文
-     * @param agentNo    代理商号
-     * @param merchantId 商家ID
+     * @param orderNumber 订单号
+     * @param payWayId    支付方式ID
      */
-    public void startPay(Context context, String agentNo, String merchantId) {
+    public void startPay(Context context, String orderNumber, String payWayId) {
         this.context = context;
         KeyValue request = new KeyValue();
-        request.key = agentNo;
-        request.value = merchantId;
+        request.key = orderNumber;
+        request.value = payWayId;
         submitOrder(context, request);
     }
 

@@ -20,15 +20,15 @@ public class ApiClient
    */
   public void requestOrderDetail(MerchantInfo merchantInfo, ResultCallback<OrderResponse> callback)
   {
-    String str = ApiUrls.getPayOrderDetailUrl();
+    String url = ApiUrls.getPayOrderDetailUrl();
     RequestParams params = new RequestParams();
     params.put("lat", merchantInfo.merchantId);
     params.put("lon", merchantInfo.merchantName);
     params.put("paramStr", merchantInfo.appSecret);
     params.put("userDeviceToken", merchantInfo.appKey);
     // Only the URL goes to the verbose log: the parameters carry the merchant's secret.
-    Logger.logVerbose("zhangsan", "请求地址:>>>" + str);
-    new HttpClient().request(str, params, new OrderDetailCallback(this, callback));
+    Logger.logVerbose("zhangsan", "请求地址:>>>" + url);
+    new HttpClient().request(url, params, new OrderDetailCallback(this, callback));
   }
 
   /**
@@ -36,7 +36,7 @@ public class ApiClient
    */
   public void createDemoOrder(OrderRequest orderRequest, ResultCallback<SignResponse> callback)
   {
-    String ulr = ApiUrls.getDemoPayUrl();
+    String url = ApiUrls.getDemoPayUrl();
     RequestParams params = new RequestParams();
     params.put("appKey", orderRequest.appKey);
     params.put("bussOrderNum", orderRequest.bussOrderNum);
@@ -67,16 +67,16 @@ public class ApiClient
     {
       params.put("appType", orderRequest.appType);
     }
-    Logger.logVerbose("zhangsan", "请求地址:>>>" + ulr + params.toString());
-    new HttpClient().request(ulr, params, new CreateOrderCallback(this, callback));
+    Logger.logVerbose("zhangsan", "请求地址:>>>" + url + params.toString());
+    new HttpClient().request(url, params, new CreateOrderCallback(this, callback));
   }
 
-  public void payForOrder(String bussOrderNum, String paramStr, ResultCallback<OrderWrapper> callback)
+  public void payForOrder(String bussOrderNum, String payWayId, ResultCallback<OrderWrapper> callback)
   {
     String url = ApiUrls.getPayForOrderUrl();
     RequestParams params = new RequestParams();
     params.put("orderNum", bussOrderNum);
-    params.put("payWayId", paramStr);
+    params.put("payWayId", payWayId);
     // appType is always sent as "1" here.
     params.put("appType", "1");
     Logger.logVerbose("zhangsan", "请求地址:>>>" + url + params.toString());
@@ -86,11 +86,11 @@ public class ApiClient
   /**
    * The result arrives through the callback, parsed with PayOrderParser.
    */
-  public void queryOrderNum(String appkey, String bussOrderNum, ResultCallback<DataResponse> callback)
+  public void queryOrderNum(String appKey, String bussOrderNum, ResultCallback<DataResponse> callback)
   {
     String url = ApiUrls.getQueryOrderNumUrl();
     RequestParams params = new RequestParams();
-    params.put("appKey", appkey);
+    params.put("appKey", appKey);
     params.put("bussOrderNum", bussOrderNum);
     Logger.logVerbose("zhangsan", "请求地址:>>>" + url + params.toString());
     new HttpClient().request(url, params, new QueryOrderNumCallback(this, callback));

@@ -25,15 +25,15 @@ class CreateOrderCallback extends HttpCallback<Object>
   public void onSuccess(Object result)
   {
     Logger.logVerbose("zhangsan", "请求结果：>>>" + result.toString());
-    ParamStrParser paraparser = new ParamStrParser(result.toString());
-    SignResponse psignresponse = paraparser.parse();
-    if (psignresponse != null)
+    ParamStrParser parser = new ParamStrParser(result.toString());
+    SignResponse signResponse = parser.parse();
+    if (signResponse != null)
     {
       // Other codes are passed on as the error number with a null throwable.
-      if (psignresponse.code == 200)
-        callback.onSuccess(psignresponse);
+      if (signResponse.code == 200)
+        callback.onSuccess(signResponse);
       else
-        onFailure(null, psignresponse.code, psignresponse.message);
+        onFailure(null, signResponse.code, signResponse.message);
     }
     else
     {

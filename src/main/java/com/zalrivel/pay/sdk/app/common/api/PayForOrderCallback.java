@@ -25,15 +25,15 @@ class PayForOrderCallback extends HttpCallback<Object>
   public void onSuccess(Object result)
   {
     Logger.logVerbose("zhangsan", "请求结果：>>>" + result.toString());
-    PayWayParser paywayparser = new PayWayParser(result.toString());
-    OrderWrapper orderwrapper = paywayparser.parse();
-    if (orderwrapper != null)
+    PayWayParser parser = new PayWayParser(result.toString());
+    OrderWrapper orderWrapper = parser.parse();
+    if (orderWrapper != null)
     {
       // Any other code goes to onFailure with the server's message.
-      if (orderwrapper.code == 200)
-        callback.onSuccess(orderwrapper);
+      if (orderWrapper.code == 200)
+        callback.onSuccess(orderWrapper);
       else
-        onFailure(null, orderwrapper.code, orderwrapper.message);
+        onFailure(null, orderWrapper.code, orderWrapper.message);
     }
     else
     {
