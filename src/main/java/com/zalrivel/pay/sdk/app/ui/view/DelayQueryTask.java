@@ -18,7 +18,7 @@ class DelayQueryTask implements Runnable{
     	Logger.logVerbose("paydebug","isLeave>>"+payController.leaving+"=======isPay>>"+payController.paying);
     	if(!payController.leaving && payController.paying){
     		Logger.logVerbose("paydebug","delayQuery");
-    		payController.queryOrder(payController.orderNo, payController.tradeNo);
+    		payController.queryOrder(payController.appKey, payController.tradeNo);
     		payController.paying = false;
     	}
     	// Reset on every run, even when it skips the query, so delayQuery can schedule again.

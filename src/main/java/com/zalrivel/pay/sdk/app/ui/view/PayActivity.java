@@ -54,9 +54,9 @@ public class PayActivity extends Activity {
          // assumes the sign is a query string.
          Uri data = Uri.parse(ApiUrls.getPaymentUrl() + paySign);
          String tradeNo = data.getQueryParameter("bussOrderNum");
-         String orderNo = data.getQueryParameter("appKey");
+         String appKey = data.getQueryParameter("appKey");
          this.payController.setTradeNo(tradeNo);
-         this.payController.setOrderNo(orderNo);
+         this.payController.setAppKey(appKey);
          this.payController.setPayType(payWay);
       }
 

@@ -40,7 +40,7 @@ public class PayController {
 	boolean leaving = false;
 	QueryState queryState;
 
-	String tradeNo, orderNo;
+	String tradeNo, appKey;
 
 	LoadingDialog loadingDialog = new LoadingDialog();
 
@@ -189,15 +189,15 @@ public class PayController {
 		this.paying = paying;
 	}
 
-	public void setOrderNo(String orderNo) {
-		this.orderNo = orderNo;
+	public void setAppKey(String appKey) {
+		this.appKey = appKey;
 	}
 
 	/**
 	 * An empty tradeNo or no network ends the payment at once; otherwise the loading dialog stays
 	 * up until OrderQueryCallback dismisses it.
 	 */
-	void queryOrder(String orderNo, String tradeNo) {
+	void queryOrder(String appKey, String tradeNo) {
 		if (TextUtils.isEmpty(tradeNo)) {
 			finishWithResult(10002, ErrorCodes.PAY_ERROR_INFO.getCode(), ErrorCodes.PAY_ERROR_INFO.getMessage());
 		} else if (!NetworkUtils.isNetworkAvailable(activity.getApplicationContext())) {
@@ -209,7 +209,7 @@ public class PayController {
 				orderRequester = new OrderRequester();
 			if (loadingDialog != null)
 				loadingDialog.show(activity);
-			orderRequester.queryOrder(orderNo, tradeNo, new OrderQueryCallback(this));
+			orderRequester.queryOrder(appKey, tradeNo, new OrderQueryCallback(this));
 		}
 	}
 

@@ -156,7 +156,7 @@ public class PaymentTest {
         pay.payController = new PayController(pay);
         Uri sign = Uri.parse(ApiUrls.getPaymentUrl() + paySign);
         pay.payController.setTradeNo(sign.getQueryParameter("bussOrderNum"));
-        pay.payController.setOrderNo(sign.getQueryParameter("appKey"));
+        pay.payController.setAppKey(sign.getQueryParameter("appKey"));
         pay.payController.setPayType("2");
         pay.payController.setPaying(true);
         WebView web = new WebView(pay);
