@@ -21,7 +21,7 @@ import com.zalrivel.pay.sdk.app.entity.ItemInfo;
 import com.zalrivel.pay.sdk.app.entity.model.OrderResponse;
 import com.zalrivel.pay.sdk.app.entity.model.PayMethodInfo;
 import com.zalrivel.pay.sdk.app.listener.PaymentListener;
-import com.zalrivel.pay.sdk.app.ui.view.dialog.LoadingDialog;
+import com.zalrivel.pay.sdk.app.ui.view.dialog.PayMethodDialog;
 import com.zalrivel.pay.sdk.app.util.DensityUtils;
 import com.zalrivel.pay.sdk.app.util.ImageConfigHolder;
 import com.zalrivel.pay.sdk.app.util.Logger;
@@ -41,7 +41,7 @@ import java.util.List;
 public class PayListActivity extends Activity {
    private DecimalFormat amountFormat;
    private PaymentListener paymentListener;
-   LoadingDialog loadingDialog;
+   PayMethodDialog payMethodDialog;
    PayMethodInfo selectedBank;
    private PluginContext imageStore;
    private String maxFavorable;
@@ -273,8 +273,8 @@ public class PayListActivity extends Activity {
       // The button shows the raw double, so 10.5 is shown as "确认支付 10.5元" without two-decimal
       // formatting.
       this.payButton.setText("确认支付 " + bankInfo.lastPayMoney + "元");
-      if(this.loadingDialog != null && this.loadingDialog.isShowing()) {
-         this.loadingDialog.dismiss();
+      if(this.payMethodDialog != null && this.payMethodDialog.isShowing()) {
+         this.payMethodDialog.dismiss();
       }
 
    }
@@ -306,15 +306,15 @@ public class PayListActivity extends Activity {
    }
 
    /**
-    * checkedViews and loadingDialog must exist before initBagView and addBankViews run.
+    * checkedViews and payMethodDialog must exist before initBagView and addBankViews run.
     */
    private void setupViews() {
       if(this.checkedViews == null) {
          this.checkedViews = new ArrayList();
       }
 
-      if(this.loadingDialog == null) {
-         this.loadingDialog = new LoadingDialog(this);
+      if(this.payMethodDialog == null) {
+         this.payMethodDialog = new PayMethodDialog(this);
       }
 
       this.initTitle();
@@ -349,7 +349,7 @@ public class PayListActivity extends Activity {
          this.payButton.setOnClickListener((View.OnClickListener)null);
       }
 
-      this.loadingDialog.setSelectListener(new PayMethodSelectListener(this));
+      this.payMethodDialog.setSelectListener(new PayMethodSelectListener(this));
    }
 
    /**
@@ -411,7 +411,7 @@ public class PayListActivity extends Activity {
          this.checkedViews.add(this.bagCheckView);
          this.updateBagInfo((PayMethodInfo)this.bagBanks.get(0));
          this.fillOrderInfo((PayMethodInfo)this.bagBanks.get(0));
-         this.loadingDialog.setPayMethods(this.bagBanks);
+         this.payMethodDialog.setPayMethods(this.bagBanks);
       } else {
          this.bagLayout.setVisibility(8);
       }

@@ -16,8 +16,8 @@ class PayMethodSelectListener implements PayMethodPicker.PayMethodSelectCallback
 
 		@Override
 		public void onPayMethodSelected(int position, PayMethodInfo item) {
-			if (activity.loadingDialog.isShowing())
-				activity.loadingDialog.dismiss();
+			if (activity.payMethodDialog.isShowing())
+				activity.payMethodDialog.dismiss();
 			activity.selectedBank = item;
 			activity.updateBagInfo(activity.selectedBank);
 		}

@@ -15,7 +15,7 @@ class ShowDialogClickListener implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		activity.loadingDialog.show();
+		activity.payMethodDialog.show();
 	}
 	
 }

@@ -12,10 +12,10 @@ import java.util.List;
 /**
  * 支付方式选择框：a dialog holding a PayMethodPicker.
  */
-public class LoadingDialog extends Dialog {
+public class PayMethodDialog extends Dialog {
 	private final PayMethodPicker picker;
 
-	public LoadingDialog(Context context) {
+	public PayMethodDialog(Context context) {
 		super(context);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		picker = new PayMethodPicker(context);
