@@ -73,7 +73,7 @@ public class PayActivity extends Activity {
 
    private View createContentView() {
       LinearLayout rootContainer = new LinearLayout(this);
-      LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams(-1, -1);
+      LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
       rootContainer.setLayoutParams(rootParams);
       this.webView = new WebView(this);
       this.configureWebView();
@@ -84,9 +84,8 @@ public class PayActivity extends Activity {
    private void setupWindow() {
       this.requestWindowFeature(Window.FEATURE_NO_TITLE);
       this.getWindow().getDecorView().setBackgroundColor(Color.parseColor("#00000000"));
-      // 130 is FLAG_DIM_BEHIND (2) plus FLAG_KEEP_SCREEN_ON (128). dimAmount 0 below turns the
-      // dimming off again.
-      this.getWindow().addFlags(130);
+      // dimAmount 0 below turns the dimming off again.
+      this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
       WindowManager.LayoutParams params = this.getWindow().getAttributes();
       params.alpha = 1.0F;
       params.dimAmount = 0.0F;

@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -107,22 +109,21 @@ public class PayListActivity extends Activity {
         checkIcon.setId(2);
         checkIcon.setImageDrawable(this.configStore.getDrawable("zalrivel_pay_uncheck"));
         checkIcon.setTag(bankInfo);
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        checkIcon.setVisibility(0);
+        checkIcon.setVisibility(View.VISIBLE);
         // Registered in row order after the bag check view, if any, so selectedIndex follows that
         // order.
         this.checkedViews.add(checkIcon);
         LinearLayout infoLayout = new LinearLayout(this);
         infoLayout.setOrientation(LinearLayout.VERTICAL);
-        RelativeLayout.LayoutParams infoParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams infoParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         infoParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         infoParams.addRule(RelativeLayout.RIGHT_OF, 1);
         infoParams.addRule(RelativeLayout.LEFT_OF, 2);
         infoLayout.setLayoutParams(infoParams);
         TextView bankName = new TextView(this);
-        LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         bankName.setText(bankInfo.wayName);
-        bankName.setTextSize(2, 16f);
+        bankName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
         bankName.setTextColor(this.configStore.getColor("zalrivel_pay_black_3"));
         if (!bankInfo.show) {
             bankName.setTextColor(this.configStore.getColor("zalrivel_pay_black_9b"));
@@ -131,15 +132,15 @@ public class PayListActivity extends Activity {
         bankName.setEllipsize(TextUtils.TruncateAt.END);
         bankName.setLayoutParams(nameParams);
         TextView bankSubtitle = new TextView(this);
-        LinearLayout.LayoutParams subtitleParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams subtitleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         subtitleParams.topMargin = DensityUtils.dpToPx(this, 9f);
         bankSubtitle.setText(bankInfo.subtitle);
-        bankSubtitle.setTextSize(2, 12f);
+        bankSubtitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f);
         bankSubtitle.setTextColor(this.configStore.getColor("zalrivel_pay_black_9"));
         bankSubtitle.setMaxLines(1);
         bankSubtitle.setEllipsize(TextUtils.TruncateAt.END);
         bankSubtitle.setLayoutParams(subtitleParams);
-        bankSubtitle.setVisibility(8);
+        bankSubtitle.setVisibility(View.GONE);
         infoLayout.addView(bankName);
         infoLayout.addView(bankSubtitle);
         View divider = new View(this);
@@ -158,11 +159,11 @@ public class PayListActivity extends Activity {
         if (!bankInfo.show) {
             bankItemContainer.setOnClickListener(null);
             bankItemContainer.setEnabled(false);
-            checkIcon.setVisibility(8);
+            checkIcon.setVisibility(View.GONE);
             bankName.setTextColor(this.configStore.getColor("zalrivel_pay_black_9b"));
             if (bankInfo.lastPayMoney > bankInfo.oneMaxMoney) {
                 bankSubtitle.setText(this.configStore.getString("zalrivel_pay_per_order_out_error_message"));
-                bankSubtitle.setVisibility(0);
+                bankSubtitle.setVisibility(View.VISIBLE);
                 bankSubtitle.setTextColor(this.configStore.getColor("zalrivel_pay_red_ec5330"));
             }
         }
@@ -219,9 +220,9 @@ public class PayListActivity extends Activity {
       for(int i = 0; this.checkedViews != null && i < this.checkedViews.size(); ++i) {
          if(imageView == this.checkedViews.get(i)) {
             this.selectedIndex = i;
-            ((ImageView)this.checkedViews.get(i)).setImageDrawable(this.configStore.getDrawable("zalrivel_pay_checked"));
+            this.checkedViews.get(i).setImageDrawable(this.configStore.getDrawable("zalrivel_pay_checked"));
          } else {
-            ((ImageView)this.checkedViews.get(i)).setImageDrawable(this.configStore.getDrawable("zalrivel_pay_uncheck"));
+            this.checkedViews.get(i).setImageDrawable(this.configStore.getDrawable("zalrivel_pay_uncheck"));
          }
       }
 
@@ -261,10 +262,10 @@ public class PayListActivity extends Activity {
       // The max-favorable row is shown only when maxFavorable parses to a value above 0.
       // Non-numeric text throws NumberFormatException here.
       if(!TextUtils.isEmpty(this.maxFavorable) && !(Double.parseDouble(this.maxFavorable) <= 0.0D)) {
-         this.maxFavorableLayout.setVisibility(0);
-         this.maxFavorableText.setText(String.format(this.configStore.getString("zalrivel_pay_max_favorable_amount_text"), new Object[]{this.maxFavorable}));
+         this.maxFavorableLayout.setVisibility(View.VISIBLE);
+         this.maxFavorableText.setText(String.format(this.configStore.getString("zalrivel_pay_max_favorable_amount_text"), this.maxFavorable));
       } else {
-         this.maxFavorableLayout.setVisibility(8);
+         this.maxFavorableLayout.setVisibility(View.GONE);
       }
 
       // Selecting the bag row unchecks every bank row in the list.
@@ -310,7 +311,7 @@ public class PayListActivity extends Activity {
     */
    private void setupViews() {
       if(this.checkedViews == null) {
-         this.checkedViews = new ArrayList();
+         this.checkedViews = new ArrayList<>();
       }
 
       if(this.payMethodDialog == null) {
@@ -346,7 +347,7 @@ public class PayListActivity extends Activity {
       this.payButton.setOnClickListener(new ConfirmPayClickListener(this));
       // The button stays visible but has no handler when no method is enabled.
       if(!this.updatePayButton()) {
-         this.payButton.setOnClickListener((View.OnClickListener)null);
+         this.payButton.setOnClickListener(null);
       }
 
       this.payMethodDialog.setSelectListener(new PayMethodSelectListener(this));
@@ -379,16 +380,16 @@ public class PayListActivity extends Activity {
          // Some methods exist but all are disabled: both buttons are shown, and the enabled one is
          // switched off. With no methods at all, the pay button is hidden.
          if(this.bagBanks != null && this.bagBanks.size() != 0 || this.bankList != null && this.bankList.size() != 0) {
-            this.payButton.setVisibility(0);
-            this.disabledPayButton.setVisibility(0);
+            this.payButton.setVisibility(View.VISIBLE);
+            this.disabledPayButton.setVisibility(View.VISIBLE);
             this.payButton.setEnabled(false);
          } else {
-            this.payButton.setVisibility(8);
+            this.payButton.setVisibility(View.GONE);
             this.payButton.setEnabled(false);
          }
       } else {
-         this.payButton.setVisibility(0);
-         this.disabledPayButton.setVisibility(8);
+         this.payButton.setVisibility(View.VISIBLE);
+         this.disabledPayButton.setVisibility(View.GONE);
          this.payButton.setEnabled(true);
       }
 
@@ -409,11 +410,11 @@ public class PayListActivity extends Activity {
       if(this.bagBanks != null && this.bagBanks.size() != 0) {
          this.bagCheckView.setTag(this.bagBanks.get(0));
          this.checkedViews.add(this.bagCheckView);
-         this.updateBagInfo((PayMethodInfo)this.bagBanks.get(0));
-         this.fillOrderInfo((PayMethodInfo)this.bagBanks.get(0));
+         this.updateBagInfo(this.bagBanks.get(0));
+         this.fillOrderInfo(this.bagBanks.get(0));
          this.payMethodDialog.setPayMethods(this.bagBanks);
       } else {
-         this.bagLayout.setVisibility(8);
+         this.bagLayout.setVisibility(View.GONE);
       }
 
    }
@@ -453,7 +454,7 @@ public class PayListActivity extends Activity {
    @Override
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.requestWindowFeature(1);
+      this.requestWindowFeature(Window.FEATURE_NO_TITLE);
       this.initManagers();
       this.rootView = configStore.inflateLayout(this.imageStore, "zalrivel_pay_dialog");
       setContentView(rootView);
