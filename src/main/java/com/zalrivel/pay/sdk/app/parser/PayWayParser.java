@@ -36,11 +36,11 @@ public class PayWayParser {
 				result.message = jSONObject.getString("message");
 			}
 
-			OrderInfo oderInfo = new OrderInfo();
+			OrderInfo orderInfo = new OrderInfo();
 			if (jSONObject.has("Data")) {
 				JSONObject dataJson = new JSONObject(jSONObject.getString("Data"));
 
-				result.order = oderInfo;
+				result.order = orderInfo;
 				if (dataJson.has("orderNum")) {
 					// Keys map onto unrelated model fields: wayType to amount, dictValue to body,
 					// aliPay to subject, token_id to notifyUrl.

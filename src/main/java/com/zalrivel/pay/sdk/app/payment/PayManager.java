@@ -20,7 +20,7 @@ public class PayManager {
     private static PayManager instance;
     Context context;
     OrderResponse currentOrder;
-    private OrderRequester orderCreator;
+    private OrderRequester orderRequester;
     LoadingDialog progressView;
     PayResultNotifier resultDispatcher;
     PayLauncher payLauncher;
@@ -28,7 +28,7 @@ public class PayManager {
     private LoadingDialog loadingDialog;
 
     private PayManager() {
-        orderCreator = new OrderRequester();
+        orderRequester = new OrderRequester();
         resultDispatcher = PayResultNotifier.getInstance();
         payLauncher = PayLauncher.getInstance();
         progressView = new LoadingDialog();
@@ -96,7 +96,7 @@ public class PayManager {
         this.context = context;
         // The context must be an Activity here, or the cast throws ClassCastException.
         showLoading((Activity) context, "正在创建订单...");
-        orderCreator.requestOrder(context, merchantInfo, new OrderCallback(this));
+        orderRequester.requestOrder(context, merchantInfo, new OrderCallback(this));
     }
 
     /**
@@ -109,7 +109,7 @@ public class PayManager {
         this.context = context;
         // The context must be an Activity, as in createOrder.
         progressView.show((Activity) this.context, "订单处理中...");
-        orderCreator.submitOrder(this.context, keyValue, new PayCallback(this));
+        orderRequester.submitOrder(this.context, keyValue, new PayCallback(this));
     }
 
     /**

@@ -15,7 +15,7 @@ public class DeviceIdUtil {
 		/**
 		 * 得到全局唯一UUID
 		 */
-		public static String getDeviceId2(Context context){
+		public static String getDeviceId(Context context){
 			String uniqueId="";
 			// The hashed hardware id is used when the phone permission check passes or no stored
 			// UUID can be read; otherwise the stored UUID is returned.

@@ -9,9 +9,9 @@ public class EntityFactory {
 	/**
 	 * Builds a MerchantInfo carrying only the given secret; the context argument is not used.
 	 */
-	public static MerchantInfo createEntity(Context context, String appSecrect) {
+	public static MerchantInfo createEntity(Context context, String appSecret) {
 		MerchantInfo entity = new MerchantInfo();
-		entity.appSecret = appSecrect;
+		entity.appSecret = appSecret;
 		return entity;
 	}
 

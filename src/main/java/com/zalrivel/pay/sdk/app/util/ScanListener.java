@@ -8,7 +8,7 @@ import android.net.Uri;
  */
 class ScanListener implements MediaScannerConnection.OnScanCompletedListener {
 	@Override
-	public void onScanCompleted(String s, Uri uri) {
-		Logger.logVerbose("lhjtianji", "本地文件扫描后显示的路径" + s);
+	public void onScanCompleted(String path, Uri uri) {
+		Logger.logVerbose("lhjtianji", "本地文件扫描后显示的路径" + path);
 	}
 }

@@ -65,7 +65,7 @@ public class AppConfiguration
    */
   public void init(Context context)
   {
-    deviceId = DeviceIdUtil.getDeviceId2(context);
+    deviceId = DeviceIdUtil.getDeviceId(context);
     initImageLoaderConfiguration(context);
   }
 

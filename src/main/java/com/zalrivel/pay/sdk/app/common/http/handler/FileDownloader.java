@@ -17,10 +17,10 @@ public class FileDownloader
   private boolean cancelled = false;
 
   /**
-   * With asFinish true the body is appended after the bytes already in the file; otherwise the
+   * With append true the body is appended after the bytes already in the file; otherwise the
    * file is truncated. An empty or blank path returns null without reading.
    */
-  public Object download(HttpEntity httpEntity, ProgressListener progressListener, String filePath, boolean asFinish) throws IOException
+  public Object download(HttpEntity httpEntity, ProgressListener progressListener, String filePath, boolean append) throws IOException
   {
     File file = null;
     if ((!TextUtils.isEmpty(filePath)) && (filePath.trim().length() != 0))
@@ -34,7 +34,7 @@ public class FileDownloader
       {
         long downloadedSize;
         FileOutputStream fileOutputStream;
-        if (asFinish)
+        if (append)
         {
           // continue after the bytes already in the file
           downloadedSize = file.length();

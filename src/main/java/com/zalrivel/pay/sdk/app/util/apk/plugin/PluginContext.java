@@ -71,8 +71,8 @@ public class PluginContext extends ContextWrapper {
 		// loader as parent.
 		if(classLoader == null){
 			apkPath = ApkFileUtil.getApkPath(baseContext);
-			File dex_path = getDir("dex", 0);
-			classLoader = new DexClassLoader(apkPath, dex_path.getAbsolutePath(), null, super.getClassLoader());
+			File dexDir = getDir("dex", Context.MODE_PRIVATE);
+			classLoader = new DexClassLoader(apkPath, dexDir.getAbsolutePath(), null, super.getClassLoader());
 		}
 		return classLoader;
 	}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
 
+import com.zalrivel.pay.sdk.app.common.contants.AppConfiguration;
 import com.zalrivel.pay.sdk.app.util.Logger;
 import com.zalrivel.pay.sdk.app.util.apk.ApkFileUtil;
 
@@ -56,16 +57,16 @@ public class PluginLoader {
 	}
 
 	private void createClassLoader() {
-		pluginResources = new PluginResources(resources, "com.zalrivel.pay.resource");
-		File dex_path = appContext.getDir("dex", 0);
-		Logger.logErrorVerbose("lhjtianji","78----------->"+dex_path.getAbsolutePath());
+		pluginResources = new PluginResources(resources, AppConfiguration.RES_PACKAGE_NAME);
+		File dexDir = appContext.getDir("dex", Context.MODE_PRIVATE);
+		Logger.logErrorVerbose("lhjtianji","78----------->"+dexDir.getAbsolutePath());
 		String apkPath = ApkFileUtil.getApkPath(appContext);
 
 		// 以宿主的classloader为父加载器
 		// 用来加载插件里面的类
 
 		DexClassLoader classLoader = new DexClassLoader(apkPath,
-				dex_path.getAbsolutePath(), null, parentClassLoader);
+				dexDir.getAbsolutePath(), null, parentClassLoader);
 		pluginContext = new PluginContext(appContext);
 		pluginContext.setClassLoader(classLoader);
 	}
