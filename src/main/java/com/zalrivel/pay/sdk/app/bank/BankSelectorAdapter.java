@@ -44,7 +44,6 @@ public class BankSelectorAdapter extends BaseListAdapter<PayMethodInfo> {
 	 * empty-URI and failure all show the same placeholder drawable.
 	 */
 	public DisplayImageOptions createImageOptions(Context context) {
-		DisplayImageOptions options;
 		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
 		builder.showImageOnLoading(ResourceIds.getDrawableId(context, "ic_launcher"))
 				.showImageForEmptyUri(ResourceIds.getDrawableId(context, "ic_launcher"))
@@ -52,8 +51,7 @@ public class BankSelectorAdapter extends BaseListAdapter<PayMethodInfo> {
 				.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
 				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
 				.bitmapConfig(Bitmap.Config.RGB_565);
-		options = builder.build();
-		return options;
+		return builder.build();
 	}
 
 	/**

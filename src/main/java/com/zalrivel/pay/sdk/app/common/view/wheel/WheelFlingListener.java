@@ -22,7 +22,7 @@ class WheelFlingListener extends GestureDetector.SimpleOnGestureListener  {
         // travel. The Y bounds are effectively unlimited.
         scroller.lastY = 0;
         scroller.flinger.fling(0, scroller.lastY, 0, (int) -velocityY, 0, 0, -Integer.MAX_VALUE, Integer.MAX_VALUE);
-        scroller.scheduleScroll(0);
+        scroller.scheduleScroll(WheelScroller.MESSAGE_FLING);
         return true;
     }
 }

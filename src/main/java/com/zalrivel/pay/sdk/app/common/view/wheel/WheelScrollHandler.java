@@ -35,7 +35,7 @@ class WheelScrollHandler extends Handler {
             scroller.handler.sendEmptyMessage(msg.what);
         }
         // message 0 is the one scheduled after a fling
-        else if (msg.what == 0) {
+        else if (msg.what == WheelScroller.MESSAGE_FLING) {
             scroller.finishFling();
         }else {
             scroller.finishScroll();

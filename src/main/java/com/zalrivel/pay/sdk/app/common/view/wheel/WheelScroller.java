@@ -23,7 +23,7 @@ public class WheelScroller {
     }
 
     private static final int SCROLL_DURATION = 400;
-    private static final int MESSAGE_FLING = 0;
+    static final int MESSAGE_FLING = 0;
     private static final int MESSAGE_SCROLL = 1;
 
     final WheelScrollerListener listener;
