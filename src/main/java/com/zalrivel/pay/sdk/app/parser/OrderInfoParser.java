@@ -140,15 +140,13 @@ public class OrderInfoParser {
 
 				result.detail = orderInfo;
 				if (dataJson.has("orderNum")) {
-					// Response fields map onto differently named model fields: orderNum to title,
-					// orderName to status, payMoney to subtitle.
-					result.detail.title = dataJson.getString("orderNum");
+					result.detail.orderNum = dataJson.getString("orderNum");
 				}
 				if (dataJson.has("orderName")) {
-					result.detail.status = dataJson.getString("orderName");
+					result.detail.orderName = dataJson.getString("orderName");
 				}
 				if (dataJson.has("payMoney")) {
-					result.detail.subtitle = dataJson.getString("payMoney");
+					result.detail.payMoney = dataJson.getString("payMoney");
 				}
 				
 				if (dataJson.has("walletList")) {

@@ -43,15 +43,13 @@ public class PayOrderParser {
 					JSONObject payOrderObj = new JSONObject(dataJson.getString("payOrder"));
 					result.data.payChannel = new PayChannel();
 					if (payOrderObj.has("orderNum")) {
-						// orderNum is stored in the channel's name field and payStatus in its type
-						// field.
-						result.data.payChannel.name = payOrderObj.optString("orderNum");
+						result.data.payChannel.orderNum = payOrderObj.optString("orderNum");
 					}
 					if (payOrderObj.has("payStatus")) {
 						// getInt throws on a non-numeric payStatus, sending the whole parse to the
 						// catch and returning null, although optInt alone would give 0.
 						Logger.logVerbose("samdev", "解析订单:>>>"+payOrderObj.optInt("payStatus")+" ,"+payOrderObj.getInt("payStatus"));
-						result.data.payChannel.type = payOrderObj.optInt("payStatus");
+						result.data.payChannel.payStatus = payOrderObj.optInt("payStatus");
 					}
 				}
 			}

@@ -42,21 +42,19 @@ public class PayWayParser {
 
 				result.order = orderInfo;
 				if (dataJson.has("orderNum")) {
-					// Keys map onto unrelated model fields: wayType to amount, dictValue to body,
-					// aliPay to subject, token_id to notifyUrl.
 					result.order.orderNo = dataJson.getString("orderNum");
 				}
 				if (dataJson.has("wayType")) {
-					result.order.amount = dataJson.getString("wayType");
+					result.order.wayType = dataJson.getString("wayType");
 				}
 				if (dataJson.has("dictValue")) {
-					result.order.body = dataJson.getString("dictValue");
+					result.order.dictValue = dataJson.getString("dictValue");
 				}
 				if (dataJson.has("aliPay")) {
-					result.order.subject = dataJson.getString("aliPay");
+					result.order.aliPay = dataJson.getString("aliPay");
 				}
 				if (dataJson.has("token_id")) {
-					result.order.notifyUrl = dataJson.getString("token_id");
+					result.order.tokenId = dataJson.getString("token_id");
 				}
 			}
 		} catch (Exception e) {

@@ -22,9 +22,9 @@ class OrderCallback implements ResultCallback<OrderResponse> {
     public void onSuccess(OrderResponse orderResponse) {
         manager.dismissLoading();
         manager.currentOrder = orderResponse;
-        // An order without detail or with an empty title is reported as a failure (state 10002,
+        // An order without detail or with an empty order number is reported as a failure (state 10002,
         // code 10003) instead of opening the pay list.
-        if (orderResponse.detail == null || TextUtils.isEmpty(orderResponse.detail.title)) {
+        if (orderResponse.detail == null || TextUtils.isEmpty(orderResponse.detail.orderNum)) {
             result.payState = 10002;
             result.errorCode = ErrorCodes.PAY_ERROR_BUSY.getCode();
             result.errorMessage = ErrorCodes.PAY_ERROR_BUSY.getMessage();

@@ -21,11 +21,11 @@ class PayCallback implements ResultCallback<OrderWrapper> {
     public void onSuccess(OrderWrapper orderWrapper) {
         //订单信息提交成功后关闭支付进度框
         manager.progressView.dismiss();
-        // A subject selects Alipay; failing that, a non-empty notifyUrl selects WeiXin. If both
+        // An aliPay sign selects Alipay; failing that, a non-empty tokenId selects WeiXin. If both
         // are empty, nothing is launched and no result is dispatched.
-        if (!TextUtils.isEmpty(orderWrapper.order.subject)) {
+        if (!TextUtils.isEmpty(orderWrapper.order.aliPay)) {
             manager.payLauncher.startPayByEntity(manager.context, orderWrapper.order, PayVariety.Alipay);
-        } else if (!TextUtils.isEmpty(orderWrapper.order.notifyUrl)) {
+        } else if (!TextUtils.isEmpty(orderWrapper.order.tokenId)) {
             manager.payLauncher.startPayByEntity(manager.context, orderWrapper.order, PayVariety.WeiXin);
         }
     }

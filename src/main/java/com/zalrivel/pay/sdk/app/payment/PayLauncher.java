@@ -77,7 +77,7 @@ public class PayLauncher {
     }
 
     /**
-     * 按订单信息支付：Alipay pays with the order's subject as sign, WeiXin with its notifyUrl
+     * 按订单信息支付：Alipay pays with the order's aliPay as sign, WeiXin with its tokenId
      *
      * @param context   上下文
      * @param orderInfo 订单信息
@@ -85,7 +85,7 @@ public class PayLauncher {
      */
     public void startPayByEntity(Context context, OrderInfo orderInfo, PayVariety payWay) {
         MerchantInfo merchantInfo = new MerchantInfo();
-        merchantInfo.appSecret = payWay == PayVariety.Alipay ? orderInfo.subject : orderInfo.notifyUrl;
+        merchantInfo.appSecret = payWay == PayVariety.Alipay ? orderInfo.aliPay : orderInfo.tokenId;
         startPay(context, merchantInfo, payWay);
     }
 }

@@ -21,8 +21,8 @@ class OrderQueryCallback implements ResultCallback<DataResponse>
 			payController.loadingDialog.dismiss();
 		if (response != null && response.data != null
 				&& response.data.payChannel != null) {
-			Logger.logVerbose("orderdebug", "订单查询成功:>>>"+ response.data.payChannel.type);
-			payController.handleQueryResult(response.data.payChannel.type);
+			Logger.logVerbose("orderdebug", "订单查询成功:>>>"+ response.data.payChannel.payStatus);
+			payController.handleQueryResult(response.data.payChannel.payStatus);
 
 		} else {
 			// A response without a pay channel is handled as a failure with code -1, which

@@ -204,9 +204,9 @@ public class PayListActivity extends Activity {
       } else {
          this.bagBanks = ((OrderResponse)orderInfoData).detail.items;
          this.bankList = ((OrderResponse)orderInfoData).detail.extraItems;
-         this.orderNumber = ((OrderResponse)orderInfoData).detail.title;
-         this.orderAmount = ((OrderResponse)orderInfoData).detail.subtitle;
-         this.orderTitle = ((OrderResponse)orderInfoData).detail.status;
+         this.orderNumber = ((OrderResponse)orderInfoData).detail.orderNum;
+         this.orderAmount = ((OrderResponse)orderInfoData).detail.payMoney;
+         this.orderTitle = ((OrderResponse)orderInfoData).detail.orderName;
          this.maxFavorable = ((OrderResponse)orderInfoData).detail.maxFavorable;
       }
 
