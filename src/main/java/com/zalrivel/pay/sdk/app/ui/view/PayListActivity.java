@@ -45,7 +45,7 @@ public class PayListActivity extends Activity {
    private PaymentListener paymentListener;
    PayMethodDialog payMethodDialog;
    PayMethodInfo selectedBank;
-   private PluginContext imageStore;
+   private PluginContext pluginContext;
    private String maxFavorable;
    private View mainLayout;
    private TextView infoText;
@@ -63,7 +63,7 @@ public class PayListActivity extends Activity {
     private LinearLayout otherWayContainer;
    private Button payButton;
    private View disabledPayButton;
-   private PluginResources configStore;
+   private PluginResources pluginResources;
    private View rootView;
    private View titleLayout;
    private List<PayMethodInfo> bagBanks;
@@ -87,7 +87,7 @@ public class PayListActivity extends Activity {
         RelativeLayout bankItemContainer = new RelativeLayout(this);
         int itemHeight = DensityUtils.dpToPx(this, 62f);
         ViewGroup.LayoutParams containerParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, itemHeight);
-        bankItemContainer.setBackgroundDrawable(this.configStore.getDrawable("zalrivel_pay_item_color_white_selector"));
+        bankItemContainer.setBackgroundDrawable(this.pluginResources.getDrawable("zalrivel_pay_item_color_white_selector"));
         bankItemContainer.setLayoutParams(containerParams);
         bankItemContainer.setOnClickListener(new BankItemClickListener(this));
         ImageView bankLogo = new ImageView(this);
@@ -107,7 +107,7 @@ public class PayListActivity extends Activity {
         checkParams.rightMargin = DensityUtils.dpToPx(this, 12f);
         checkIcon.setLayoutParams(checkParams);
         checkIcon.setId(2);
-        checkIcon.setImageDrawable(this.configStore.getDrawable("zalrivel_pay_uncheck"));
+        checkIcon.setImageDrawable(this.pluginResources.getDrawable("zalrivel_pay_uncheck"));
         checkIcon.setTag(bankInfo);
         checkIcon.setVisibility(View.VISIBLE);
         // Registered in row order after the bag check view, if any, so selectedIndex follows that
@@ -124,9 +124,9 @@ public class PayListActivity extends Activity {
         LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         bankName.setText(bankInfo.wayName);
         bankName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
-        bankName.setTextColor(this.configStore.getColor("zalrivel_pay_black_3"));
+        bankName.setTextColor(this.pluginResources.getColor("zalrivel_pay_black_3"));
         if (!bankInfo.show) {
-            bankName.setTextColor(this.configStore.getColor("zalrivel_pay_black_9b"));
+            bankName.setTextColor(this.pluginResources.getColor("zalrivel_pay_black_9b"));
         }
         bankName.setMaxLines(1);
         bankName.setEllipsize(TextUtils.TruncateAt.END);
@@ -136,7 +136,7 @@ public class PayListActivity extends Activity {
         subtitleParams.topMargin = DensityUtils.dpToPx(this, 9f);
         bankSubtitle.setText(bankInfo.subtitle);
         bankSubtitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f);
-        bankSubtitle.setTextColor(this.configStore.getColor("zalrivel_pay_black_9"));
+        bankSubtitle.setTextColor(this.pluginResources.getColor("zalrivel_pay_black_9"));
         bankSubtitle.setMaxLines(1);
         bankSubtitle.setEllipsize(TextUtils.TruncateAt.END);
         bankSubtitle.setLayoutParams(subtitleParams);
@@ -144,7 +144,7 @@ public class PayListActivity extends Activity {
         infoLayout.addView(bankName);
         infoLayout.addView(bankSubtitle);
         View divider = new View(this);
-        divider.setBackgroundColor(this.configStore.getColor("zalrivel_pay_line_color"));
+        divider.setBackgroundColor(this.pluginResources.getColor("zalrivel_pay_line_color"));
         RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, DensityUtils.dpToPx(this, 0.5f));
         // Only the last row's divider runs edge to edge. The other dividers are inset 12 dp on
         // each side.
@@ -160,11 +160,11 @@ public class PayListActivity extends Activity {
             bankItemContainer.setOnClickListener(null);
             bankItemContainer.setEnabled(false);
             checkIcon.setVisibility(View.GONE);
-            bankName.setTextColor(this.configStore.getColor("zalrivel_pay_black_9b"));
+            bankName.setTextColor(this.pluginResources.getColor("zalrivel_pay_black_9b"));
             if (bankInfo.lastPayMoney > bankInfo.oneMaxMoney) {
-                bankSubtitle.setText(this.configStore.getString("zalrivel_pay_per_order_out_error_message"));
+                bankSubtitle.setText(this.pluginResources.getString("zalrivel_pay_per_order_out_error_message"));
                 bankSubtitle.setVisibility(View.VISIBLE);
-                bankSubtitle.setTextColor(this.configStore.getColor("zalrivel_pay_red_ec5330"));
+                bankSubtitle.setTextColor(this.pluginResources.getColor("zalrivel_pay_red_ec5330"));
             }
         }
         bankItemContainer.addView(bankLogo);
@@ -220,9 +220,9 @@ public class PayListActivity extends Activity {
       for(int i = 0; this.checkedViews != null && i < this.checkedViews.size(); ++i) {
          if(imageView == this.checkedViews.get(i)) {
             this.selectedIndex = i;
-            this.checkedViews.get(i).setImageDrawable(this.configStore.getDrawable("zalrivel_pay_checked"));
+            this.checkedViews.get(i).setImageDrawable(this.pluginResources.getDrawable("zalrivel_pay_checked"));
          } else {
-            this.checkedViews.get(i).setImageDrawable(this.configStore.getDrawable("zalrivel_pay_uncheck"));
+            this.checkedViews.get(i).setImageDrawable(this.pluginResources.getDrawable("zalrivel_pay_uncheck"));
          }
       }
 
@@ -242,10 +242,10 @@ public class PayListActivity extends Activity {
    }
 
    private void initTitle() {
-      TextView titleText = (TextView)this.configStore.findView(this.titleLayout, "zalrivel_pay_title_tv");
-      ImageView leftIcon = (ImageView)this.configStore.findView(this.titleLayout, "zalrivel_pay_title_back_iv");
-      titleText.setText(this.configStore.getString("zalrivel_pay_title"));
-      leftIcon.setImageDrawable(this.configStore.getDrawable("zalrivel_pay_header_title_back_black_btn"));
+      TextView titleText = (TextView)this.pluginResources.findView(this.titleLayout, "zalrivel_pay_title_tv");
+      ImageView leftIcon = (ImageView)this.pluginResources.findView(this.titleLayout, "zalrivel_pay_title_back_iv");
+      titleText.setText(this.pluginResources.getString("zalrivel_pay_title"));
+      leftIcon.setImageDrawable(this.pluginResources.getDrawable("zalrivel_pay_header_title_back_black_btn"));
       leftIcon.setOnClickListener(new CloseClickListener(this));
    }
 
@@ -263,7 +263,7 @@ public class PayListActivity extends Activity {
       // Non-numeric text throws NumberFormatException here.
       if(!TextUtils.isEmpty(this.maxFavorable) && !(Double.parseDouble(this.maxFavorable) <= 0.0D)) {
          this.maxFavorableLayout.setVisibility(View.VISIBLE);
-         this.maxFavorableText.setText(String.format(this.configStore.getString("zalrivel_pay_max_favorable_amount_text"), this.maxFavorable));
+         this.maxFavorableText.setText(String.format(this.pluginResources.getString("zalrivel_pay_max_favorable_amount_text"), this.maxFavorable));
       } else {
          this.maxFavorableLayout.setVisibility(View.GONE);
       }
@@ -282,28 +282,28 @@ public class PayListActivity extends Activity {
 
    private void initManagers() {
       // Plugin resources must be set before any layout, view lookup or drawable is used.
-      this.configStore = ResourceHolder.pluginResources;
-      this.imageStore = ResourceHolder.pluginContext;
+      this.pluginResources = ResourceHolder.pluginResources;
+      this.pluginContext = ResourceHolder.pluginContext;
    }
 
    private void bindViews() {
-      this.mainLayout = this.configStore.findView(this.rootView, "zalrivel_pay_main_ll");
-      this.infoText = (TextView)this.configStore.findView(this.rootView, "zalrivel_pay_info_tv");
-      this.priceText = (TextView)this.configStore.findView(this.rootView, "zalrivel_pay_price_tv");
-      this.favorableText = (TextView)this.configStore.findView(this.rootView, "zalrivel_pay_favorable_tv");
-      this.maxFavorableLayout = this.configStore.findView(this.rootView, "zalrivel_pay_max_favorable_amount_layout");
-      this.maxFavorableText = (TextView)this.configStore.findView(this.rootView, "zalrivel_pay_max_favorable_amount_tv");
-      this.bagLayout = this.configStore.findView(this.rootView, "zalrivel_pay_bag_layout");
-      this.bankSelectorLayout = this.configStore.findView(this.rootView, "zalrivel_pay_bank_selector_layout");
-      this.bagContentLayout = this.configStore.findView(this.rootView, "zalrivel_pay_bag_content_layout");
-      this.bagNameText = (TextView)this.configStore.findView(this.rootView, "zalrivel_pay_bag_name_tv");
-      this.messageText = (TextView)this.configStore.findView(this.rootView, "zalrivel_pay_message_tv");
-      this.bagCheckView = (ImageView)this.configStore.findView(this.rootView, "zalrivel_pay_bag_check_iv");
-      this.iconView = (ImageView)this.configStore.findView(this.rootView, "zalrivel_pay_icon");
-      this.titleLayout = this.configStore.findView(this.rootView, "zalrivel_pay_title_layout");
-      this.payButton = (Button)this.configStore.findView(this.rootView, "zalrivel_pay_immi_pay_btn");
-      this.disabledPayButton = this.configStore.findView(this.rootView, "zalrivel_pay_immi_pay_disabled_btn");
-      this.otherWayContainer = (LinearLayout)this.configStore.findView(this.rootView, "zalrivel_pay_other_way_content_layout");
+      this.mainLayout = this.pluginResources.findView(this.rootView, "zalrivel_pay_main_ll");
+      this.infoText = (TextView)this.pluginResources.findView(this.rootView, "zalrivel_pay_info_tv");
+      this.priceText = (TextView)this.pluginResources.findView(this.rootView, "zalrivel_pay_price_tv");
+      this.favorableText = (TextView)this.pluginResources.findView(this.rootView, "zalrivel_pay_favorable_tv");
+      this.maxFavorableLayout = this.pluginResources.findView(this.rootView, "zalrivel_pay_max_favorable_amount_layout");
+      this.maxFavorableText = (TextView)this.pluginResources.findView(this.rootView, "zalrivel_pay_max_favorable_amount_tv");
+      this.bagLayout = this.pluginResources.findView(this.rootView, "zalrivel_pay_bag_layout");
+      this.bankSelectorLayout = this.pluginResources.findView(this.rootView, "zalrivel_pay_bank_selector_layout");
+      this.bagContentLayout = this.pluginResources.findView(this.rootView, "zalrivel_pay_bag_content_layout");
+      this.bagNameText = (TextView)this.pluginResources.findView(this.rootView, "zalrivel_pay_bag_name_tv");
+      this.messageText = (TextView)this.pluginResources.findView(this.rootView, "zalrivel_pay_message_tv");
+      this.bagCheckView = (ImageView)this.pluginResources.findView(this.rootView, "zalrivel_pay_bag_check_iv");
+      this.iconView = (ImageView)this.pluginResources.findView(this.rootView, "zalrivel_pay_icon");
+      this.titleLayout = this.pluginResources.findView(this.rootView, "zalrivel_pay_title_layout");
+      this.payButton = (Button)this.pluginResources.findView(this.rootView, "zalrivel_pay_immi_pay_btn");
+      this.disabledPayButton = this.pluginResources.findView(this.rootView, "zalrivel_pay_immi_pay_disabled_btn");
+      this.otherWayContainer = (LinearLayout)this.pluginResources.findView(this.rootView, "zalrivel_pay_other_way_content_layout");
    }
 
    /**
@@ -456,10 +456,10 @@ public class PayListActivity extends Activity {
       super.onCreate(savedInstanceState);
       this.requestWindowFeature(Window.FEATURE_NO_TITLE);
       this.initManagers();
-      this.rootView = configStore.inflateLayout(this.imageStore, "zalrivel_pay_dialog");
+      this.rootView = pluginResources.inflateLayout(this.pluginContext, "zalrivel_pay_dialog");
       setContentView(rootView);
       // setTheme is called after setContentView here.
-      this.setTheme(configStore.getStyleId("zalrivel_pay_custom_dialog_theme"));
+      this.setTheme(pluginResources.getStyleId("zalrivel_pay_custom_dialog_theme"));
       this.initData();
       // Intent data must be read before setupViews, which uses the lists and order fields.
       this.parseIntentData(this.getIntent());
