@@ -102,7 +102,7 @@ public class PayController {
 	 * non-numeric resultCode, ends the payment with error 10011.
 	 */
 	public boolean handleUrl(Context context, String url) {
-		Intent mIntent = new Intent();
+		Intent intent = new Intent();
 		
 		Uri uri = Uri.parse(url);
 		Logger.logVerbose("paydebug","resolveUri>>"+url);
@@ -123,8 +123,8 @@ public class PayController {
 				if (uri.toString().contains(weixinBusinessPrefix)) {
 					launchWeChat(context, uri);
 				} else {
-					mIntent.setData(uri);
-					((Activity)context).startActivity(mIntent);
+					intent.setData(uri);
+					((Activity)context).startActivity(intent);
 				}
 			} else if (isAliPayScheme) {
 				// An alipays URL carrying orderSuffix is treated as an unavailable payment way and
@@ -135,12 +135,12 @@ public class PayController {
 							ErrorCodes.getMessage(errorCode));
 					return true;
 				} else {
-					mIntent.setData(uri);
-					((Activity)context).startActivity(mIntent);
+					intent.setData(uri);
+					((Activity)context).startActivity(intent);
 				}
 			} else if (isQQScheme) {
-				mIntent.setData(uri);
-				((Activity)context).startActivity(mIntent);
+				intent.setData(uri);
+				((Activity)context).startActivity(intent);
 			} 
 		} catch (Exception e) {
 			finishWithResult(10002, ErrorCodes.PAY_ERROR_SERVER.getCode(), ErrorCodes.PAY_ERROR_SERVER.getMessage());

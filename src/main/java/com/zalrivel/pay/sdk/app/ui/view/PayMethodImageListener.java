@@ -11,13 +11,13 @@ import com.zalrivel.pay.sdk.app.util.ImageUtils;
  * Adjusts a loaded icon unless the item asks for its original icon.
  */
 class PayMethodImageListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
-		private final PayMethodInfo orderItem;
+		private final PayMethodInfo payMethod;
 		final PayListActivity activity;
 
 		PayMethodImageListener(PayListActivity activity,
-				PayMethodInfo orderItem) {
+				PayMethodInfo payMethod) {
 			this.activity = activity;
-			this.orderItem = orderItem;
+			this.payMethod = payMethod;
 		}
 
 		@Override
@@ -29,7 +29,7 @@ class PayMethodImageListener implements com.nostra13.universalimageloader.core.l
 		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 			// Resizes to 40 and rounds corners by 5, then sets the image. Original icons are left
 			// as loaded.
-			if (!orderItem.showOriginalIcon) {
+			if (!payMethod.showOriginalIcon) {
 				loadedImage = ImageUtils.resize(loadedImage,
 						40);
 				loadedImage = ImageUtils.roundCorners(loadedImage,
