@@ -27,7 +27,7 @@ public class DeviceIdUtil {
 			    tmDevice = "" + tm.getDeviceId();
 			    // One digit per Build field, each field length taken modulo 10, so this part is
 			    // always 13 decimal digits.
-			    String  m_szDevIDShort = "" +
+			    String  buildDigits = "" +
 			            Build.BOARD.length()%10+ Build.BRAND.length()%10 +
 			            Build.CPU_ABI.length()%10 + Build.DEVICE.length()%10 +
 			            Build.DISPLAY.length()%10 + Build.HOST.length()%10 +
@@ -35,33 +35,33 @@ public class DeviceIdUtil {
 			            Build.MODEL.length()%10 + Build.PRODUCT.length()%10 +
 			            Build.TAGS.length()%10 + Build.TYPE.length()%10 +
 			            Build.USER.length()%10 ; //13 digits
-			    String m_szAndroidID = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+			    String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 			    // The combined id is the device id text, then the 13 digits, then ANDROID_ID; a
 			    // null device id or ANDROID_ID contributes the text "null".
-			    String m_szLongID = tmDevice + m_szDevIDShort + m_szAndroidID;
+			    String longId = tmDevice + buildDigits + androidId;
 			    // compute md5
-			    MessageDigest m = null;
+			    MessageDigest digest = null;
 			    try {
-			        m = MessageDigest.getInstance("MD5");
+			        digest = MessageDigest.getInstance("MD5");
 			    } catch (NoSuchAlgorithmException e) {
 			        e.printStackTrace();
 			    }
-			    m.update(m_szLongID.getBytes(),0,m_szLongID.length());
+			    digest.update(longId.getBytes(),0,longId.length());
 			    // get md5 bytes
-			    byte p_md5Data[] = m.digest();
+			    byte md5Data[] = digest.digest();
 			    // create a hex string
-			    String m_szUniqueID = new String();
+			    String hexId = new String();
 			    // Each digest byte becomes two hex characters, so the 16-byte MD5 yields a
 			    // 32-character id; for example, byte 0x0A becomes "0a".
-			    for (int i=0;i<p_md5Data.length;i++) {
-			        int b =  (0xFF & p_md5Data[i]);
+			    for (int i=0;i<md5Data.length;i++) {
+			        int b =  (0xFF & md5Data[i]);
 			        // if it is a single digit, make sure it have 0 in front (proper padding)
 			        if (b <= 0xF)
-			            m_szUniqueID+="0";
+			            hexId+="0";
 			        // add number to string
-			        m_szUniqueID+=Integer.toHexString(b);
+			        hexId+=Integer.toHexString(b);
 			    }
-			    uniqueId = m_szUniqueID ;
+			    uniqueId = hexId ;
 			}else{
 			    uniqueId = getUuid(context);
 			}
