@@ -1,5 +1,5 @@
 // Stand-in for the support library's FragmentTransaction (not served as a jar): hands on to the
-// framework FragmentTransaction; d() is commit.
+// framework FragmentTransaction.
 package android.support.v4.app;
 
 public class FragmentTransaction {
@@ -21,7 +21,7 @@ public class FragmentTransaction {
     }
 
     /** Commits the transaction; the framework runs it on the main looper. */
-    public int d() {
+    public int commit() {
         return transaction.commit();
     }
 }

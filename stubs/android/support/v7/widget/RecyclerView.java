@@ -53,13 +53,8 @@ public class RecyclerView extends ListView {
         invalidate();
     }
 
-    /** addItemDecoration */
-    public void a(ItemDecoration decoration) {
-        addItemDecoration(decoration);
-    }
-
-    /** scrollToPosition; a position outside the adapter's rows, as they are now, is ignored. */
-    public void c(int position) {
+    /** A position outside the adapter's rows, as they are now, is ignored. */
+    public void scrollToPosition(int position) {
         if (isRow(position)) setSelection(pendingScroll = position);
     }
 
@@ -74,9 +69,10 @@ public class RecyclerView extends ListView {
         pendingScroll = -1;
     }
 
-    /** smoothScrollToPosition; a position outside the adapter's rows is ignored. */
-    public void a(int position) {
-        if (isRow(position)) smoothScrollToPosition(position);
+    /** A position outside the adapter's rows is ignored. */
+    @Override
+    public void smoothScrollToPosition(int position) {
+        if (isRow(position)) super.smoothScrollToPosition(position);
     }
 
     private boolean isRow(int position) {
@@ -169,11 +165,6 @@ public class RecyclerView extends ListView {
             return 0;
         }
 
-        /** getItemCount */
-        public final int a() {
-            return getItemCount();
-        }
-
         public final void notifyDataSetChanged() {
             for (AdapterBridge bridge : bridges) {
                 bridge.notifyDataSetChanged();
@@ -185,18 +176,11 @@ public class RecyclerView extends ListView {
             notifyDataSetChanged();
         }
 
-        /** notifyItemRangeInserted */
-        public final void b(int positionStart, int itemCount) {
+        public final void notifyItemRangeInserted(int positionStart, int itemCount) {
             notifyDataSetChanged();
         }
 
-        /** notifyItemChanged */
-        public final void c(int position) {
-            notifyItemChanged(position);
-        }
-
-        /** notifyItemInserted */
-        public final void d(int position) {
+        public final void notifyItemInserted(int position) {
             notifyDataSetChanged();
         }
     }

@@ -271,9 +271,9 @@ public class ChatTest {
     public void guildPageLeftBeforeItsGuildArrivesIsLeftAlone() {
         GlobalState.userInfo = null;
         FragmentManager fragments = main.get().getSupportFragmentManager();
-        fragments.beginTransaction().add(R.id.content, new ConversationListFragment(), "guild").d();
+        fragments.beginTransaction().add(R.id.content, new ConversationListFragment(), "guild").commit();
         idle();
-        fragments.beginTransaction().replace(R.id.content, new Fragment(), "other").d();
+        fragments.beginTransaction().replace(R.id.content, new Fragment(), "other").commit();
         idle();
         waitFor(() -> GlobalState.userInfo != null);
         // The guild's group request may follow; its answer, too, finds the page gone.

@@ -110,8 +110,8 @@ public abstract class BaseChatActivity extends EventBusActivity implements Audio
                     Collections.reverse(messages);
                     synchronized (BaseChatActivity.this.messages) {
                         BaseChatActivity.this.messages.addAll(0, messages);
-                        BaseChatActivity.this.adapter.b(0, messages.size());
-                        BaseChatActivity.this.list.c(BaseChatActivity.this.adapter.a() - 1);
+                        BaseChatActivity.this.adapter.notifyItemRangeInserted(0, messages.size());
+                        BaseChatActivity.this.list.scrollToPosition(BaseChatActivity.this.adapter.getItemCount() - 1);
                     }
                 }
             }
@@ -138,13 +138,13 @@ public abstract class BaseChatActivity extends EventBusActivity implements Audio
                     Collections.reverse(messages);
                     synchronized (BaseChatActivity.this.messages) {
                         BaseChatActivity.this.messages.addAll(0, messages);
-                        BaseChatActivity.this.adapter.b(0, messages.size());
+                        BaseChatActivity.this.adapter.notifyItemRangeInserted(0, messages.size());
                         // On a real page the list scrolls to the top so the prepended older
                         // messages come into view; on the first load (-1) it scrolls to the end.
                         if (lastMessageId != -1) {
-                            BaseChatActivity.this.list.c(0);
+                            BaseChatActivity.this.list.scrollToPosition(0);
                         } else {
-                            BaseChatActivity.this.list.c(BaseChatActivity.this.adapter.a() - 1);
+                            BaseChatActivity.this.list.scrollToPosition(BaseChatActivity.this.adapter.getItemCount() - 1);
                         }
                     }
                 }
@@ -241,8 +241,8 @@ public abstract class BaseChatActivity extends EventBusActivity implements Audio
             public void onAttached(Message message) {
                 synchronized (BaseChatActivity.this.messages) {
                     BaseChatActivity.this.messages.add(message);
-                    BaseChatActivity.this.adapter.c(BaseChatActivity.this.adapter.a());
-                    BaseChatActivity.this.list.c(BaseChatActivity.this.adapter.a() - 1);
+                    BaseChatActivity.this.adapter.notifyItemChanged(BaseChatActivity.this.adapter.getItemCount());
+                    BaseChatActivity.this.list.scrollToPosition(BaseChatActivity.this.adapter.getItemCount() - 1);
                 }
                 LogUtil.log("sendMessage onAttached");
             }
@@ -272,7 +272,7 @@ public abstract class BaseChatActivity extends EventBusActivity implements Audio
                 } else {
                     this.messages.remove(i);
                     this.messages.add(i, message);
-                    this.adapter.c(i);
+                    this.adapter.notifyItemChanged(i);
                     return;
                 }
             }
@@ -286,14 +286,14 @@ public abstract class BaseChatActivity extends EventBusActivity implements Audio
         if (event.message.getConversationType() == getConversationType() && event.message.getTargetId().equals(this.targetId)) {
             this.messages.add(event.message);
             int index = this.messages.size() - 1;
-            this.adapter.d(index);
-            this.list.a(index);
+            this.adapter.notifyItemInserted(index);
+            this.list.smoothScrollToPosition(index);
         }
     }
 
     @Override
     public void onRecordStart() {
-        this.voicePlayer = VoicePlayer.create(e());
+        this.voicePlayer = VoicePlayer.create(this);
     }
 
     @Override

@@ -22,8 +22,8 @@ public class Chat1vs1Activity extends BaseChatActivity {
         if (event.message.getConversationType() == Conversation.ConversationType.PRIVATE && event.message.getTargetId().equals(this.targetId)) {
             this.messages.add(event.message);
             int index = this.messages.size() - 1;
-            this.adapter.d(index);
-            this.list.a(index);
+            this.adapter.notifyItemInserted(index);
+            this.list.smoothScrollToPosition(index);
         }
     }
 

@@ -170,16 +170,16 @@ public class ConversationListFragment extends EventBusFragment {
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroy() {
+        super.onDestroy();
         // Passes the conversation list in an array to c_2.a on this path.
         com.b.a.a.c_2.a(new List[]{conversations});
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (h() != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
         }
         // The list and adapter are made here, before any view exists, so event handlers can use
         // them.
@@ -195,21 +195,21 @@ public class ConversationListFragment extends EventBusFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         searchBar.disable();
 
-        mList.setLayoutManager(new LinearLayoutManager(j(), LinearLayoutManager.VERTICAL, false));
+        mList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         // Dividers get a 70-unit left inset converted by j.a, so they start past the avatar.
-        mList.addItemDecoration(new com.g.a.b_2.a_2(i())
+        mList.addItemDecoration(new com.g.a.b_2.a_2(getContext())
                 .a(getResources().getColor(R.color.colorDivider))
-                .a(com.b.a.a.j.a(i(), 70.0F), 0)
+                .a(com.b.a.a.j.a(getContext(), 70.0F), 0)
                 .c(R.dimen.divider)
                 .b());
         mList.setAdapter(adapter);
         mList.setHasFixedSize(true);
 
-        adapter.setContext(i());
+        adapter.setContext(getContext());
 
         // When not logged in, the error banner is tappable to ask for a reconnect.
         if (!GlobalState.loggedIn) {
@@ -227,8 +227,8 @@ public class ConversationListFragment extends EventBusFragment {
     }
 
     @Override
-    public void c(boolean isVisibleToUser) {
-        super.c(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Refreshes when the page becomes visible.
         if (isVisibleToUser) {
             refreshConversation();
@@ -241,7 +241,7 @@ public class ConversationListFragment extends EventBusFragment {
      */
     private void refreshConversation() {
         if (!TextUtils.isEmpty(GlobalState.nickname)) {
-            ApiClient.getInstance().getGuildInfo(GlobalState.nickname, new ApiCallback<GuildInfoResponse>(i()) {
+            ApiClient.getInstance().getGuildInfo(GlobalState.nickname, new ApiCallback<GuildInfoResponse>(getContext()) {
                 @Override
                 public void onSuccess(GuildInfoResponse response) {
                     // userInfo is set before the group request, and that request's handlers read
@@ -251,7 +251,7 @@ public class ConversationListFragment extends EventBusFragment {
                     if (emptyView == null) {
                         return;
                     }
-                    ApiClient.getInstance().getGuildGroup(GlobalState.nickname, new ApiCallback<GuildGroupResponse>(ConversationListFragment.this.i(), false) {
+                    ApiClient.getInstance().getGuildGroup(GlobalState.nickname, new ApiCallback<GuildGroupResponse>(ConversationListFragment.this.getContext(), false) {
                         @Override
                         public void onSuccess(GuildGroupResponse response) {
                             // The view was destroyed while the request ran.
@@ -352,8 +352,8 @@ public class ConversationListFragment extends EventBusFragment {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
         // Clears the SDK's global connection listener as the view is torn down.
         RongIMClient.setConnectionStatusListener(null);
@@ -364,7 +364,7 @@ public class ConversationListFragment extends EventBusFragment {
         switch (view.getId()) {
             case R.id.btn_community:
                 if (GlobalState.userInfo != null) {
-                    Intent intent = new Intent(i(), H5HybirdActivity.class);
+                    Intent intent = new Intent(getContext(), H5HybirdActivity.class);
                     intent.putExtra("url", "http://app.example/#/union/unionCommunity?window=1&guild_id=" + GlobalState.userInfo.getGuildId());
                     intent.putExtra("has_actionbar", false);
                     startActivity(intent);
@@ -372,7 +372,7 @@ public class ConversationListFragment extends EventBusFragment {
                 break;
             case R.id.btn_gift_package:
                 if (GlobalState.userInfo != null) {
-                    Intent intent = new Intent(i(), H5HybirdActivity.class);
+                    Intent intent = new Intent(getContext(), H5HybirdActivity.class);
                     intent.putExtra("url", "http://app.example/#/union/unionGift?window=1&guild_id=" + GlobalState.userInfo.getGuildId());
                     intent.putExtra("has_actionbar", false);
                     startActivity(intent);
@@ -383,7 +383,7 @@ public class ConversationListFragment extends EventBusFragment {
                 // the no-guild path clears both. Without it, the tap retries loading instead of
                 // opening chat.
                 if (GlobalState.serverInfo != null) {
-                    Intent intent = new Intent(i(), ChatGuildActivity.class);
+                    Intent intent = new Intent(getContext(), ChatGuildActivity.class);
                     intent.putExtra("targetId", GlobalState.userInfo.getGuildId());
                     startActivity(intent);
                 } else {

@@ -47,17 +47,17 @@ public class H5Fragment extends BaseFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (h() != null) {
-            url = h().getString(ARG_URL);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            url = getArguments().getString(ARG_URL);
         }
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
@@ -89,8 +89,8 @@ public class H5Fragment extends BaseFragment {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
         if (needsReload) {
             mH5View.loadUrl(url);
             needsReload = false;
@@ -98,8 +98,8 @@ public class H5Fragment extends BaseFragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStop() {
+        super.onStop();
         needsReload = reloadOnShow;
     }
 
@@ -116,8 +116,8 @@ public class H5Fragment extends BaseFragment {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         mH5View.destroy();
     }
 

@@ -211,7 +211,7 @@ public class MainActivity extends EventBusActivity implements EasyPermissions.Pe
     if (currentFragment != target) {
       FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
       ft.replace(R.id.content, target, tag);
-      ft.d();
+      ft.commit();
       currentFragment = target;
     }
   }
@@ -225,7 +225,7 @@ public class MainActivity extends EventBusActivity implements EasyPermissions.Pe
     gameTab.setReloadOnShow(true);
     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
     ft.add(R.id.content, gameTab, "TabGame");
-    ft.d();
+    ft.commit();
     currentFragment = gameTab;
     mBottomBar.setOnTabSelectListener(new BottomBar.OnTabSelectListener() {
       @Override public void onTabSelected(int resId) {

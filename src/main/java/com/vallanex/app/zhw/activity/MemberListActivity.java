@@ -72,7 +72,7 @@ public class MemberListActivity extends EventBusActivity {
     adapter = new MemberListAdapter(displayedMembers);
     list.setAdapter(adapter);
     list.setHasFixedSize(true);
-    list.a(
+    list.addItemDecoration(
         new com.g.a.b_2.a_2(this)
             .a(getResources().getColor(R.color.colorDivider))
             .c(R.dimen.divider)

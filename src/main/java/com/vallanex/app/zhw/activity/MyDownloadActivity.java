@@ -39,7 +39,7 @@ public class MyDownloadActivity extends EventBusActivity {
         });
     adapter = new DownloadListAdapter2(this);
     list.setHasFixedSize(true);
-    list.a(
+    list.addItemDecoration(
         new com.g.a.b_2.a_2(this)
             .a(getResources().getColor(R.color.colorDivider))
             .c(R.dimen.divider)

@@ -8,7 +8,7 @@ import com.vallanex.app.zhw.R;
 
 import ui.statusbar.StatusBarUtil;
 
-public class BaseActivity extends android.support.v7.app.c_2 {
+public class BaseActivity extends android.support.v7.app.AppCompatActivity {
 
     protected Activity activity;
     protected ZHWApplication app;

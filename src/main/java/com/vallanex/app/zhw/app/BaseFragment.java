@@ -1,6 +1,6 @@
 package com.vallanex.app.zhw.app;
 
-import android.support.v4.b.m;
+import android.support.v4.app.Fragment;
 
-public class BaseFragment extends m {
+public class BaseFragment extends Fragment {
 }

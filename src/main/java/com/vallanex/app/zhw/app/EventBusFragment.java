@@ -5,14 +5,14 @@ import org.greenrobot.eventbus.EventBus;
 public class EventBusFragment extends BaseFragment {
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStop() {
+        super.onStop();
         EventBus.getDefault().unregister(this);
     }
 }

@@ -18,7 +18,7 @@ import com.vallanex.app.zhw.utils.NotificationHelper;
 
 import io.rong.imlib.RongIMClient;
 
-public class ZHWApplication extends android.support.b.b_2 {
+public class ZHWApplication extends android.support.multidex.MultiDexApplication {
 
     public static Context instance;
 

@@ -1,5 +1,7 @@
 package com.vallanex.app.zhw.event;
 
+import android.support.v4.util.Pools;
+
 import com.google.gson.annotations.SerializedName;
 
 import org.json.JSONException;
@@ -19,15 +21,15 @@ public class DownloadProgress {
     public DownloadProgress() {
     }
 
-    private static final android.support.v4.f.j.c_2<DownloadProgress> POOL = new android.support.v4.f.j.c_2<>(10);
+    private static final Pools.SynchronizedPool<DownloadProgress> POOL = new Pools.SynchronizedPool<>(10);
 
     public static DownloadProgress obtain() {
-        DownloadProgress obj = POOL.a();
+        DownloadProgress obj = POOL.acquire();
         return obj == null ? new DownloadProgress() : obj;
     }
 
     public void recycle() {
-        POOL.a(this);
+        POOL.release(this);
     }
 
     public String getPackageName() {

@@ -4,7 +4,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v4.b.ag;
+import android.support.v4.app.NotificationCompat;
 
 import com.vallanex.app.zhw.R;
 import com.vallanex.app.zhw.bean.DownloadTask;
@@ -32,9 +32,9 @@ public class NotificationHelper {
         notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    private ag.d_2 createBuilder() {
-        ag.d_2 builder = new ag.d_2(context.getApplicationContext()).a(R.mipmap.ic_notification);
-        builder.b(Color.parseColor("#fc434d"));
+    private NotificationCompat.Builder createBuilder() {
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context.getApplicationContext()).setSmallIcon(R.mipmap.ic_notification);
+        builder.setColor(Color.parseColor("#fc434d"));
         return builder;
     }
 
@@ -47,41 +47,41 @@ public class NotificationHelper {
     }
 
     public void showNotification(int notificationId, String title, String content, PendingIntent pi, boolean ongoing) {
-        ag.d_2 builder = createBuilder();
-        builder.a((CharSequence) title);
-        builder.b(content);
-        builder.a((String) null);
+        NotificationCompat.Builder builder = createBuilder();
+        builder.setContentTitle(title);
+        builder.setContentText(content);
+        builder.setGroup(null);
 
-        if (pi != null) builder.a(pi);
+        if (pi != null) builder.setContentIntent(pi);
 
-        builder.a(0, 0, false);
-        builder.a(ongoing);
-        notificationManager.notify(notificationId, builder.a());
+        builder.setProgress(0, 0, false);
+        builder.setOngoing(ongoing);
+        notificationManager.notify(notificationId, builder.build());
     }
 
     public void showDownloadProgress(DownloadTask task, PendingIntent pi) {
-        ag.d_2 builder = createBuilder();
+        NotificationCompat.Builder builder = createBuilder();
         applyDownloadProgress(builder, task, pi);
-        notificationManager.notify(task.getTaskId(), builder.a());
+        notificationManager.notify(task.getTaskId(), builder.build());
     }
 
     public void showPausedNotification(DownloadTask task, PendingIntent pi) {
-        ag.d_2 builder = createBuilder();
+        NotificationCompat.Builder builder = createBuilder();
         applyDownloadProgress(builder, task, pi);
-        builder.b("下载已暂停");
-        notificationManager.notify(task.getTaskId(), builder.a());
+        builder.setContentText("下载已暂停");
+        notificationManager.notify(task.getTaskId(), builder.build());
     }
 
-    private void applyDownloadProgress(ag.d_2 builder, DownloadTask task, PendingIntent pi) {
+    private void applyDownloadProgress(NotificationCompat.Builder builder, DownloadTask task, PendingIntent pi) {
         int progress = task.getPercent();
-        builder.a("download");
-        builder.a((CharSequence) task.getApkFileName());
-        builder.a(task.getCreatedTime());
-        builder.b(String.format(Locale.CHINA, "已下载%1$d%%", progress));
+        builder.setGroup("download");
+        builder.setContentTitle(task.getApkFileName());
+        builder.setWhen(task.getCreatedTime());
+        builder.setContentText(String.format(Locale.CHINA, "已下载%1$d%%", progress));
         if (pi != null) {
-            builder.a(pi);
+            builder.setContentIntent(pi);
         }
-        builder.a(100, progress, false);
-        builder.a(true);
+        builder.setProgress(100, progress, false);
+        builder.setOngoing(true);
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
-import android.support.v7.widget.ab;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -15,7 +15,7 @@ import com.base.app.util.DensityUtils;
 /**
  * 数字标识控件
  **/
-public class BadgeView extends ab {
+public class BadgeView extends AppCompatTextView {
 
     private int badgeColor = 0xFFFF0000;
     private int badgeTextColor = 0xFFFFFFFF;

@@ -10,7 +10,7 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Shader;
-import android.support.v7.widget.q;
+import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 import com.vallanex.app.zhw.Attrs;
@@ -19,7 +19,7 @@ import com.vallanex.app.zhw.Attrs;
  * Draws a bitmap from a resource attribute on top of the normal content, using a DST_IN paint and
  * a shader made from the same bitmap.
  */
-public class ImageMsgView extends q {
+public class ImageMsgView extends AppCompatImageView {
 
     private int mImageResId = -1;
     private Paint mPaint;

@@ -1,21 +1,24 @@
-// Stand-in for the support library's object pools (android.support.v4.f.j, not served as a jar):
-// c_2 is a thread-safe pool of up to maxPoolSize released instances.
-package android.support.v4.f;
+// Stand-in for the support library's object pools (android.support.v4.util.Pools, not served as a
+// jar): SynchronizedPool is a thread-safe pool of up to maxPoolSize released instances.
+package android.support.v4.util;
 
-public class j {
+public final class Pools {
 
-    public static class c_2<T> {
+    private Pools() {
+    }
+
+    public static class SynchronizedPool<T> {
 
         private final Object[] pool;
         private int size;
 
-        public c_2(int maxPoolSize) {
+        public SynchronizedPool(int maxPoolSize) {
             pool = new Object[maxPoolSize];
         }
 
         /** Takes an instance from the pool, or null when it is empty. */
         @SuppressWarnings("unchecked")
-        public synchronized T a() {
+        public synchronized T acquire() {
             if (size == 0) return null;
             T instance = (T) pool[--size];
             pool[size] = null;
@@ -23,7 +26,7 @@ public class j {
         }
 
         /** Puts an instance back; false when the pool is full. */
-        public synchronized boolean a(T instance) {
+        public synchronized boolean release(T instance) {
             if (size == pool.length) return false;
             pool[size++] = instance;
             return true;
