@@ -1,6 +1,5 @@
 // Stand-in for ButterKnife's internal Utils (the runtime is served only as an AAR): the view
-// lookups and casts the generated _ViewBinding classes call; a, b and c are the obfuscated names
-// of findOptionalViewAsType, findRequiredViewAsType and castView.
+// lookups and casts the generated _ViewBinding classes call.
 package butterknife.internal;
 
 import android.content.res.Resources;
@@ -28,21 +27,6 @@ public final class Utils {
 
     public static <T> T castView(View view, int id, String who, Class<T> cls) {
         return cls.cast(view);
-    }
-
-    /** findOptionalViewAsType */
-    public static <T> T a(View source, int id, String who, Class<T> cls) {
-        return findOptionalViewAsType(source, id, who, cls);
-    }
-
-    /** findRequiredViewAsType */
-    public static <T> T b(View source, int id, String who, Class<T> cls) {
-        return findRequiredViewAsType(source, id, who, cls);
-    }
-
-    /** castView */
-    public static <T> T c(View view, int id, String who, Class<T> cls) {
-        return castView(view, id, who, cls);
     }
 
     private static String getResourceEntryName(View view, int id) {

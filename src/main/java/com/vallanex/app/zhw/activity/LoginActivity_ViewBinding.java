@@ -37,12 +37,12 @@ public class LoginActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.etAccount = Utils.b(source, R.id.et_account, "field 'etAccount'", EditText.class);
-    target.etPwd = Utils.b(source, R.id.et_pwd, "field 'etPwd'", EditText.class);
+    target.etAccount = Utils.findRequiredViewAsType(source, R.id.et_account, "field 'etAccount'", EditText.class);
+    target.etPwd = Utils.findRequiredViewAsType(source, R.id.et_pwd, "field 'etPwd'", EditText.class);
     // One lookup serves both the field and the click handler, so a missing view fails at bind time
     // and names both uses.
     view = Utils.findRequiredView(source, R.id.btn_forget_pwd, "field 'btnForgetPwd' and method 'onViewClicked'");
-    target.btnForgetPwd = Utils.c(view, R.id.btn_forget_pwd, "field 'btnForgetPwd'", Button.class);
+    target.btnForgetPwd = Utils.castView(view, R.id.btn_forget_pwd, "field 'btnForgetPwd'", Button.class);
     viewForgetPwd = view;
     // A debouncing listener drops rapid repeat taps, so onViewClicked is not run twice for one
     // double tap.
@@ -53,7 +53,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_register, "field 'btnRegister' and method 'onViewClicked'");
-    target.btnRegister = Utils.c(view, R.id.btn_register, "field 'btnRegister'", Button.class);
+    target.btnRegister = Utils.castView(view, R.id.btn_register, "field 'btnRegister'", Button.class);
     viewRegister = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,7 +62,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_login, "field 'btnLogin' and method 'onViewClicked'");
-    target.btnLogin = Utils.c(view, R.id.btn_login, "field 'btnLogin'", Button.class);
+    target.btnLogin = Utils.castView(view, R.id.btn_login, "field 'btnLogin'", Button.class);
     viewLogin = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,7 +71,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_login_wx, "field 'btnLoginWx' and method 'onViewClicked'");
-    target.btnLoginWx = Utils.c(view, R.id.btn_login_wx, "field 'btnLoginWx'", TextView.class);
+    target.btnLoginWx = Utils.castView(view, R.id.btn_login_wx, "field 'btnLoginWx'", TextView.class);
     viewLoginWx = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,9 +79,9 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.rootRl = Utils.b(source, R.id.rootRl, "field 'rootRl'", RelativeLayout.class);
-    target.cbShowPwd = Utils.b(source, R.id.cb_show_pwd, "field 'cbShowPwd'", CheckBox.class);
-    target.loadingProgressBar = Utils.b(source, R.id.loading, "field 'loadingProgressBar'", ProgressBar.class);
+    target.rootRl = Utils.findRequiredViewAsType(source, R.id.rootRl, "field 'rootRl'", RelativeLayout.class);
+    target.cbShowPwd = Utils.findRequiredViewAsType(source, R.id.cb_show_pwd, "field 'cbShowPwd'", CheckBox.class);
+    target.loadingProgressBar = Utils.findRequiredViewAsType(source, R.id.loading, "field 'loadingProgressBar'", ProgressBar.class);
   }
 
   /**

@@ -18,8 +18,8 @@ public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(MainActivity target, View source) {
     this.target = target;
 
-    target.mContent = Utils.b(source, R.id.content, "field 'mContent'", FrameLayout.class);
-    target.mBottomBar = Utils.b(source, R.id.bottomBar, "field 'mBottomBar'", BottomBar.class);
+    target.mContent = Utils.findRequiredViewAsType(source, R.id.content, "field 'mContent'", FrameLayout.class);
+    target.mBottomBar = Utils.findRequiredViewAsType(source, R.id.bottomBar, "field 'mBottomBar'", BottomBar.class);
   }
 
   @Override public void unbind() {

@@ -21,10 +21,10 @@ public class MemberListActivity_ViewBinding implements Unbinder {
   public MemberListActivity_ViewBinding(MemberListActivity target, View source) {
     this.target = target;
 
-    target.actionBar = Utils.b(source, R.id.action_bar, "field 'actionBar'", ActionBar.class);
-    target.searchBar = Utils.b(source, R.id.search_bar, "field 'searchBar'", SearchBar.class);
-    target.list = Utils.b(source, R.id.list, "field 'list'", XRecyclerView.class);
-    target.countTv = Utils.b(source, R.id.tv_count, "field 'countTv'", TextView.class);
+    target.actionBar = Utils.findRequiredViewAsType(source, R.id.action_bar, "field 'actionBar'", ActionBar.class);
+    target.searchBar = Utils.findRequiredViewAsType(source, R.id.search_bar, "field 'searchBar'", SearchBar.class);
+    target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", XRecyclerView.class);
+    target.countTv = Utils.findRequiredViewAsType(source, R.id.tv_count, "field 'countTv'", TextView.class);
   }
 
   @Override public void unbind() {

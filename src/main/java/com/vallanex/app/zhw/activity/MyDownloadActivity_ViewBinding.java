@@ -18,8 +18,8 @@ public class MyDownloadActivity_ViewBinding implements Unbinder {
   public MyDownloadActivity_ViewBinding(MyDownloadActivity target, View source) {
     this.target = target;
 
-    target.actionBar = Utils.b(source, R.id.action_bar, "field 'actionBar'", ActionBar.class);
-    target.list = Utils.b(source, R.id.list, "field 'list'", RecyclerView.class);
+    target.actionBar = Utils.findRequiredViewAsType(source, R.id.action_bar, "field 'actionBar'", ActionBar.class);
+    target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", RecyclerView.class);
   }
 
   @Override public void unbind() {

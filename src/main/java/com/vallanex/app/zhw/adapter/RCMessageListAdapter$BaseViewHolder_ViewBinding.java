@@ -19,8 +19,8 @@ public class RCMessageListAdapter$BaseViewHolder_ViewBinding implements Unbinder
     public RCMessageListAdapter$BaseViewHolder_ViewBinding(RCMessageListAdapter.BaseViewHolder target, View source) {
         this.target = target;
 
-        target.head = Utils.b(source, R.id.iv_head, "field 'head'", SimpleDraweeView.class);
-        target.tvTime = Utils.b(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+        target.head = Utils.findRequiredViewAsType(source, R.id.iv_head, "field 'head'", SimpleDraweeView.class);
+        target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
     }
 
     @Override

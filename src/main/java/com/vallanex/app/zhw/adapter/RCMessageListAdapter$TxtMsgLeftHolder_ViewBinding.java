@@ -18,10 +18,10 @@ public class RCMessageListAdapter$TxtMsgLeftHolder_ViewBinding extends RCMessage
 
         this.target = target;
 
-        target.tvContent = Utils.b(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+        target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
         // Uses the optional lookup, so tvName may stay null. The holder code checks for null
         // before using it.
-        target.tvName = Utils.a(source, R.id.tv_name, "field 'tvName'", TextView.class);
+        target.tvName = Utils.findOptionalViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
     }
 
     @Override

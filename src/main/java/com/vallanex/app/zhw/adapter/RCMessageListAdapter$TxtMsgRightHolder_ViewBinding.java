@@ -21,8 +21,8 @@ public class RCMessageListAdapter$TxtMsgRightHolder_ViewBinding extends RCMessag
 
         // Both views are required lookups, so showSendStatus and showSending can use them without
         // null checks.
-        target.ivRetry = Utils.b(source, R.id.iv_retry, "field 'ivRetry'", ImageView.class);
-        target.progressBar = Utils.b(source, R.id.progress, "field 'progressBar'", ProgressBar.class);
+        target.ivRetry = Utils.findRequiredViewAsType(source, R.id.iv_retry, "field 'ivRetry'", ImageView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progressBar'", ProgressBar.class);
     }
 
     @Override

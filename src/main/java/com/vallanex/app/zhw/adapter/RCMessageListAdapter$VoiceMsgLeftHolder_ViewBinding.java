@@ -20,10 +20,10 @@ public class RCMessageListAdapter$VoiceMsgLeftHolder_ViewBinding extends RCMessa
 
         this.target = target;
 
-        target.tvDuration = Utils.b(source, R.id.tv_duration, "field 'tvDuration'", TextView.class);
-        target.voice = Utils.b(source, R.id.iv_voice, "field 'voice'", ImageView.class);
+        target.tvDuration = Utils.findRequiredViewAsType(source, R.id.tv_duration, "field 'tvDuration'", TextView.class);
+        target.voice = Utils.findRequiredViewAsType(source, R.id.iv_voice, "field 'voice'", ImageView.class);
         // Optional lookup. A missing name view leaves tvName null, which bindMessage checks for.
-        target.tvName = Utils.a(source, R.id.tv_name, "field 'tvName'", TextView.class);
+        target.tvName = Utils.findOptionalViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
     }
 
     @Override

@@ -20,8 +20,8 @@ public class RCMessageListAdapter$VoiceMsgRightHolder_ViewBinding extends RCMess
         this.target = target;
 
         // Required lookups, because showSendStatus dereferences both views unconditionally.
-        target.ivRetry = Utils.b(source, R.id.iv_retry, "field 'ivRetry'", ImageView.class);
-        target.progressBar = Utils.b(source, R.id.progress, "field 'progressBar'", ProgressBar.class);
+        target.ivRetry = Utils.findRequiredViewAsType(source, R.id.iv_retry, "field 'ivRetry'", ImageView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progressBar'", ProgressBar.class);
     }
 
     @Override
