@@ -10,9 +10,10 @@ import android.os.Handler;
 import com.base.lib.util.FileNameUtil;
 import com.base.lib.util.LogUtil;
 import com.base.lib.util.ToastUtil;
-import com.liulishuo.filedownloader.a_2;
-import com.liulishuo.filedownloader.i_2;
-import com.liulishuo.filedownloader.r;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadConnectListener;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.vallanex.app.zhw.R;
 import com.vallanex.app.zhw.bean.ApkDao;
 import com.vallanex.app.zhw.bean.DaoSession;
@@ -44,16 +45,16 @@ public class DownloadManager {
     private DownloadManager(Context context, DaoSession daoSession) {
         this.context = context.getApplicationContext();
         //初始化下载器
-        r.a(this.context);
+        FileDownloader.setup(this.context);
         //下载服务连接监听
-        r.a().a(new com.liulishuo.filedownloader.e_2() {
+        FileDownloader.getImpl().addServiceConnectListener(new FileDownloadConnectListener() {
             @Override
-            public void a() {
-                r.a().b(2);
+            public void connected() {
+                FileDownloader.getImpl().setMaxNetworkThreadCount(2);
             }
 
             @Override
-            public void b() {
+            public void disconnected() {
 
             }
         });
@@ -80,7 +81,7 @@ public class DownloadManager {
     }
 
     public void pauseAll() {
-        r.a().b();
+        FileDownloader.getImpl().pauseAll();
         NotificationHelper.getInstance().cancelAll();//取消所有通知
         //更新数据库
         apkDao.insertOrReplaceInTx(tasks.values());
@@ -205,18 +206,18 @@ public class DownloadManager {
         String savePath = task.getSavePath() + File.separator + FileNameUtil.encode(task.getApkFileName()) + ".apk";
         task.setAbsolutePath(savePath);
         //启动下载任务
-        a_2 baseTask = r.a()
-                .a(downloadUrl);
+        BaseDownloadTask baseTask = FileDownloader.getImpl()
+                .create(downloadUrl);
         int taskId = baseTask
-                .a(task.getAbsolutePath())
-                .b(1500)
-                .c(2)
-                .a(1000)
-                .a(new TaskListener())
-                .c();
+                .setPath(task.getAbsolutePath())
+                .setCallbackProgressMinInterval(1500)
+                .setAutoRetryTimes(2)
+                .setMinIntervalUpdateSpeed(1000)
+                .setListener(new TaskListener())
+                .start();
         task.setTaskId(taskId);
         //关联下载任务
-        baseTask.a(taskId, task);
+        baseTask.setTag(taskId, task);
         //更新任务缓存
         putTask(task.getPackageName(), task);
         return taskId;
@@ -227,14 +228,14 @@ public class DownloadManager {
     }
 
     public void pauseTask(DownloadTask task) {
-        r.a().a(task.getTaskId());
+        FileDownloader.getImpl().pause(task.getTaskId());
     }
 
     /**
      * 取消下载任务
      */
     public synchronized void cancelTask(final DownloadTask task) {
-        r.a().a(task.getTaskId(), task.getAbsolutePath());
+        FileDownloader.getImpl().clear(task.getTaskId(), task.getAbsolutePath());
         tasks.remove(task.getPackageName());
         //延迟一秒后取消通知
         handler.postDelayed(new Runnable() {
@@ -247,27 +248,27 @@ public class DownloadManager {
     }
 
     public int getTaskStatus(DownloadTask task) {
-        return r.a().b(task.getTaskId(), task.getAbsolutePath());
+        return FileDownloader.getImpl().getStatus(task.getTaskId(), task.getAbsolutePath());
     }
 
-    public class TaskListener extends i_2 {
+    public class TaskListener extends FileDownloadListener {
 
         public TaskListener() {
             super();
         }
 
         @Override
-        protected void a(a_2 baseTask, int soFarBytes, int totalBytes) {
+        protected void pending(BaseDownloadTask baseTask, int soFarBytes, int totalBytes) {
 
         }
 
         @Override
-        protected void b(a_2 baseTask, int soFarBytes, int totalBytes) {
-            DownloadTask task = (DownloadTask) baseTask.d(baseTask.e());
+        protected void progress(BaseDownloadTask baseTask, int soFarBytes, int totalBytes) {
+            DownloadTask task = (DownloadTask) baseTask.getTag(baseTask.getId());
             if (task != null) {
                 task.setSoFarBytes(soFarBytes);
                 task.setTotalBytes(totalBytes);
-                task.setSpeed((float) baseTask.r());
+                task.setSpeed(baseTask.getSpeed());
                 //更新通知
                 NotificationHelper.getInstance().showDownloadProgress(task, notificationAction("PAUSE_ACTION", task));
                 //发送事件通知
@@ -277,8 +278,8 @@ public class DownloadManager {
         }
 
         @Override
-        protected void c(a_2 baseTask) {
-            DownloadTask task = (DownloadTask) baseTask.d(baseTask.e());
+        protected void completed(BaseDownloadTask baseTask) {
+            DownloadTask task = (DownloadTask) baseTask.getTag(baseTask.getId());
             if (task != null) {
                 onTaskComplete(task);
                 //发送通知事件
@@ -290,8 +291,8 @@ public class DownloadManager {
         }
 
         @Override
-        protected void c(a_2 baseTask, int soFarBytes, int totalBytes) {
-            DownloadTask task = (DownloadTask) baseTask.d(baseTask.e());
+        protected void paused(BaseDownloadTask baseTask, int soFarBytes, int totalBytes) {
+            DownloadTask task = (DownloadTask) baseTask.getTag(baseTask.getId());
             if (task != null) {
                 task.setSoFarBytes(soFarBytes);
                 task.setTotalBytes(totalBytes);
@@ -304,8 +305,8 @@ public class DownloadManager {
         }
 
         @Override
-        protected void a(a_2 baseTask, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
-            DownloadTask task = (DownloadTask) baseTask.d(baseTask.e());
+        protected void connected(BaseDownloadTask baseTask, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
+            DownloadTask task = (DownloadTask) baseTask.getTag(baseTask.getId());
             if (task != null) {
                 //显示下载中通知
                 NotificationHelper.getInstance().showNotification(task.getTaskId(), task.getApkFileName(), "下载中...", notificationAction("PAUSE_ACTION", task), true);
@@ -316,10 +317,10 @@ public class DownloadManager {
         }
 
         @Override
-        protected void a(a_2 baseTask, Throwable e) {
-            DownloadTask task = (DownloadTask) baseTask.d(baseTask.e());
+        protected void error(BaseDownloadTask baseTask, Throwable e) {
+            DownloadTask task = (DownloadTask) baseTask.getTag(baseTask.getId());
             if (task != null) {
-                NotificationHelper.getInstance().cancelNotification(baseTask.e());
+                NotificationHelper.getInstance().cancelNotification(baseTask.getId());
                 ToastUtil.show(task.getApkFileName() + "下载失败");
                 postDownloadEvent(task);
             }
@@ -327,8 +328,8 @@ public class DownloadManager {
         }
 
         @Override
-        protected void d(a_2 baseTask) {
-            DownloadTask task = (DownloadTask) baseTask.d(baseTask.e());
+        protected void warn(BaseDownloadTask baseTask) {
+            DownloadTask task = (DownloadTask) baseTask.getTag(baseTask.getId());
             if (task != null) {
                 ToastUtil.show(task.getApkFileName() + "已经在下载队列中");
                 postDownloadEvent(task);
@@ -337,8 +338,8 @@ public class DownloadManager {
         }
 
         @Override
-        protected void b(a_2 baseTask) {
-            DownloadTask task = (DownloadTask) baseTask.d(baseTask.e());
+        protected void blockComplete(BaseDownloadTask baseTask) {
+            DownloadTask task = (DownloadTask) baseTask.getTag(baseTask.getId());
             if (task != null) {
                 //发送通知事件
                 postDownloadEvent(task);

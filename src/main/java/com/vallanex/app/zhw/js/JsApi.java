@@ -17,6 +17,7 @@ import com.base.core.util.AppInfoUtils;
 import com.base.core.util.NetworkUtils;
 import com.base.core.util.PackageUtils;
 import com.base.core.util.ToastUtils;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.vallanex.app.zhw.R;
 import com.vallanex.app.zhw.api.ApiCallback;
@@ -333,7 +334,7 @@ public class JsApi {
 
     public static void installApk(WebView view, String packageName) {
         DownloadTask downloadTask = DownloadManager.getInstance().getTask(packageName);
-        if (downloadTask != null && (DownloadManager.getInstance().getTaskStatus(downloadTask) == -3 || DownloadManager.getInstance().getTaskStatus(downloadTask) == 4)) {
+        if (downloadTask != null && (DownloadManager.getInstance().getTaskStatus(downloadTask) == FileDownloadStatus.completed || DownloadManager.getInstance().getTaskStatus(downloadTask) == FileDownloadStatus.blockComplete)) {
             DownloadManager.getInstance().installApk(downloadTask);
         } else {
             ToastUtils.show("应用未下载");
@@ -342,7 +343,7 @@ public class JsApi {
 
     public static boolean isApkFileExist(WebView view, String packageName) {
         DownloadTask downloadTask = DownloadManager.getInstance().getTask(packageName);
-        return downloadTask != null && (DownloadManager.getInstance().getTaskStatus(downloadTask) == -3 || DownloadManager.getInstance().getTaskStatus(downloadTask) == 4);
+        return downloadTask != null && (DownloadManager.getInstance().getTaskStatus(downloadTask) == FileDownloadStatus.completed || DownloadManager.getInstance().getTaskStatus(downloadTask) == FileDownloadStatus.blockComplete);
 
     }
 

@@ -1,11 +1,13 @@
-// Stand-in for FileDownloader's download task (not served as a jar; named as its callers name it).
-// It really downloads: HttpURLConnection on a worker of r's pool into "<path>.temp", resumed with a
+// Stand-in for FileDownloader's BaseDownloadTask (not served as a jar).
+// It really downloads: HttpURLConnection on a worker of FileDownloader's pool into "<path>.temp", resumed with a
 // Range request when that file is there, renamed to the path when whole. Listener callbacks are
 // posted on the main looper; a pause stops the transfer after the read under way and keeps the temp file.
 package com.liulishuo.filedownloader;
 
 import android.os.Handler;
 import android.os.Looper;
+
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -17,75 +19,75 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
-public class a_2 implements Runnable {
+public class BaseDownloadTask implements Runnable {
     private final String url;
     private String path;
     private int progressInterval;
     private int retryTimes;
     private int speedInterval = 1000;
-    private i_2 listener;
+    private FileDownloadListener listener;
     private final Map<Integer, Object> tags = new HashMap<>();
 
-    private volatile int status = r.STATUS_INVALID;
+    private volatile int status = FileDownloadStatus.INVALID_STATUS;
     private volatile boolean paused;
     private volatile long soFarBytes;
     private volatile long totalBytes = -1;
     private volatile int speed;
 
-    a_2(String url) {
+    BaseDownloadTask(String url) {
         this.url = url;
     }
 
     /** Where the file is saved. */
-    public a_2 a(String path) {
+    public BaseDownloadTask setPath(String path) {
         this.path = path;
         return this;
     }
 
     /** The least time in ms between two progress callbacks. */
-    public a_2 b(int minIntervalMillis) {
+    public BaseDownloadTask setCallbackProgressMinInterval(int minIntervalMillis) {
         this.progressInterval = minIntervalMillis;
         return this;
     }
 
     /** How many times a failed transfer is tried again before the error callback. */
-    public a_2 c(int retryTimes) {
+    public BaseDownloadTask setAutoRetryTimes(int retryTimes) {
         this.retryTimes = retryTimes;
         return this;
     }
 
     /** The time in ms over which the speed is measured. */
-    public a_2 a(int speedIntervalMillis) {
+    public BaseDownloadTask setMinIntervalUpdateSpeed(int speedIntervalMillis) {
         this.speedInterval = speedIntervalMillis;
         return this;
     }
 
-    public a_2 a(i_2 listener) {
+    public BaseDownloadTask setListener(FileDownloadListener listener) {
         this.listener = listener;
         return this;
     }
 
     /** Starts the task (queued on the downloader's pool) and returns its id. */
-    public int c() {
-        return r.a().start(this);
+    public int start() {
+        return FileDownloader.getImpl().start(this);
     }
 
-    public a_2 a(int key, Object tag) {
+    public BaseDownloadTask setTag(int key, Object tag) {
         tags.put(key, tag);
         return this;
     }
 
-    public Object d(int key) {
+    public Object getTag(int key) {
         return tags.get(key);
     }
 
     /** The id: the same url and path give the same id. */
-    public int e() {
-        return r.id(url, path);
+    public int getId() {
+        return FileDownloader.id(url, path);
     }
 
     /** The speed in KB/s. */
-    public int r() {
+    public int getSpeed() {
         return speed;
     }
 
@@ -94,31 +96,31 @@ public class a_2 implements Runnable {
     }
 
     boolean isActive() {
-        return status == r.STATUS_PENDING || status == r.STATUS_STARTED || status == r.STATUS_CONNECTED
-                || status == r.STATUS_PROGRESS;
+        return status == FileDownloadStatus.pending || status == FileDownloadStatus.started || status == FileDownloadStatus.connected
+                || status == FileDownloadStatus.progress;
     }
 
     void pending() {
         File temp = new File(path + ".temp");
         soFarBytes = temp.exists() ? temp.length() : 0;
         paused = false;
-        status = r.STATUS_PENDING;
+        status = FileDownloadStatus.pending;
         final int soFar = (int) soFarBytes;
         final int total = (int) totalBytes;
         post(new Runnable() {
             @Override
             public void run() {
-                listener.a(a_2.this, soFar, total);
+                listener.pending(BaseDownloadTask.this, soFar, total);
             }
         });
     }
 
     void warn() {
-        status = r.STATUS_WARN;
+        status = FileDownloadStatus.warn;
         post(new Runnable() {
             @Override
             public void run() {
-                listener.d(a_2.this);
+                listener.warn(BaseDownloadTask.this);
             }
         });
     }
@@ -145,7 +147,7 @@ public class a_2 implements Runnable {
             reportPaused();
             return;
         }
-        status = r.STATUS_STARTED;
+        status = FileDownloadStatus.started;
         int tries = 0;
         while (true) {
             try {
@@ -188,13 +190,13 @@ public class a_2 implements Runnable {
             soFarBytes = offset;
             totalBytes = length < 0 ? -1 : offset + length;
             final String etag = conn.getHeaderField("ETag");
-            status = r.STATUS_CONNECTED;
+            status = FileDownloadStatus.connected;
             final int connectedSoFar = (int) soFarBytes;
             final int connectedTotal = (int) totalBytes;
             post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.a(a_2.this, etag, isContinue, connectedSoFar, connectedTotal);
+                    listener.connected(BaseDownloadTask.this, etag, isContinue, connectedSoFar, connectedTotal);
                 }
             });
             File dir = temp.getParentFile();
@@ -242,54 +244,54 @@ public class a_2 implements Runnable {
         } finally {
             conn.disconnect();
         }
-        status = r.STATUS_BLOCK_COMPLETE;
+        status = FileDownloadStatus.blockComplete;
         post(new Runnable() {
             @Override
             public void run() {
-                listener.b(a_2.this);
+                listener.blockComplete(BaseDownloadTask.this);
             }
         });
-        status = r.STATUS_COMPLETED;
+        status = FileDownloadStatus.completed;
         post(new Runnable() {
             @Override
             public void run() {
-                listener.c(a_2.this);
+                listener.completed(BaseDownloadTask.this);
             }
         });
     }
 
     private void reportProgress() {
-        status = r.STATUS_PROGRESS;
+        status = FileDownloadStatus.progress;
         final int soFar = (int) soFarBytes;
         final int total = (int) totalBytes;
         post(new Runnable() {
             @Override
             public void run() {
-                listener.b(a_2.this, soFar, total);
+                listener.progress(BaseDownloadTask.this, soFar, total);
             }
         });
     }
 
     private void reportPaused() {
-        status = r.STATUS_PAUSED;
+        status = FileDownloadStatus.paused;
         speed = 0;
         final int soFar = (int) soFarBytes;
         final int total = (int) totalBytes;
         post(new Runnable() {
             @Override
             public void run() {
-                listener.c(a_2.this, soFar, total);
+                listener.paused(BaseDownloadTask.this, soFar, total);
             }
         });
     }
 
     private void reportError(final Throwable e) {
-        status = r.STATUS_ERROR;
+        status = FileDownloadStatus.error;
         speed = 0;
         post(new Runnable() {
             @Override
             public void run() {
-                listener.a(a_2.this, e);
+                listener.error(BaseDownloadTask.this, e);
             }
         });
     }

@@ -1,11 +1,14 @@
-// Stand-in for FileDownloader's downloader (not served as a jar; named as its callers name it): set up
-// once with a(Context), then a() is the instance. Tasks (a_2) run on a pool of worker threads of
-// b(int) threads; it knows each task by id and answers its status (the codes below).
+// Stand-in for FileDownloader's FileDownloader (not served as a jar): set up once with setup(Context),
+// then getImpl() is the instance. Tasks (BaseDownloadTask) run on a pool of worker threads of
+// setMaxNetworkThreadCount(int) threads; it knows each task by id and answers its status
+// (FileDownloadStatus).
 package com.liulishuo.filedownloader;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 
 import java.io.File;
 import java.util.HashMap;
@@ -15,21 +18,11 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-public class r {
-    static final int STATUS_INVALID = 0;
-    static final int STATUS_PENDING = 1;
-    static final int STATUS_CONNECTED = 2;
-    static final int STATUS_PROGRESS = 3;
-    static final int STATUS_BLOCK_COMPLETE = 4;
-    static final int STATUS_STARTED = 6;
-    static final int STATUS_ERROR = -1;
-    static final int STATUS_PAUSED = -2;
-    static final int STATUS_COMPLETED = -3;
-    static final int STATUS_WARN = -4;
+public class FileDownloader {
 
-    private static r instance;
+    private static FileDownloader instance;
 
-    private final Map<Integer, a_2> tasks = new HashMap<>();
+    private final Map<Integer, BaseDownloadTask> tasks = new HashMap<>();
     private final ThreadPoolExecutor pool = new ThreadPoolExecutor(3, 3, 60, TimeUnit.SECONDS,
             new LinkedBlockingQueue<Runnable>(), new ThreadFactory() {
                 @Override
@@ -40,32 +33,32 @@ public class r {
                 }
             });
 
-    /** Sets the downloader up (it needs nothing of the context); call once before a(). */
-    public static synchronized void a(Context context) {
+    /** Sets the downloader up (it needs nothing of the context); call once before getImpl(). */
+    public static synchronized void setup(Context context) {
         if (instance == null) {
-            instance = new r();
+            instance = new FileDownloader();
         }
     }
 
-    public static synchronized r a() {
+    public static synchronized FileDownloader getImpl() {
         if (instance == null) {
-            throw new IllegalStateException("FileDownloader is not set up: call r.a(Context) first");
+            throw new IllegalStateException("FileDownloader is not set up: call FileDownloader.setup(Context) first");
         }
         return instance;
     }
 
     /** Adds a connection listener; the in-process downloader is ready at once. */
-    public void a(final e_2 listener) {
+    public void addServiceConnectListener(final FileDownloadConnectListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.a();
+                listener.connected();
             }
         });
     }
 
     /** How many tasks download at the same time. */
-    public synchronized void b(int threadCount) {
+    public synchronized void setMaxNetworkThreadCount(int threadCount) {
         if (threadCount > pool.getMaximumPoolSize()) {
             pool.setMaximumPoolSize(threadCount);
             pool.setCorePoolSize(threadCount);
@@ -76,28 +69,28 @@ public class r {
     }
 
     /** Pauses every running or queued task. */
-    public synchronized void b() {
-        for (a_2 task : tasks.values()) {
+    public synchronized void pauseAll() {
+        for (BaseDownloadTask task : tasks.values()) {
             pause(task);
         }
     }
 
     /** A new task for the url. */
-    public a_2 a(String url) {
-        return new a_2(url);
+    public BaseDownloadTask create(String url) {
+        return new BaseDownloadTask(url);
     }
 
     /** Pauses the task with this id. */
-    public synchronized void a(int id) {
-        a_2 task = tasks.get(id);
+    public synchronized void pause(int id) {
+        BaseDownloadTask task = tasks.get(id);
         if (task != null) {
             pause(task);
         }
     }
 
     /** Forgets the task: stops it and deletes its file and temp file. */
-    public synchronized void a(int id, String path) {
-        a_2 task = tasks.remove(id);
+    public synchronized void clear(int id, String path) {
+        BaseDownloadTask task = tasks.remove(id);
         if (task != null) {
             pause(task);
         }
@@ -106,23 +99,23 @@ public class r {
     }
 
     /** The status of the task with this id, or, for a task not known, of the file at path. */
-    public synchronized int b(int id, String path) {
-        a_2 task = tasks.get(id);
-        if (task != null && task.getStatus() != STATUS_INVALID) {
+    public synchronized int getStatus(int id, String path) {
+        BaseDownloadTask task = tasks.get(id);
+        if (task != null && task.getStatus() != FileDownloadStatus.INVALID_STATUS) {
             return task.getStatus();
         }
         if (path != null && new File(path).exists()) {
-            return STATUS_COMPLETED;
+            return FileDownloadStatus.completed;
         }
         if (path != null && new File(path + ".temp").exists()) {
-            return STATUS_PAUSED;
+            return FileDownloadStatus.paused;
         }
-        return STATUS_INVALID;
+        return FileDownloadStatus.INVALID_STATUS;
     }
 
-    synchronized int start(a_2 task) {
-        int id = task.e();
-        a_2 running = tasks.get(id);
+    synchronized int start(BaseDownloadTask task) {
+        int id = task.getId();
+        BaseDownloadTask running = tasks.get(id);
         if (running != null && running.isActive()) {
             task.warn();
             return id;
@@ -138,7 +131,7 @@ public class r {
         return id == 0 ? 1 : id;
     }
 
-    private void pause(a_2 task) {
+    private void pause(BaseDownloadTask task) {
         if (task.pause() && pool.remove(task)) {
             task.pausedInQueue();
         }
