@@ -1,6 +1,6 @@
 // Stand-in for XRecyclerView (not served as a jar): the ListView-based RecyclerView stand-in that
-// asks its LoadingListener for more rows when a scroll comes to rest on the last row (until z()
-// reports the load done, or setNoMore), and for a refresh when pulled down at its top.
+// asks its LoadingListener for more rows when a scroll comes to rest on the last row (until
+// loadMoreComplete() reports the load done, or setNoMore), and for a refresh when pulled down at its top.
 package com.jcodecraeer.xrecyclerview;
 
 import android.content.Context;
@@ -31,7 +31,7 @@ public class XRecyclerView extends RecyclerView {
                 if (scrollState == SCROLL_STATE_IDLE && loadingListener != null && !loadingMore && !noMore
                         && getCount() > 0 && getLastVisiblePosition() == getCount() - 1) {
                     loadingMore = true;
-                    loadingListener.b();
+                    loadingListener.onLoadMore();
                 }
             }
 
@@ -54,8 +54,8 @@ public class XRecyclerView extends RecyclerView {
         loadingMore = false;
     }
 
-    /** loadMoreComplete: the next scroll to the end may load more again. */
-    public void z() {
+    /** The next scroll to the end may load more again. */
+    public void loadMoreComplete() {
         loadingMore = false;
     }
 
@@ -66,16 +66,14 @@ public class XRecyclerView extends RecyclerView {
         } else if (ev.getActionMasked() == MotionEvent.ACTION_UP && pullRefreshEnabled && loadingListener != null
                 && !canScrollVertically(-1)
                 && ev.getY() - downY > PULL_DISTANCE_DP * getResources().getDisplayMetrics().density) {
-            loadingListener.a();
+            loadingListener.onRefresh();
         }
         return super.onTouchEvent(ev);
     }
 
     public interface LoadingListener {
-        /** onRefresh */
-        void a();
+        void onRefresh();
 
-        /** onLoadMore */
-        void b();
+        void onLoadMore();
     }
 }

@@ -18,6 +18,7 @@ import com.vallanex.app.zhw.adapter.DirectoryListAdapter;
 import com.vallanex.app.zhw.app.EventBusActivity;
 import com.vallanex.app.zhw.utils.AppSettings;
 import com.vallanex.app.zhw.view.ActionBar;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -84,10 +85,10 @@ public class ChooseDirectoryActivity extends EventBusActivity {
         });
 
         // Same divider set-up as the conversation list, without its left inset.
-        list.addItemDecoration(new com.g.a.b_2.a_2(this)
-                .a(getResources().getColor(R.color.colorDivider))
-                .c(R.dimen.divider)
-                .b());
+        list.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
+                .color(getResources().getColor(R.color.colorDivider))
+                .sizeResId(R.dimen.divider)
+                .build());
         list.setAdapter(adapter);
         list.setHasFixedSize(true);
 

@@ -34,6 +34,7 @@ import com.vallanex.app.zhw.event.ReloginEvent;
 import com.vallanex.app.zhw.utils.ImageUrlUtils;
 import com.vallanex.app.zhw.view.BadgeText;
 import com.vallanex.app.zhw.view.SearchBar;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -201,11 +202,11 @@ public class ConversationListFragment extends EventBusFragment {
 
         mList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         // Dividers get a 70-unit left inset converted by j.a, so they start past the avatar.
-        mList.addItemDecoration(new com.g.a.b_2.a_2(getContext())
-                .a(getResources().getColor(R.color.colorDivider))
-                .a(com.b.a.a.j.a(getContext(), 70.0F), 0)
-                .c(R.dimen.divider)
-                .b());
+        mList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
+                .color(getResources().getColor(R.color.colorDivider))
+                .margin(com.b.a.a.j.a(getContext(), 70.0F), 0)
+                .sizeResId(R.dimen.divider)
+                .build());
         mList.setAdapter(adapter);
         mList.setHasFixedSize(true);
 

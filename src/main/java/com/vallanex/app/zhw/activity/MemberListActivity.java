@@ -21,6 +21,7 @@ import com.vallanex.app.zhw.bean.MemberDao;
 import com.vallanex.app.zhw.event.ReloginEvent;
 import com.vallanex.app.zhw.view.ActionBar;
 import com.vallanex.app.zhw.view.SearchBar;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -73,10 +74,10 @@ public class MemberListActivity extends EventBusActivity {
     list.setAdapter(adapter);
     list.setHasFixedSize(true);
     list.addItemDecoration(
-        new com.g.a.b_2.a_2(this)
-            .a(getResources().getColor(R.color.colorDivider))
-            .c(R.dimen.divider)
-            .b());
+        new HorizontalDividerItemDecoration.Builder(this)
+            .color(getResources().getColor(R.color.colorDivider))
+            .sizeResId(R.dimen.divider)
+            .build());
     actionBar.setActionbarListener(
         new ActionBar.ActionBarListener2() {
           @Override public void onActionClick(int id) {
@@ -87,10 +88,10 @@ public class MemberListActivity extends EventBusActivity {
         });
     list.setLoadingListener(
         new XRecyclerView.LoadingListener() {
-          @Override public void a() {
+          @Override public void onRefresh() {
           }
 
-          @Override public void b() {
+          @Override public void onLoadMore() {
             loadMembers();
           }
         });
@@ -163,11 +164,11 @@ public class MemberListActivity extends EventBusActivity {
                     }
                   }
                   // The loading spinner stops on both success and error, even when data is null.
-                  list.z();
+                  list.loadMoreComplete();
                 }
 
                 @Override public void onError(String msg) {
-                  list.z();
+                  list.loadMoreComplete();
                   currentPage--;
                 }
               });

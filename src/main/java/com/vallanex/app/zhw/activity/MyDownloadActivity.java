@@ -10,6 +10,7 @@ import com.vallanex.app.zhw.R;
 import com.vallanex.app.zhw.adapter.DownloadListAdapter2;
 import com.vallanex.app.zhw.app.EventBusActivity;
 import com.vallanex.app.zhw.view.ActionBar;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 /**
  * Lists downloads. The adapter is registered once the list is set up and unregistered on destroy,
@@ -40,10 +41,10 @@ public class MyDownloadActivity extends EventBusActivity {
     adapter = new DownloadListAdapter2(this);
     list.setHasFixedSize(true);
     list.addItemDecoration(
-        new com.g.a.b_2.a_2(this)
-            .a(getResources().getColor(R.color.colorDivider))
-            .c(R.dimen.divider)
-            .b());
+        new HorizontalDividerItemDecoration.Builder(this)
+            .color(getResources().getColor(R.color.colorDivider))
+            .sizeResId(R.dimen.divider)
+            .build());
     list.setAdapter(adapter);
     adapter.register();
   }

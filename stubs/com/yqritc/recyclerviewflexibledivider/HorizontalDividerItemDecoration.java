@@ -1,7 +1,7 @@
-// Stand-in for a RecyclerView divider library's horizontal divider (com.g.a.b, not served as a
-// jar): draws a line of the given colour and size at the bottom of each row but the last, inset by
-// the left and right margins; a_2 is its builder.
-package com.g.a;
+// Stand-in for RecyclerView-FlexibleDivider's HorizontalDividerItemDecoration (not served as a jar):
+// draws a line of the given colour and size at the bottom of each row but the last, inset by the
+// left and right margins; Builder makes it.
+package com.yqritc.recyclerviewflexibledivider;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -9,14 +9,14 @@ import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-public class b_2 extends RecyclerView.ItemDecoration {
+public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private final Paint paint = new Paint();
     private final int size;
     private final int leftMargin;
     private final int rightMargin;
 
-    b_2(int color, int size, int leftMargin, int rightMargin) {
+    HorizontalDividerItemDecoration(int color, int size, int leftMargin, int rightMargin) {
         paint.setColor(color);
         this.size = size;
         this.leftMargin = leftMargin;
@@ -35,7 +35,7 @@ public class b_2 extends RecyclerView.ItemDecoration {
         }
     }
 
-    public static class a_2 {
+    public static class Builder {
 
         private final Context context;
         private int color = 0xFFDDDDDD;
@@ -43,32 +43,30 @@ public class b_2 extends RecyclerView.ItemDecoration {
         private int leftMargin;
         private int rightMargin;
 
-        public a_2(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
-        /** color */
-        public a_2 a(int color) {
+        public Builder color(int color) {
             this.color = color;
             return this;
         }
 
-        /** margin(left, right) in pixels */
-        public a_2 a(int leftMargin, int rightMargin) {
+        /** Left and right margins in pixels. */
+        public Builder margin(int leftMargin, int rightMargin) {
             this.leftMargin = leftMargin;
             this.rightMargin = rightMargin;
             return this;
         }
 
-        /** sizeResId: the line's thickness from a dimension resource */
-        public a_2 c(int sizeResId) {
+        /** The line's thickness from a dimension resource. */
+        public Builder sizeResId(int sizeResId) {
             size = context.getResources().getDimensionPixelSize(sizeResId);
             return this;
         }
 
-        /** build */
-        public b_2 b() {
-            return new b_2(color, size, leftMargin, rightMargin);
+        public HorizontalDividerItemDecoration build() {
+            return new HorizontalDividerItemDecoration(color, size, leftMargin, rightMargin);
         }
     }
 }
