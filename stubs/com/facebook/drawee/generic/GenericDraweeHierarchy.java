@@ -10,8 +10,7 @@ public class GenericDraweeHierarchy {
     GenericDraweeHierarchy() {
     }
 
-    /** Sets the placeholder image. */
-    public void b(Drawable placeholder) {
+    public void setPlaceholderImage(Drawable placeholder) {
         this.placeholder = placeholder;
     }
 

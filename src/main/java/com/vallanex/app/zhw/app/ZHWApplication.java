@@ -9,6 +9,7 @@ import com.base.lib.util.AppUtil;
 import com.base.lib.util.LogUtil;
 import com.base.lib.util.ToastUtil;
 import com.base.lib.wechat.WeChatHelper;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.vallanex.app.zhw.bean.DaoMaster;
 import com.vallanex.app.zhw.bean.DaoSession;
@@ -30,7 +31,7 @@ public class ZHWApplication extends android.support.multidex.MultiDexApplication
         instance = this;
         JPushInterface.init(this);
         JPushInterface.setDebugMode(true);
-        com.facebook.drawee.a.a.c_2.a(this);
+        Fresco.initialize(this);
         //获取手机屏幕的长和宽
         DisplayMetrics dm2 = getResources().getDisplayMetrics();
         GlobalState.screenHeight = dm2.heightPixels;

@@ -136,7 +136,7 @@ public class BadgeImageView extends RelativeLayout {
         if (a.hasValue(4)) {
             Drawable avatar = a.getDrawable(4);
             GenericDraweeHierarchy hierarchy = GenericDraweeHierarchyBuilder.newInstance(getResources()).build();
-            hierarchy.b(avatar);
+            hierarchy.setPlaceholderImage(avatar);
             avatarView.setHierarchy(hierarchy);
         }
 
