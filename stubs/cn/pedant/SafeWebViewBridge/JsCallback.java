@@ -62,11 +62,6 @@ public class JsCallback {
         }
     }
 
-    /** apply under the name some callers use. */
-    public void a(Object[] args) throws cn.a.a.c_2.a_2 {
-        apply(args);
-    }
-
     private static String toJs(Object arg) {
         if (arg == null) {
             return "null";
@@ -80,7 +75,7 @@ public class JsCallback {
         return new Gson().toJson(arg);
     }
 
-    public static class JsCallbackException extends cn.a.a.c_2.a_2 {
+    public static class JsCallbackException extends Exception {
         public JsCallbackException(String message) {
             super(message);
         }

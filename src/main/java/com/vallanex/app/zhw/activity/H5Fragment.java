@@ -6,6 +6,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.pedant.SafeWebViewBridge.JsCallback;
+
 import com.vallanex.app.zhw.R;
 import com.vallanex.app.zhw.app.BaseFragment;
 import com.vallanex.app.zhw.event.AppInfoEvent;
@@ -73,8 +75,8 @@ public class H5Fragment extends BaseFragment {
                     try {
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("action", "touchEnd");
-                        JsApi.sTouchCallback.a(new Object[]{jsonObject});
-                    } catch (cn.a.a.c_2.a_2 e) {
+                        JsApi.sTouchCallback.apply(jsonObject);
+                    } catch (JsCallback.JsCallbackException e) {
                         e.printStackTrace();
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -133,8 +135,8 @@ public class H5Fragment extends BaseFragment {
     public void onMessageEvent(AppInfoEvent message) {
         if (JsApi.sUploadCallback != null) {
             try {
-                JsApi.sUploadCallback.a(new Object[]{message.appInfo.toJson()});
-            } catch (cn.a.a.c_2.a_2 e) {
+                JsApi.sUploadCallback.apply(message.appInfo.toJson());
+            } catch (JsCallback.JsCallbackException e) {
                 e.printStackTrace();
             }
         }
@@ -144,8 +146,8 @@ public class H5Fragment extends BaseFragment {
     public void onMessageEvent(DownloadProgress message) {
         if (JsApi.sDownloadCallback != null) {
             try {
-                JsApi.sDownloadCallback.a(new Object[]{message.toJson()});
-            } catch (cn.a.a.c_2.a_2 e) {
+                JsApi.sDownloadCallback.apply(message.toJson());
+            } catch (JsCallback.JsCallbackException e) {
                 e.printStackTrace();
             }
         }

@@ -8,6 +8,8 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import cn.pedant.SafeWebViewBridge.JsCallback;
+
 import com.vallanex.app.zhw.R;
 import com.vallanex.app.zhw.app.EventBusActivity;
 import com.vallanex.app.zhw.event.AppInfoEvent;
@@ -65,8 +67,8 @@ public class H5HybirdActivity extends EventBusActivity {
                         try {
                             JSONObject jsonObject = new JSONObject();
                             jsonObject.put("action", "touchEnd");
-                            JsApi.sTouchCallback.a(new Object[]{jsonObject});
-                        } catch (cn.a.a.c_2.a_2 e) {
+                            JsApi.sTouchCallback.apply(jsonObject);
+                        } catch (JsCallback.JsCallbackException e) {
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -114,8 +116,8 @@ public class H5HybirdActivity extends EventBusActivity {
     public void onMessageEvent(AppInfoEvent message) {
         if (JsApi.sUploadCallback != null) {
             try {
-                JsApi.sUploadCallback.a(new Object[]{message.appInfo.toJson()});
-            } catch (cn.a.a.c_2.a_2 e) {
+                JsApi.sUploadCallback.apply(message.appInfo.toJson());
+            } catch (JsCallback.JsCallbackException e) {
                 e.printStackTrace();
             }
         }
@@ -125,8 +127,8 @@ public class H5HybirdActivity extends EventBusActivity {
     public void onMessageEvent(DownloadProgress message) {
         if (JsApi.sDownloadCallback != null) {
             try {
-                JsApi.sDownloadCallback.a(new Object[]{message.toJson()});
-            } catch (cn.a.a.c_2.a_2 e) {
+                JsApi.sDownloadCallback.apply(message.toJson());
+            } catch (JsCallback.JsCallbackException e) {
                 e.printStackTrace();
             }
         }
