@@ -45,14 +45,12 @@ public class AppSettingsDialog {
             this.activity = activity;
         }
 
-        /** The title. */
-        public Builder a(int titleId) {
+        public Builder setTitle(int titleId) {
             this.titleId = titleId;
             return this;
         }
 
-        /** The rationale. */
-        public Builder b(int rationaleId) {
+        public Builder setRationale(int rationaleId) {
             this.rationaleId = rationaleId;
             return this;
         }

@@ -20,10 +20,10 @@ public class EasyPermissions {
 
     public interface PermissionCallbacks {
         /** Some permissions of the request were granted. */
-        void a(int requestCode, List<String> perms);
+        void onPermissionsGranted(int requestCode, List<String> perms);
 
         /** Some permissions of the request were denied. */
-        void b(int requestCode, List<String> perms);
+        void onPermissionsDenied(int requestCode, List<String> perms);
     }
 
     public static boolean hasPermissions(Context context, String... perms) {
@@ -60,7 +60,7 @@ public class EasyPermissions {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (activity instanceof PermissionCallbacks) {
-                            ((PermissionCallbacks) activity).b(requestCode, Arrays.asList(perms));
+                            ((PermissionCallbacks) activity).onPermissionsDenied(requestCode, Arrays.asList(perms));
                         }
                     }
                 })
@@ -84,10 +84,10 @@ public class EasyPermissions {
         for (Object receiver : receivers) {
             if (receiver instanceof PermissionCallbacks) {
                 if (!granted.isEmpty()) {
-                    ((PermissionCallbacks) receiver).a(requestCode, granted);
+                    ((PermissionCallbacks) receiver).onPermissionsGranted(requestCode, granted);
                 }
                 if (!denied.isEmpty()) {
-                    ((PermissionCallbacks) receiver).b(requestCode, denied);
+                    ((PermissionCallbacks) receiver).onPermissionsDenied(requestCode, denied);
                 }
             }
             if (!granted.isEmpty() && denied.isEmpty()) {

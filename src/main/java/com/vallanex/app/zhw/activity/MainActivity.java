@@ -331,17 +331,17 @@ public class MainActivity extends EventBusActivity implements EasyPermissions.Pe
     }
   }
 
-  @Override public void a(int requestCode, List<String> perms) {
+  @Override public void onPermissionsGranted(int requestCode, List<String> perms) {
   }
 
   /**
    * A permanent denial sends the user to the system settings dialog, since the request can no
    * longer be shown again.
    */
-  @Override public void b(int requestCode, List<String> perms) {
+  @Override public void onPermissionsDenied(int requestCode, List<String> perms) {
     if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-      new AppSettingsDialog.Builder(this).a(R.string.permissions_title)
-          .b(R.string.permissions_rationale)
+      new AppSettingsDialog.Builder(this).setTitle(R.string.permissions_title)
+          .setRationale(R.string.permissions_rationale)
           .build()
           .show();
     }
