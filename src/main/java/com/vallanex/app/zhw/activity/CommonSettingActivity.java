@@ -6,7 +6,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.a.i;
+import com.base.lib.util.ToastUtil;
 import com.vallanex.app.zhw.R;
 import com.vallanex.app.zhw.app.EventBusActivity;
 import com.vallanex.app.zhw.utils.AppSettings;
@@ -63,7 +63,7 @@ public class CommonSettingActivity extends EventBusActivity implements SettingVi
     @OnClick(R.id.item_clear_cache)
     public void onClick() {
         deleteContents(getCacheDir());
-        i.a(R.string.cache_cleared);
+        ToastUtil.show(R.string.cache_cleared);
     }
 
     private static void deleteContents(File dir) {

@@ -15,6 +15,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.base.android.util.ListUtil;
+import com.base.app.util.DensityUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.vallanex.app.zhw.R;
 import com.vallanex.app.zhw.adapter.ConversationListAdapter;
@@ -173,8 +175,7 @@ public class ConversationListFragment extends EventBusFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Passes the conversation list in an array to c_2.a on this path.
-        com.b.a.a.c_2.a(new List[]{conversations});
+        ListUtil.release(conversations);
     }
 
     @Override
@@ -204,7 +205,7 @@ public class ConversationListFragment extends EventBusFragment {
         // Dividers get a 70-unit left inset converted by j.a, so they start past the avatar.
         mList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
                 .color(getResources().getColor(R.color.colorDivider))
-                .margin(com.b.a.a.j.a(getContext(), 70.0F), 0)
+                .margin(DensityUtils.dp2px(getContext(), 70.0F), 0)
                 .sizeResId(R.dimen.divider)
                 .build());
         mList.setAdapter(adapter);

@@ -9,9 +9,9 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AlertDialog;
+import android.util.Log;
 
-import com.b.a.a.e_2;
-import com.b.a.a.i;
+import com.base.lib.util.ToastUtil;
 import com.vallanex.app.zhw.R;
 import com.vallanex.app.zhw.app.BaseActivity;
 import com.vallanex.app.zhw.service.FloatViewService;
@@ -69,11 +69,11 @@ public class GrantPermissionActivity extends BaseActivity {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                 if (Settings.canDrawOverlays(this)) {
                     //允许画在表面
-                    e_2.c("GrantPermissionActivity", "onActivityResult granted");
+                    Log.i("GrantPermissionActivity", "onActivityResult granted");
                     startService(new Intent(this, FloatViewService.class));
                 } else {
                     //取消授权
-                    i.a(getString(R.string.cancel_grant));
+                    ToastUtil.show(getString(R.string.cancel_grant));
                 }
             } else {
                 //7.0及以下

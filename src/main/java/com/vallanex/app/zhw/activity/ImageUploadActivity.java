@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.b.a.a.i;
+import com.base.lib.util.ToastUtil;
 import com.vallanex.app.zhw.R;
 import com.vallanex.app.zhw.api.ApiCallback;
 import com.vallanex.app.zhw.api.ApiClient;
@@ -59,7 +59,7 @@ public class ImageUploadActivity extends BaseActivity {
         }
         String path = toLocalFile(data.getData());
         if (TextUtils.isEmpty(path)) {
-            i.a(R.string.image_read_failed);
+            ToastUtil.show(R.string.image_read_failed);
             finish();
             return;
         }

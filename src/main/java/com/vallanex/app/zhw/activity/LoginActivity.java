@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.a.i;
+import com.base.lib.util.ToastUtil;
 import com.base.core.social.WeChatListener;
 import com.base.core.social.WeChatManager;
 import com.vallanex.app.zhw.R;
@@ -119,11 +119,11 @@ public class LoginActivity extends EventBusActivity {
         final String account = etAccount.getText().toString().trim();
         final String password = etPwd.getText().toString();
         if (TextUtils.isEmpty(account)) {
-            i.a(R.string.account_empty);
+            ToastUtil.show(R.string.account_empty);
             return;
         }
         if (TextUtils.isEmpty(password)) {
-            i.a(R.string.password_empty);
+            ToastUtil.show(R.string.password_empty);
             return;
         }
         showLoading(true);
@@ -159,7 +159,7 @@ public class LoginActivity extends EventBusActivity {
             @Override
             public void onError(String tag, int errorCode, String errorMsg) {
                 showLoading(false);
-                i.a(errorMsg);
+                ToastUtil.show(errorMsg);
             }
 
             @Override

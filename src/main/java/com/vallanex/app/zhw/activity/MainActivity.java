@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.a.i;
+import com.base.lib.util.ToastUtil;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.vallanex.app.zhw.R;
 import com.vallanex.app.zhw.api.ApiCallback;
@@ -198,7 +198,7 @@ public class MainActivity extends EventBusActivity implements EasyPermissions.Pe
     // Exiting needs two back presses within 2000 ms. The time is updated on every press, so a slow
     // third press starts the count again.
     if (now - lastBackPressTime > 2000) {
-      i.a(getString(R.string.press_again));
+      ToastUtil.show(getString(R.string.press_again));
     } else {
       super.onBackPressed();
     }
@@ -258,7 +258,7 @@ public class MainActivity extends EventBusActivity implements EasyPermissions.Pe
     RongIMClient.connect(
         token, new RongIMClient.ConnectCallback() {
           @Override public void onTokenIncorrect() {
-            i.a(getString(R.string.connect_rongcloud_faild));
+            ToastUtil.show(getString(R.string.connect_rongcloud_faild));
             // Any connection failure clears loggedIn, so other code reading it sees the user as
             // offline.
             GlobalState.loggedIn = false;
@@ -269,7 +269,7 @@ public class MainActivity extends EventBusActivity implements EasyPermissions.Pe
           }
 
           @Override public void onError(RongIMClient.ErrorCode errorCode) {
-            i.a(getString(R.string.connect_rongcloud_faild));
+            ToastUtil.show(getString(R.string.connect_rongcloud_faild));
             GlobalState.loggedIn = false;
           }
         });
@@ -282,7 +282,7 @@ public class MainActivity extends EventBusActivity implements EasyPermissions.Pe
   @Override
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessageEvent(ReloginEvent event) {
-    i.a(R.string.login_token_invalid);
+    ToastUtil.show(R.string.login_token_invalid);
     AppSettings.getInstance().setToken("");
     AppSettings.getInstance().setPassword("");
     GlobalState.reset();

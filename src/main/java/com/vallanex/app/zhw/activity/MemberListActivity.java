@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.a.c_2;
+import com.base.android.util.ListUtil;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.vallanex.app.zhw.R;
 import com.vallanex.app.zhw.adapter.MemberListAdapter;
@@ -180,7 +180,7 @@ public class MemberListActivity extends EventBusActivity {
 
   @Override protected void onDestroy() {
     super.onDestroy();
-    c_2.a(allMembers);
-    c_2.a(displayedMembers);
+    ListUtil.release(allMembers);
+    ListUtil.release(displayedMembers);
   }
 }

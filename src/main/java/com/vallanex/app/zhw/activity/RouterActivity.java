@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.b.a.a.e_2;
+import com.base.lib.util.LogUtil;
 import com.vallanex.app.zhw.app.BaseActivity;
 
 /**
@@ -22,7 +22,7 @@ public class RouterActivity extends BaseActivity {
     Uri uri = intent.getData();
     if (uri != null) {
       String host = uri.getHost();
-      e_2.a("HOST:" + host + " SCHEME:" + uri.getScheme());
+      LogUtil.d("HOST:" + host + " SCHEME:" + uri.getScheme());
       // A link with no host gives a null host, which counts as unknown. Unknown hosts open the
       // main screen.
       switch (host == null ? "" : host) {
