@@ -76,7 +76,7 @@ public class ChatTest {
         TestServers.start();
         GlobalState.reset();
         AppSettings.getInstance().setChatMsgNotification(true);
-        GlobalState.nickname = ChatTest.<LoginResponse>answer(cb -> ApiClient.getInstance().doLogin("demo", "123456", "", cb)).data;
+        GlobalState.authToken = ChatTest.<LoginResponse>answer(cb -> ApiClient.getInstance().doLogin("demo", "123456", "", cb)).data;
         GlobalState.config = new AppConfig2();
         GlobalState.config.uid = "10001";
         GlobalState.config.nickname = "演示会长";
@@ -101,7 +101,7 @@ public class ChatTest {
         }
         idle();
         ChatGuildActivity chat = openGuildChat();
-        waitFor(() -> GlobalState.serverInfo != null);
+        waitFor(() -> GlobalState.guildGroup != null);
         assertEquals(10, count(chat));
         assertEquals("m3", text(chat, 0));
         assertEquals("m12", text(chat, 9));
@@ -142,7 +142,7 @@ public class ChatTest {
         // The notice panel: extra button toggles it, back closes it first.
         click(chat, R.id.extra_button);
         assertEquals(View.VISIBLE, chat.findViewById(R.id.note_layout).getVisibility());
-        assertEquals(GlobalState.serverInfo.getNotice(), ((TextView) chat.findViewById(R.id.tv_guild_note)).getText().toString());
+        assertEquals(GlobalState.guildGroup.getNotice(), ((TextView) chat.findViewById(R.id.tv_guild_note)).getText().toString());
         click(chat, R.id.left_button);
         assertEquals(View.GONE, chat.findViewById(R.id.note_layout).getVisibility());
         assertFalse(chat.isFinishing());
@@ -168,7 +168,7 @@ public class ChatTest {
         View failed = row(chat, 0);
         assertEquals(View.VISIBLE, failed.findViewById(R.id.iv_retry).getVisibility());
 
-        RongIMClient.connect(GlobalState.token, null);
+        RongIMClient.connect(GlobalState.imToken, null);
         failed.findViewById(R.id.iv_retry).performClick();
         idle();
         assertEquals(2, count(chat));
@@ -176,8 +176,8 @@ public class ChatTest {
         assertEquals(View.GONE, row(chat, 1).findViewById(R.id.iv_retry).getVisibility());
 
         // Guild info that can't be fetched is told, and the screen closes.
-        GlobalState.serverInfo = null;
-        GlobalState.nickname = "stale";
+        GlobalState.guildGroup = null;
+        GlobalState.authToken = "stale";
         ChatGuildActivity noInfo = openGuildChat();
         waitFor(noInfo::isFinishing);
         assertEquals("无法获取公会信息", ShadowToast.getTextOfLatestToast());
@@ -206,7 +206,7 @@ public class ChatTest {
 
     @Test
     public void memberListPagesSearchesAndCounts() throws Exception {
-        GlobalState.userInfo = ChatTest.<GuildInfoResponse>answer(cb -> ApiClient.getInstance().getGuildInfo(GlobalState.nickname, cb)).data;
+        GlobalState.guildInfo = ChatTest.<GuildInfoResponse>answer(cb -> ApiClient.getInstance().getGuildInfo(GlobalState.authToken, cb)).data;
         MemberListActivity members = Robolectric.buildActivity(MemberListActivity.class).setup().get();
         ListView list = members.findViewById(R.id.list);
         TextView count = members.findViewById(R.id.tv_count);
@@ -238,14 +238,14 @@ public class ChatTest {
 
     @Test
     public void guildNotifySwitchIsWhatTheMainScreenReads() throws Exception {
-        GlobalState.userInfo = ChatTest.<GuildInfoResponse>answer(cb -> ApiClient.getInstance().getGuildInfo(GlobalState.nickname, cb)).data;
+        GlobalState.guildInfo = ChatTest.<GuildInfoResponse>answer(cb -> ApiClient.getInstance().getGuildInfo(GlobalState.authToken, cb)).data;
         ChatGuildActivity chat = openGuildChat();
-        waitFor(() -> GlobalState.serverInfo != null);
+        waitFor(() -> GlobalState.guildGroup != null);
         chat.finish();
         GuildSettingActivity setting = Robolectric.buildActivity(GuildSettingActivity.class).setup().get();
         assertEquals("演示公会", ((TextView) setting.findViewById(R.id.iv_guild_name)).getText().toString());
         assertEquals("会长:演示会长", ((TextView) setting.findViewById(R.id.iv_chairman_name)).getText().toString());
-        assertEquals(GlobalState.serverInfo.getNotice(), ((TextView) setting.findViewById(R.id.tv_guild_note)).getText().toString());
+        assertEquals(GlobalState.guildGroup.getNotice(), ((TextView) setting.findViewById(R.id.tv_guild_note)).getText().toString());
 
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         // The switch is the last view of the setting row's right part.
@@ -269,13 +269,13 @@ public class ChatTest {
 
     @Test
     public void guildPageLeftBeforeItsGuildArrivesIsLeftAlone() {
-        GlobalState.userInfo = null;
+        GlobalState.guildInfo = null;
         FragmentManager fragments = main.get().getSupportFragmentManager();
         fragments.beginTransaction().add(R.id.content, new ConversationListFragment(), "guild").commit();
         idle();
         fragments.beginTransaction().replace(R.id.content, new Fragment(), "other").commit();
         idle();
-        waitFor(() -> GlobalState.userInfo != null);
+        waitFor(() -> GlobalState.guildInfo != null);
         // The guild's group request may follow; its answer, too, finds the page gone.
         long end = System.currentTimeMillis() + 1000;
         waitFor(() -> System.currentTimeMillis() > end);

@@ -161,7 +161,7 @@ public class JsBridgeTest {
     public void pageCallsReturnValuesAndTheTouchCallbackReachesThePage() throws Exception {
         open();
         assertEquals("http://127.0.0.1/page.html", lastUrl());
-        GlobalState.nickname = "tok-1";
+        GlobalState.authToken = "tok-1";
         assertEquals("tok-1", result("getToken"));
         assertEquals(JSONObject.NULL, result("getUser"));
         result("showToast", "你好");
@@ -277,17 +277,17 @@ public class JsBridgeTest {
 
     @Test
     public void guildChatJoinLoadsTheGuildFirstAndQuitForgetsIt() throws Exception {
-        GlobalState.nickname = login();
+        GlobalState.authToken = login();
         open();
         result("joinGuildChat", "1001");
-        await(() -> GlobalState.serverInfo != null);
+        await(() -> GlobalState.guildGroup != null);
         Intent chat = nextStarted();
         assertEquals(ChatGuildActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("1001", chat.getStringExtra("targetId"));
         assertEquals(View.GONE, activity.findViewById(R.id.loading).getVisibility());
         result("quitGuild");
-        assertNull(GlobalState.userInfo);
-        assertNull(GlobalState.serverInfo);
+        assertNull(GlobalState.guildInfo);
+        assertNull(GlobalState.guildGroup);
     }
 
     @Test
@@ -296,7 +296,7 @@ public class JsBridgeTest {
         result("alipay", "6", 4);
         assertTrue(activity.isFinishing()); // no token: back to login
 
-        GlobalState.nickname = login();
+        GlobalState.authToken = login();
         open();
         result("alipay", "6", 4);
         await(() -> String.valueOf(lastUrl()).contains("callback(4"));
@@ -317,7 +317,7 @@ public class JsBridgeTest {
 
     @Test
     public void uploadedImageReachesTheUploadCallback() throws Exception {
-        GlobalState.nickname = login();
+        GlobalState.authToken = login();
         open();
         result("showImageChooser", 5);
         Intent intent = nextStarted();

@@ -87,7 +87,7 @@ public class LoginTest {
 
         waitFor(login::isFinishing);
         String token = AppSettings.getInstance().getToken();
-        assertEquals(token, GlobalState.nickname);
+        assertEquals(token, GlobalState.authToken);
         assertEquals("agent7", TestServers.api.account("demo").promoteAccount);
         assertEquals("demo", AppSettings.getInstance().getAccount());
         assertEquals("123456", AppSettings.getInstance().getPassword());
@@ -97,9 +97,9 @@ public class LoginTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
         MainActivity main = open(MainActivity.class, next);
-        waitFor(() -> GlobalState.token != null);
+        waitFor(() -> GlobalState.imToken != null);
         assertFalse(main.isFinishing());
-        assertEquals(TestServers.api.account("demo").imToken, GlobalState.token);
+        assertEquals(TestServers.api.account("demo").imToken, GlobalState.imToken);
     }
 
     @Test
@@ -144,7 +144,7 @@ public class LoginTest {
         submit(login, "demo", "123456");
         waitFor(login::isFinishing);
         MainActivity main = open(MainActivity.class, shadowOf(login).getNextStartedActivity());
-        waitFor(() -> GlobalState.token != null);
+        waitFor(() -> GlobalState.imToken != null);
 
         // A page opened over the main screen calls relogin through the JS bridge.
         H5HybirdActivity h5 = open(H5HybirdActivity.class, new Intent(app, H5HybirdActivity.class).putExtra("url", "about:blank"));
@@ -164,7 +164,7 @@ public class LoginTest {
         // A token the server no longer knows: the main screen's first call is answered 1002.
         AppSettings.getInstance().setToken("stale");
         AppSettings.getInstance().setPassword("123456");
-        GlobalState.nickname = "stale";
+        GlobalState.authToken = "stale";
         GlobalState.config = new AppConfig2();
         main = open(MainActivity.class, null);
         waitFor(main::isFinishing);

@@ -89,7 +89,7 @@ public class MainScreenTest {
         });
         waitFor(() -> token[0] != null);
         uid = TestServers.api.account("demo").uid;
-        GlobalState.nickname = token[0];
+        GlobalState.authToken = token[0];
         GlobalState.config = new AppConfig2();
         GlobalState.config.uid = uid;
     }

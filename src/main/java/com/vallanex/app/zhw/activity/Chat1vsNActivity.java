@@ -51,11 +51,11 @@ public class Chat1vsNActivity extends BaseChatActivity {
 
     @Override
     protected String getPortraitUrl() {
-        return GlobalState.serverInfo == null ? "" : GlobalState.serverInfo.getAvatar();
+        return GlobalState.guildGroup == null ? "" : GlobalState.guildGroup.getAvatar();
     }
 
     @Override
     protected String getConversationTitle() {
-        return GlobalState.userInfo == null ? "" : GlobalState.userInfo.getName();
+        return GlobalState.guildInfo == null ? "" : GlobalState.guildInfo.getName();
     }
 }

@@ -51,7 +51,7 @@ public class ChatGuildActivity extends BaseChatActivity {
                     }
                 } else if (id == R.id.right_button) {
                     // Guild settings open only after the server info has been loaded.
-                    if (GlobalState.serverInfo != null) {
+                    if (GlobalState.guildGroup != null) {
                         Intent intent = new Intent(ChatGuildActivity.this, GuildSettingActivity.class);
                         ChatGuildActivity.this.startActivity(intent);
                     }
@@ -61,23 +61,23 @@ public class ChatGuildActivity extends BaseChatActivity {
                         return;
                     }
                     ChatGuildActivity.this.noteLayout.setVisibility(0);
-                    if (GlobalState.serverInfo != null) {
-                        ChatGuildActivity.this.tvNote.setText(GlobalState.serverInfo.getNotice());
+                    if (GlobalState.guildGroup != null) {
+                        ChatGuildActivity.this.tvNote.setText(GlobalState.guildGroup.getNotice());
                     }
                 }
             }
         });
         this.chatbar.setOnRecordStateChangeListener(this);
-        // Server info is global state; if it is missing it is fetched by nickname, and without a
-        // nickname a re-login is requested instead.
-        if (GlobalState.serverInfo == null) {
-            if (!TextUtils.isEmpty(GlobalState.nickname)) {
-                ApiClient.getInstance().getGuildGroup(GlobalState.nickname, new ApiCallback<GuildGroupResponse>(this, false) {
+        // The guild group is global state; if it is missing it is fetched with the auth token, and without
+        // one a re-login is requested instead.
+        if (GlobalState.guildGroup == null) {
+            if (!TextUtils.isEmpty(GlobalState.authToken)) {
+                ApiClient.getInstance().getGuildGroup(GlobalState.authToken, new ApiCallback<GuildGroupResponse>(this, false) {
                     @Override
                     public void onSuccess(GuildGroupResponse resp) {
                         // The fetch is async, so the conversation info sent during the base
                         // onCreate may already have used an empty portrait.
-                        GlobalState.serverInfo = resp.data;
+                        GlobalState.guildGroup = resp.data;
                     }
 
                     @Override
@@ -112,12 +112,12 @@ public class ChatGuildActivity extends BaseChatActivity {
     @Override
     protected String getPortraitUrl() {
         // An empty string stands in when no server info has been loaded yet.
-        return GlobalState.serverInfo == null ? "" : GlobalState.serverInfo.getAvatar();
+        return GlobalState.guildGroup == null ? "" : GlobalState.guildGroup.getAvatar();
     }
 
     @Override
     protected String getConversationTitle() {
-        return GlobalState.userInfo == null ? "" : GlobalState.userInfo.getName();
+        return GlobalState.guildInfo == null ? "" : GlobalState.guildInfo.getName();
     }
 
     @Override

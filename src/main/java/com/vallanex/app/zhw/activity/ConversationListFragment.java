@@ -141,14 +141,14 @@ public class ConversationListFragment extends EventBusFragment {
     private void showLatestMessage(Message message){
         // Only messages for the user's own guild change the summary; before guild info loads,
         // nothing is shown.
-        if (GlobalState.userInfo != null && message.getTargetId().equals(GlobalState.userInfo.getGuildId())) {
+        if (GlobalState.guildInfo != null && message.getTargetId().equals(GlobalState.guildInfo.getGuildId())) {
             MessageContent content = message.getContent();
             tvLastestMsg.setText(MessageContentParser.getSummary(content));
         }
     }
     public void loadGroupConversation(){
-        if (GlobalState.userInfo != null) {
-            RongIMClient.getInstance().getConversation(Conversation.ConversationType.GROUP, GlobalState.userInfo.getGuildId(), new RongIMClient.ResultCallback() {
+        if (GlobalState.guildInfo != null) {
+            RongIMClient.getInstance().getConversation(Conversation.ConversationType.GROUP, GlobalState.guildInfo.getGuildId(), new RongIMClient.ResultCallback() {
                 @Override
                 public void onSuccess(Object o) {
                     onConversationLoaded((Conversation) o);
@@ -239,21 +239,21 @@ public class ConversationListFragment extends EventBusFragment {
 
     /**
      * Loads guild info, then group info, then the latest message and conversation. With no
-     * nickname, a re-login is requested.
+     * auth token, a re-login is requested.
      */
     private void refreshConversation() {
-        if (!TextUtils.isEmpty(GlobalState.nickname)) {
-            ApiClient.getInstance().getGuildInfo(GlobalState.nickname, new ApiCallback<GuildInfoResponse>(getContext()) {
+        if (!TextUtils.isEmpty(GlobalState.authToken)) {
+            ApiClient.getInstance().getGuildInfo(GlobalState.authToken, new ApiCallback<GuildInfoResponse>(getContext()) {
                 @Override
                 public void onSuccess(GuildInfoResponse response) {
-                    // userInfo is set before the group request, and that request's handlers read
+                    // guildInfo is set before the group request, and that request's handlers read
                     // it.
-                    GlobalState.userInfo = response.data;
+                    GlobalState.guildInfo = response.data;
                     // The view was destroyed while the request ran.
                     if (emptyView == null) {
                         return;
                     }
-                    ApiClient.getInstance().getGuildGroup(GlobalState.nickname, new ApiCallback<GuildGroupResponse>(ConversationListFragment.this.getContext(), false) {
+                    ApiClient.getInstance().getGuildGroup(GlobalState.authToken, new ApiCallback<GuildGroupResponse>(ConversationListFragment.this.getContext(), false) {
                         @Override
                         public void onSuccess(GuildGroupResponse response) {
                             // The view was destroyed while the request ran.
@@ -262,12 +262,12 @@ public class ConversationListFragment extends EventBusFragment {
                             }
                             emptyView.setVisibility(View.GONE);
                             contentLayout.setVisibility(View.VISIBLE);
-                            showUserInfo(GlobalState.userInfo);
+                            showUserInfo(GlobalState.guildInfo);
 
-                            GlobalState.serverInfo = response.data;
+                            GlobalState.guildGroup = response.data;
 
-                            loadLatestMessage(GlobalState.userInfo.getGuildId());
-                            RongIMClient.getInstance().updateConversationInfo(Conversation.ConversationType.GROUP, GlobalState.userInfo.getGuildId(), GlobalState.serverInfo.getTitle(),GlobalState.serverInfo.getPortrait(), new RongIMClient.ResultCallback() {
+                            loadLatestMessage(GlobalState.guildInfo.getGuildId());
+                            RongIMClient.getInstance().updateConversationInfo(Conversation.ConversationType.GROUP, GlobalState.guildInfo.getGuildId(), GlobalState.guildGroup.getTitle(),GlobalState.guildGroup.getPortrait(), new RongIMClient.ResultCallback() {
                                 @Override
                                 public void onSuccess(Object o) {
                                 }
@@ -289,8 +289,8 @@ public class ConversationListFragment extends EventBusFragment {
                     // conversation is removed and guild state is reset to the empty view. Any
                     // other error leaves the screen as it is.
                     if ("该用户还木有加入公会".equals(msg)) {
-                        if (GlobalState.userInfo != null) {
-                            RongIMClient.getInstance().removeConversation(Conversation.ConversationType.GROUP, GlobalState.userInfo.getGuildId(), new RongIMClient.ResultCallback() {
+                        if (GlobalState.guildInfo != null) {
+                            RongIMClient.getInstance().removeConversation(Conversation.ConversationType.GROUP, GlobalState.guildInfo.getGuildId(), new RongIMClient.ResultCallback() {
                                 @Override
                                 public void onSuccess(Object o) {
                                     onRemoved((Boolean) o);
@@ -306,8 +306,8 @@ public class ConversationListFragment extends EventBusFragment {
                             });
                         }
                         // Cleared after the removal call, which has already read the guild id.
-                        GlobalState.userInfo = null;
-                        GlobalState.serverInfo = null;
+                        GlobalState.guildInfo = null;
+                        GlobalState.guildGroup = null;
                         conversations.clear();
                         // The view was destroyed while the request ran.
                         if (tvRanking == null) {
@@ -365,28 +365,28 @@ public class ConversationListFragment extends EventBusFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_community:
-                if (GlobalState.userInfo != null) {
+                if (GlobalState.guildInfo != null) {
                     Intent intent = new Intent(getContext(), H5HybirdActivity.class);
-                    intent.putExtra("url", "http://app.example/#/union/unionCommunity?window=1&guild_id=" + GlobalState.userInfo.getGuildId());
+                    intent.putExtra("url", "http://app.example/#/union/unionCommunity?window=1&guild_id=" + GlobalState.guildInfo.getGuildId());
                     intent.putExtra("has_actionbar", false);
                     startActivity(intent);
                 }
                 break;
             case R.id.btn_gift_package:
-                if (GlobalState.userInfo != null) {
+                if (GlobalState.guildInfo != null) {
                     Intent intent = new Intent(getContext(), H5HybirdActivity.class);
-                    intent.putExtra("url", "http://app.example/#/union/unionGift?window=1&guild_id=" + GlobalState.userInfo.getGuildId());
+                    intent.putExtra("url", "http://app.example/#/union/unionGift?window=1&guild_id=" + GlobalState.guildInfo.getGuildId());
                     intent.putExtra("has_actionbar", false);
                     startActivity(intent);
                 }
                 break;
             case R.id.tv_lastest_msg:
-                // Only serverInfo is checked before reading userInfo; the success path sets both,
+                // Only guildGroup is checked before reading guildInfo; the success path sets both,
                 // the no-guild path clears both. Without it, the tap retries loading instead of
                 // opening chat.
-                if (GlobalState.serverInfo != null) {
+                if (GlobalState.guildGroup != null) {
                     Intent intent = new Intent(getContext(), ChatGuildActivity.class);
-                    intent.putExtra("targetId", GlobalState.userInfo.getGuildId());
+                    intent.putExtra("targetId", GlobalState.guildInfo.getGuildId());
                     startActivity(intent);
                 } else {
                     refreshConversation();

@@ -48,11 +48,11 @@ public class GuildSettingActivity extends EventBusActivity {
     }
 
     private void populateGuildInfo() {
-        ivHead.setImageURI(ImageUrlUtils.thumbnailUrl(GlobalState.serverInfo.getHeadImage()));
-        tvGuildNote.setText(GlobalState.serverInfo.getNote());
-        ivGuildName.setText(GlobalState.userInfo.getGuildName());
-        ivChairmanName.setText("会长:" + GlobalState.userInfo.getChairmanName());
-        rlMembers.setRightText(GlobalState.userInfo.getMemberCount() + "/" + GlobalState.userInfo.getMemberLimit());
+        ivHead.setImageURI(ImageUrlUtils.thumbnailUrl(GlobalState.guildGroup.getHeadImage()));
+        tvGuildNote.setText(GlobalState.guildGroup.getNote());
+        ivGuildName.setText(GlobalState.guildInfo.getGuildName());
+        ivChairmanName.setText("会长:" + GlobalState.guildInfo.getChairmanName());
+        rlMembers.setRightText(GlobalState.guildInfo.getMemberCount() + "/" + GlobalState.guildInfo.getMemberLimit());
 
         actionBar.setActionbarListener(new ActionBar.ActionBarListener2() {
             @Override

@@ -68,7 +68,7 @@ public class ImageUploadActivity extends BaseActivity {
 
     private void upload(String path) {
         uploadProgress.setVisibility(View.VISIBLE);
-        ApiClient.getInstance().uploadPicture(GlobalState.nickname, path, new ApiCallback<UploadResponse>(this) {
+        ApiClient.getInstance().uploadPicture(GlobalState.authToken, path, new ApiCallback<UploadResponse>(this) {
             @Override
             public void onSuccess(UploadResponse response) {
                 EventBus.getDefault().post(new AppInfoEvent(response.data));

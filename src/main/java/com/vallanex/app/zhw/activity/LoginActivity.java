@@ -189,7 +189,7 @@ public class LoginActivity extends EventBusActivity {
 
     /**
      * The token is kept for the next start and is what the other screens send as GlobalState's
-     * nickname.
+     * authToken.
      */
     private void onLoggedIn(String token) {
         AppSettings.getInstance().setToken(token);
@@ -197,7 +197,7 @@ public class LoginActivity extends EventBusActivity {
     }
 
     private void loadUserInfo(String token) {
-        GlobalState.nickname = token;
+        GlobalState.authToken = token;
         showLoading(true);
         ApiClient.getInstance().getUserInfo(token, 0, new ApiCallback<UserInfoResponse>(this) {
             @Override

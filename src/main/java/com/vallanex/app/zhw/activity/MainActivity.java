@@ -140,16 +140,16 @@ public class MainActivity extends EventBusActivity implements EasyPermissions.Pe
   }
 
   private void loadUserInfo() {
-    // With no nickname the token request is skipped and the user is sent back to login.
-    if (!TextUtils.isEmpty(GlobalState.nickname)) {
+    // With no auth token the IM token request is skipped and the user is sent back to login.
+    if (!TextUtils.isEmpty(GlobalState.authToken)) {
       ApiClient.getInstance()
           .getRongCloudToken(
-              GlobalState.nickname, new ApiCallback<TokenResponse>(getApplicationContext(), true) {
+              GlobalState.authToken, new ApiCallback<TokenResponse>(getApplicationContext(), true) {
                 @Override public void onSuccess(TokenResponse tokenResponse) {
-                  GlobalState.avatarUrl = tokenResponse.userId;
-                  GlobalState.token = tokenResponse.token;
-                  connectRongIm(GlobalState.token);
-                  CrashReport.putUserData(activity, "rcuid", GlobalState.avatarUrl);
+                  GlobalState.imUserId = tokenResponse.userId;
+                  GlobalState.imToken = tokenResponse.token;
+                  connectRongIm(GlobalState.imToken);
+                  CrashReport.putUserData(activity, "rcuid", GlobalState.imUserId);
                 }
 
                 @Override public void onError(String errorMessage) {

@@ -69,7 +69,7 @@ public class MemberListActivity extends EventBusActivity {
     // allMembers is still empty at this point, so the list starts with nothing in it until the
     // first page arrives.
     displayedMembers.addAll(allMembers);
-    countTv.setText(String.valueOf(GlobalState.userInfo.getCount()));
+    countTv.setText(String.valueOf(GlobalState.guildInfo.getCount()));
     adapter = new MemberListAdapter(displayedMembers);
     list.setAdapter(adapter);
     list.setHasFixedSize(true);
@@ -127,10 +127,10 @@ public class MemberListActivity extends EventBusActivity {
   }
 
   private void loadMembers() {
-    if (!TextUtils.isEmpty(GlobalState.nickname)) {
+    if (!TextUtils.isEmpty(GlobalState.authToken)) {
       ApiClient.getInstance()
           .getGuildMembers(
-              GlobalState.nickname, currentPage++, 100, new ApiCallback<GuildMemberResponse>(this,
+              GlobalState.authToken, currentPage++, 100, new ApiCallback<GuildMemberResponse>(this,
                   false) {
                 @Override public void onSuccess(GuildMemberResponse response) {
                   if (response.data != null) {

@@ -139,7 +139,7 @@ public class RCMessageListAdapter extends RecyclerView.Adapter<RCMessageListAdap
     }
 
     /**
-     * The sender id is compared against GlobalState.avatarUrl to decide between left and right. A
+     * The sender id is compared against GlobalState.imUserId to decide between left and right. A
      * null sender id throws here. Any content that is not voice is treated as text.
      */
     @Override
@@ -147,13 +147,13 @@ public class RCMessageListAdapter extends RecyclerView.Adapter<RCMessageListAdap
         int type;
         Message message = messages.get(position);
         if (message.getContent() instanceof VoiceMessage) {
-            if (!message.getSenderUserId().equals(GlobalState.avatarUrl)) {
+            if (!message.getSenderUserId().equals(GlobalState.imUserId)) {
                 type = 3;
             } else {
                 type = 4;
             }
         } else {
-            if (!message.getSenderUserId().equals(GlobalState.avatarUrl)) {
+            if (!message.getSenderUserId().equals(GlobalState.imUserId)) {
                 type = 1;
             } else {
                 type = 2;

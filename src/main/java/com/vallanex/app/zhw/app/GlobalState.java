@@ -11,11 +11,11 @@ public final class GlobalState {
 
     public static int networkType = 0;//网络类型
     public static AppConfig2 config;//APP配置信息
-    public static String token;//token信息
-    public static String nickname;
-    public static String avatarUrl;
-    public static UserInfo2 userInfo;
-    public static GuildGroup serverInfo;
+    public static String imToken;//token信息
+    public static String authToken;
+    public static String imUserId;
+    public static UserInfo2 guildInfo;
+    public static GuildGroup guildGroup;
     public static boolean loggedIn = false;//登录状态
 
     /**
@@ -33,11 +33,11 @@ public final class GlobalState {
     public static int appVersionCode = 0;
 
     public static void reset() {
-        token = null;
-        nickname = null;
-        avatarUrl = null;
-        userInfo = null;
-        serverInfo = null;
+        imToken = null;
+        authToken = null;
+        imUserId = null;
+        guildInfo = null;
+        guildGroup = null;
         config = null;
         loggedIn = false;
     }

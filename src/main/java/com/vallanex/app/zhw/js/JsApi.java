@@ -158,10 +158,10 @@ public class JsApi {
             activity.finish();
         }
 
-        GlobalState.nickname = AppSettings.getInstance().getToken();
-        if (!TextUtils.isEmpty(GlobalState.nickname)) {
+        GlobalState.authToken = AppSettings.getInstance().getToken();
+        if (!TextUtils.isEmpty(GlobalState.authToken)) {
             showLoadingDialog(view);
-            ApiClient.getInstance().getUserInfo(GlobalState.nickname, 0, new ApiCallback<UserInfoResponse>(view.getContext()) {
+            ApiClient.getInstance().getUserInfo(GlobalState.authToken, 0, new ApiCallback<UserInfoResponse>(view.getContext()) {
                 @Override
                 public void onSuccess(UserInfoResponse data) {
                     hideLoadingDialog(view);
@@ -183,10 +183,10 @@ public class JsApi {
     }
 
     public static String getToken(WebView view) {
-        if (TextUtils.isEmpty(GlobalState.nickname)) {
+        if (TextUtils.isEmpty(GlobalState.authToken)) {
             return "";
         }
-        return GlobalState.nickname;
+        return GlobalState.authToken;
     }
 
     public static void myDownload(WebView view) {
@@ -263,9 +263,9 @@ public class JsApi {
     public static void alipay(final WebView view, final String channel, final JsCallback callback) {
         if (view.getContext() instanceof Activity) {
             final Activity activity = (Activity) view.getContext();
-            if (!TextUtils.isEmpty(GlobalState.nickname)) {
+            if (!TextUtils.isEmpty(GlobalState.authToken)) {
                 CrashReport.setUserSceneTag(activity, 503);
-                ApiClient.getInstance().aliPay(GlobalState.nickname, channel, new ApiCallback<AliPayResponse>(activity) {
+                ApiClient.getInstance().aliPay(GlobalState.authToken, channel, new ApiCallback<AliPayResponse>(activity) {
                     @Override
                     public void onSuccess(AliPayResponse data) {
                         Runnable payRunnable = new Runnable() {
@@ -348,21 +348,21 @@ public class JsApi {
     }
 
     public static void joinGuildChat(final WebView view, String targetId) {
-        if (GlobalState.userInfo != null && GlobalState.serverInfo != null) {
+        if (GlobalState.guildInfo != null && GlobalState.guildGroup != null) {
             Intent intent = new Intent(view.getContext(), ChatGuildActivity.class);
             intent.putExtra("targetId", targetId);
             view.getContext().startActivity(intent);
         } else {
             showLoadingDialog(view);
-            ApiClient.getInstance().getGuildInfo(GlobalState.nickname, new ApiCallback<GuildInfoResponse>(view.getContext(), false) {
+            ApiClient.getInstance().getGuildInfo(GlobalState.authToken, new ApiCallback<GuildInfoResponse>(view.getContext(), false) {
                 @Override
                 public void onSuccess(GuildInfoResponse data) {
-                    GlobalState.userInfo = data.data;
-                    ApiClient.getInstance().getGuildGroup(GlobalState.nickname, new ApiCallback<GuildGroupResponse>(view.getContext(), false) {
+                    GlobalState.guildInfo = data.data;
+                    ApiClient.getInstance().getGuildGroup(GlobalState.authToken, new ApiCallback<GuildGroupResponse>(view.getContext(), false) {
                         @Override
                         public void onSuccess(GuildGroupResponse data) {
                             hideLoadingDialog(view);
-                            GlobalState.serverInfo = data.data;
+                            GlobalState.guildGroup = data.data;
                             Intent intent = new Intent(view.getContext(), ChatGuildActivity.class);
                             intent.putExtra("targetId", targetId);
                             view.getContext().startActivity(intent);
@@ -398,8 +398,8 @@ public class JsApi {
     }
 
     public static void quitGuild(WebView view) {
-        if (GlobalState.userInfo != null) {
-            RongIMClient.getInstance().removeConversation(Conversation.ConversationType.GROUP, GlobalState.userInfo.getGuildId(), new RongIMClient.ResultCallback() {
+        if (GlobalState.guildInfo != null) {
+            RongIMClient.getInstance().removeConversation(Conversation.ConversationType.GROUP, GlobalState.guildInfo.getGuildId(), new RongIMClient.ResultCallback() {
                 @Override
                 public void onSuccess(Object o) {
                     Boolean isSuccess = (Boolean) o;
@@ -409,8 +409,8 @@ public class JsApi {
                 public void onError(RongIMClient.ErrorCode errorCode) {
                 }
             });
-            GlobalState.userInfo = null;
-            GlobalState.serverInfo = null;
+            GlobalState.guildInfo = null;
+            GlobalState.guildGroup = null;
         }
     }
 
