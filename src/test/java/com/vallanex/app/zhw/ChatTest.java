@@ -30,7 +30,7 @@ import com.vallanex.app.zhw.api.response.BaseResponse;
 import com.vallanex.app.zhw.api.response.GuildInfoResponse;
 import com.vallanex.app.zhw.api.response.LoginResponse;
 import com.vallanex.app.zhw.app.GlobalState;
-import com.vallanex.app.zhw.bean.AppConfig2;
+import com.vallanex.app.zhw.bean.UserProfile;
 import com.vallanex.app.zhw.utils.AppSettings;
 
 import io.rong.imlib.RongIMClient;
@@ -77,10 +77,10 @@ public class ChatTest {
         GlobalState.reset();
         AppSettings.getInstance().setChatMsgNotification(true);
         GlobalState.authToken = ChatTest.<LoginResponse>answer(cb -> ApiClient.getInstance().doLogin("demo", "123456", "", cb)).data;
-        GlobalState.config = new AppConfig2();
-        GlobalState.config.uid = "10001";
-        GlobalState.config.nickname = "演示会长";
-        GlobalState.config.avatar = TestServers.api.account("demo").avatar;
+        GlobalState.userProfile = new UserProfile();
+        GlobalState.userProfile.uid = "10001";
+        GlobalState.userProfile.nickname = "演示会长";
+        GlobalState.userProfile.avatar = TestServers.api.account("demo").avatar;
         // The main screen fetches the IM token and connects, as after a login.
         main = Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> GlobalState.loggedIn);

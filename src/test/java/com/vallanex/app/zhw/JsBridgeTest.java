@@ -269,8 +269,8 @@ public class JsBridgeTest {
         AppSettings.getInstance().setToken(login());
         open();
         result("toMain");
-        await(() -> GlobalState.config != null);
-        assertEquals("桥接玩家", GlobalState.config.nickname);
+        await(() -> GlobalState.userProfile != null);
+        assertEquals("桥接玩家", GlobalState.userProfile.nickname);
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("桥接玩家", ((JSONObject) result("getUser")).getString("nickname"));
     }

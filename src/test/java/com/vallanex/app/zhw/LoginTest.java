@@ -16,7 +16,7 @@ import com.vallanex.app.zhw.activity.MainActivity;
 import com.vallanex.app.zhw.activity.RegisterActivity;
 import com.vallanex.app.zhw.app.AppFlags;
 import com.vallanex.app.zhw.app.GlobalState;
-import com.vallanex.app.zhw.bean.AppConfig2;
+import com.vallanex.app.zhw.bean.UserProfile;
 import com.vallanex.app.zhw.utils.AppSettings;
 
 import org.junit.After;
@@ -91,8 +91,8 @@ public class LoginTest {
         assertEquals("agent7", TestServers.api.account("demo").promoteAccount);
         assertEquals("demo", AppSettings.getInstance().getAccount());
         assertEquals("123456", AppSettings.getInstance().getPassword());
-        assertEquals("10001", GlobalState.config.uid);
-        assertEquals("演示会长", GlobalState.config.nickname);
+        assertEquals("10001", GlobalState.userProfile.uid);
+        assertEquals("演示会长", GlobalState.userProfile.nickname);
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
@@ -157,7 +157,7 @@ public class LoginTest {
         assertEquals("", AppSettings.getInstance().getToken());
         assertEquals("", AppSettings.getInstance().getPassword());
         assertEquals("demo", AppSettings.getInstance().getAccount());
-        assertNull(GlobalState.config);
+        assertNull(GlobalState.userProfile);
         assertEquals(app.getString(R.string.login_token_invalid), ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
@@ -165,7 +165,7 @@ public class LoginTest {
         AppSettings.getInstance().setToken("stale");
         AppSettings.getInstance().setPassword("123456");
         GlobalState.authToken = "stale";
-        GlobalState.config = new AppConfig2();
+        GlobalState.userProfile = new UserProfile();
         main = open(MainActivity.class, null);
         waitFor(main::isFinishing);
         assertEquals("", AppSettings.getInstance().getToken());

@@ -16,7 +16,7 @@ import com.vallanex.app.zhw.activity.MainActivity;
 import com.vallanex.app.zhw.api.ApiClient;
 import com.vallanex.app.zhw.api.response.LoginResponse;
 import com.vallanex.app.zhw.app.GlobalState;
-import com.vallanex.app.zhw.bean.AppConfig2;
+import com.vallanex.app.zhw.bean.UserProfile;
 import com.vallanex.app.zhw.event.ConnectionStatusEvent;
 import com.vallanex.app.zhw.event.GameTabEvent;
 import com.vallanex.app.zhw.event.MessagePositionEvent;
@@ -90,8 +90,8 @@ public class MainScreenTest {
         waitFor(() -> token[0] != null);
         uid = TestServers.api.account("demo").uid;
         GlobalState.authToken = token[0];
-        GlobalState.config = new AppConfig2();
-        GlobalState.config.uid = uid;
+        GlobalState.userProfile = new UserProfile();
+        GlobalState.userProfile.uid = uid;
     }
 
     @Test
@@ -210,7 +210,7 @@ public class MainScreenTest {
             demo.imToken = imToken;
         }
 
-        GlobalState.config = null;
+        GlobalState.userProfile = null;
         MainActivity noConfig = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(noConfig.isFinishing());
         Intent next = shadowOf(noConfig).getNextStartedActivity();

@@ -87,7 +87,7 @@ public abstract class BaseChatActivity extends EventBusActivity implements Audio
         this.handler = new Handler();
         this.targetId = getIntent().getStringExtra("targetId");
         // An empty portrait string is turned into a null URI so that no blank URI is parsed.
-        this.userInfo = new UserInfo(GlobalState.config.uid, GlobalState.config.nickname, TextUtils.isEmpty(GlobalState.config.avatar) ? null : Uri.parse(GlobalState.config.avatar));
+        this.userInfo = new UserInfo(GlobalState.userProfile.uid, GlobalState.userProfile.nickname, TextUtils.isEmpty(GlobalState.userProfile.avatar) ? null : Uri.parse(GlobalState.userProfile.avatar));
         // Views must be set up first, because loading messages uses the adapter and list that are
         // created there.
         setupViews();

@@ -26,8 +26,8 @@ import com.vallanex.app.zhw.api.response.GuildGroupResponse;
 import com.vallanex.app.zhw.api.response.GuildInfoResponse;
 import com.vallanex.app.zhw.app.EventBusFragment;
 import com.vallanex.app.zhw.app.GlobalState;
+import com.vallanex.app.zhw.bean.GuildInfo;
 import com.vallanex.app.zhw.bean.MessageContentParser;
-import com.vallanex.app.zhw.bean.UserInfo2;
 import com.vallanex.app.zhw.event.ConnectionStatusEvent;
 import com.vallanex.app.zhw.event.MessageEvent;
 import com.vallanex.app.zhw.event.MessagePositionEvent;
@@ -262,7 +262,7 @@ public class ConversationListFragment extends EventBusFragment {
                             }
                             emptyView.setVisibility(View.GONE);
                             contentLayout.setVisibility(View.VISIBLE);
-                            showUserInfo(GlobalState.guildInfo);
+                            showGuildInfo(GlobalState.guildInfo);
 
                             GlobalState.guildGroup = response.data;
 
@@ -348,7 +348,7 @@ public class ConversationListFragment extends EventBusFragment {
         });
     }
 
-    private void showUserInfo(UserInfo2 info) {
+    private void showGuildInfo(GuildInfo info) {
         tvRanking.setText(String.valueOf(info.getRanking()));
         ivHead.setImageURI(ImageUrlUtils.thumbnailUrl(info.getAvatar()));
     }

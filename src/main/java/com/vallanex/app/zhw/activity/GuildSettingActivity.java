@@ -42,7 +42,7 @@ public class GuildSettingActivity extends EventBusActivity {
         setContentView(R.layout.activity_guild_setting);
         ButterKnife.bind(this);
 
-        prefs = new PreferenceStore(this, GlobalState.config.uid);
+        prefs = new PreferenceStore(this, GlobalState.userProfile.uid);
 
         populateGuildInfo();
     }

@@ -202,7 +202,7 @@ public class LoginActivity extends EventBusActivity {
         ApiClient.getInstance().getUserInfo(token, 0, new ApiCallback<UserInfoResponse>(this) {
             @Override
             public void onSuccess(UserInfoResponse response) {
-                GlobalState.config = response.data;
+                GlobalState.userProfile = response.data;
                 startActivity(new Intent(LoginActivity.this, MainActivity.class));
                 finish();
             }

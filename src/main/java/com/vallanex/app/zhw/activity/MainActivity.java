@@ -81,8 +81,8 @@ public class MainActivity extends EventBusActivity implements EasyPermissions.Pe
     requestStoragePermissions();
     // Without a config the notification store is never created, and the activity goes back to
     // login instead, unless loading the user has already sent it there.
-    if (GlobalState.config != null) {
-      notifySettings = new PreferenceStore(this, GlobalState.config.uid);
+    if (GlobalState.userProfile != null) {
+      notifySettings = new PreferenceStore(this, GlobalState.userProfile.uid);
       RefreshAlarmKt.scheduleRefreshAlarm(this);
       OnceService.startOnce(this);
     } else if (!isFinishing()) {

@@ -7,7 +7,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.vallanex.app.zhw.R;
-import com.vallanex.app.zhw.adapter.DownloadListAdapter2;
+import com.vallanex.app.zhw.adapter.DownloadListAdapter;
 import com.vallanex.app.zhw.app.EventBusActivity;
 import com.vallanex.app.zhw.view.ActionBar;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
@@ -23,7 +23,7 @@ public class MyDownloadActivity extends EventBusActivity {
   @BindView(R.id.list)
   RecyclerView list;
 
-  private DownloadListAdapter2 adapter;
+  private DownloadListAdapter adapter;
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -38,7 +38,7 @@ public class MyDownloadActivity extends EventBusActivity {
             }
           }
         });
-    adapter = new DownloadListAdapter2(this);
+    adapter = new DownloadListAdapter(this);
     list.setHasFixedSize(true);
     list.addItemDecoration(
         new HorizontalDividerItemDecoration.Builder(this)

@@ -192,7 +192,7 @@ public class RCMessageListAdapter extends RecyclerView.Adapter<RCMessageListAdap
         public void bindMessage(Message message) {
             super.bindMessage(message);
             // Replaces the portrait set by the base bind with the configured portrait.
-            head.setImageURI(ImageUrlUtils.thumbnailUrl(GlobalState.config.avatar));
+            head.setImageURI(ImageUrlUtils.thumbnailUrl(GlobalState.userProfile.avatar));
             showSendStatus(this, message, progressBar, ivRetry);
         }
 
@@ -281,7 +281,7 @@ public class RCMessageListAdapter extends RecyclerView.Adapter<RCMessageListAdap
         public void bindMessage(Message message) {
             super.bindMessage(message);
             // Replaces the portrait set by the base bind with the configured portrait.
-            head.setImageURI(ImageUrlUtils.thumbnailUrl(GlobalState.config.avatar));
+            head.setImageURI(ImageUrlUtils.thumbnailUrl(GlobalState.userProfile.avatar));
             TextMessage txtMessage = (TextMessage) message.getContent();
             showSendStatus(this, message, progressBar, ivRetry);
         }

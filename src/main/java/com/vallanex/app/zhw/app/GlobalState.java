@@ -1,8 +1,8 @@
 package com.vallanex.app.zhw.app;
 
-import com.vallanex.app.zhw.bean.AppConfig2;
 import com.vallanex.app.zhw.bean.GuildGroup;
-import com.vallanex.app.zhw.bean.UserInfo2;
+import com.vallanex.app.zhw.bean.GuildInfo;
+import com.vallanex.app.zhw.bean.UserProfile;
 
 /**
  * @description 存放全局变量
@@ -10,11 +10,11 @@ import com.vallanex.app.zhw.bean.UserInfo2;
 public final class GlobalState {
 
     public static int networkType = 0;//网络类型
-    public static AppConfig2 config;//APP配置信息
+    public static UserProfile userProfile;//用户信息
     public static String imToken;//token信息
     public static String authToken;
     public static String imUserId;
-    public static UserInfo2 guildInfo;
+    public static GuildInfo guildInfo;
     public static GuildGroup guildGroup;
     public static boolean loggedIn = false;//登录状态
 
@@ -38,7 +38,7 @@ public final class GlobalState {
         imUserId = null;
         guildInfo = null;
         guildGroup = null;
-        config = null;
+        userProfile = null;
         loggedIn = false;
     }
 

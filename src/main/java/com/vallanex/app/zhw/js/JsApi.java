@@ -36,8 +36,8 @@ import com.vallanex.app.zhw.activity.MainActivity;
 import com.vallanex.app.zhw.activity.MyDownloadActivity;
 import com.vallanex.app.zhw.app.AppFlags;
 import com.vallanex.app.zhw.app.GlobalState;
-import com.vallanex.app.zhw.bean.AppConfig2;
 import com.vallanex.app.zhw.bean.DownloadTask;
+import com.vallanex.app.zhw.bean.UserProfile;
 import com.vallanex.app.zhw.download.DownloadManager;
 import com.vallanex.app.zhw.event.GameTabEvent;
 import com.vallanex.app.zhw.event.ReloginEvent;
@@ -165,7 +165,7 @@ public class JsApi {
                 @Override
                 public void onSuccess(UserInfoResponse data) {
                     hideLoadingDialog(view);
-                    GlobalState.config = data.data;
+                    GlobalState.userProfile = data.data;
                     view.getContext().startActivity(new Intent(view.getContext(), MainActivity.class));
                 }
 
@@ -239,9 +239,9 @@ public class JsApi {
         }
     }
 
-    public static AppConfig2 getUser(WebView view) {
-        if (GlobalState.config != null) {
-            return GlobalState.config;
+    public static UserProfile getUser(WebView view) {
+        if (GlobalState.userProfile != null) {
+            return GlobalState.userProfile;
         }
         return null;
     }

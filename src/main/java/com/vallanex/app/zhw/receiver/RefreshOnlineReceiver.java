@@ -12,10 +12,10 @@ public final class RefreshOnlineReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (GlobalState.config == null || GlobalState.config.uid == null) return;
+        if (GlobalState.userProfile == null || GlobalState.userProfile.uid == null) return;
 
         Logger.debug("set online!");
-        ApiClient.getInstance().updateOnlineGuildMemberTime(GlobalState.config.uid,
+        ApiClient.getInstance().updateOnlineGuildMemberTime(GlobalState.userProfile.uid,
                 new OnlineRefreshCallback(context, context, false));
     }
 }

@@ -1,10 +1,10 @@
 package com.vallanex.app.zhw.api.response;
 
 import com.google.gson.annotations.SerializedName;
-import com.vallanex.app.zhw.bean.UserInfo2;
+import com.vallanex.app.zhw.bean.GuildInfo;
 
 public class GuildInfoResponse extends BaseResponse {
 
     @SerializedName("data")
-    public UserInfo2 data;
+    public GuildInfo data;
 }

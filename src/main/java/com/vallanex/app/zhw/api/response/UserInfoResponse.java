@@ -1,10 +1,10 @@
 package com.vallanex.app.zhw.api.response;
 
 import com.google.gson.annotations.SerializedName;
-import com.vallanex.app.zhw.bean.AppConfig2;
+import com.vallanex.app.zhw.bean.UserProfile;
 
 public class UserInfoResponse extends BaseResponse {
 
     @SerializedName("data")
-    public AppConfig2 data;
+    public UserProfile data;
 }

@@ -27,12 +27,12 @@ import org.greenrobot.eventbus.ThreadMode;
  * Rows of DownloadManager's tasks, oldest first: icon, name and progress. Between register and
  * unregister it listens for DownloadProgress events and refreshes the row of that package.
  */
-public class DownloadListAdapter2 extends RecyclerView.Adapter<DownloadListAdapter2.TaskHolder> {
+public class DownloadListAdapter extends RecyclerView.Adapter<DownloadListAdapter.TaskHolder> {
 
     private Context context;
     private final List<DownloadTask> tasks = new ArrayList<>();
 
-    public DownloadListAdapter2(Context context) {
+    public DownloadListAdapter(Context context) {
         this.context = context;
         loadTasks();
     }

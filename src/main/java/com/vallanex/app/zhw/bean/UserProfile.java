@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
-public class AppConfig2 implements Serializable {
+public class UserProfile implements Serializable {
 
     /**
      * uid and uuid are separate JSON keys, and both are kept as strings.

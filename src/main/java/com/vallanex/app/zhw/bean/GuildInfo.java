@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
  * Filled only by Gson, since there are no setters. Keys absent from the JSON leave strings null
  * and counts at 0. The key w_ranking maps to worldRanking.
  */
-public class UserInfo2 {
+public class GuildInfo {
 
     public int getCharmValue() {
         return charmValue;
