@@ -44,7 +44,7 @@ public final class AboutActivity extends EventBusActivity implements View.OnClic
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_about);
-        ((ActionBar) findCachedView(ViewIdHolder.ViewId.action_bar)).setActionbarListener(new ActionBar.ActionBarListener2() {
+        ((ActionBar) findCachedView(ViewIdHolder.ViewId.action_bar)).setActionbarListener(new ActionBar.SimpleActionBarListener() {
             @Override
             public void onActionClick(int id) {
                 if (id == R.id.left_button) {

@@ -92,7 +92,7 @@ public abstract class BaseChatActivity extends EventBusActivity implements Audio
         // created there.
         setupViews();
         loadLatestMessages();
-        updateConversationInfo2();
+        updateConversationInfo();
     }
 
     private void loadLatestMessages() {
@@ -161,7 +161,7 @@ public abstract class BaseChatActivity extends EventBusActivity implements Audio
         });
     }
 
-    private void updateConversationInfo2() {
+    private void updateConversationInfo() {
         // Sends the title and portrait at most once per instance; the flag is set before the async
         // result arrives, so a failure is not retried.
         if (!this.conversationInfoUpdated) {
@@ -182,7 +182,7 @@ public abstract class BaseChatActivity extends EventBusActivity implements Audio
         this.chatbar.setChatToolbarListener(new ChatToolbar.ChatToolbarListener() {
             @Override
             public void onMessageSend(String content) {
-                BaseChatActivity.this.sendMessage2(BaseChatActivity.this.targetId, BaseChatActivity.this.buildTextMessage(content));
+                BaseChatActivity.this.sendMessage(BaseChatActivity.this.targetId, BaseChatActivity.this.buildTextMessage(content));
             }
         });
         // Voice input is switched off here, and sending is only enabled for a logged-in user.
@@ -214,7 +214,7 @@ public abstract class BaseChatActivity extends EventBusActivity implements Audio
     public void onMessageEvent(MessageViewHolderEvent event) {
         // Resends the content of an existing message as a new send, then shows the progress state
         // on the row if the holder supports it.
-        sendMessage2(this.targetId, event.message.getContent());
+        sendMessage(this.targetId, event.message.getContent());
         if (event.viewHolder instanceof RCMessageListAdapter.SendProgressListener) {
             ((RCMessageListAdapter.SendProgressListener) event.viewHolder).showSending();
         }
@@ -232,7 +232,7 @@ public abstract class BaseChatActivity extends EventBusActivity implements Audio
         return voiceMessage;
     }
 
-    private void sendMessage2(String targetId, MessageContent messageContent) {
+    private void sendMessage(String targetId, MessageContent messageContent) {
         Message message = Message.obtain(targetId, getConversationType(), messageContent);
         // onAttached adds the message once it is stored locally, and onSuccess or onError later
         // replace that entry by message id so it shows the final send state.
@@ -301,7 +301,7 @@ public abstract class BaseChatActivity extends EventBusActivity implements Audio
         if (this.voicePlayer != null && this.voicePlayer.isPlaying()) {
             this.voicePlayer.stop();
         }
-        sendMessage2(this.targetId, buildVoiceMessage(file, Math.round(time)));
+        sendMessage(this.targetId, buildVoiceMessage(file, Math.round(time)));
     }
 
     @Override

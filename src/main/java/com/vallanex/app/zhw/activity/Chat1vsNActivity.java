@@ -22,7 +22,7 @@ public class Chat1vsNActivity extends BaseChatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.actionBar.setActionbarListener(new ActionBar.ActionBarListener2() {
+        this.actionBar.setActionbarListener(new ActionBar.SimpleActionBarListener() {
             @Override
             public void onActionClick(int id) {
                 if (id == R.id.left_button) {

@@ -55,7 +55,7 @@ public class ChooseDirectoryActivity extends EventBusActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_directory);
         ButterKnife.bind(this);
-        actionBar.setActionbarListener(new ActionBar.ActionBarListener2() {
+        actionBar.setActionbarListener(new ActionBar.SimpleActionBarListener() {
             @Override
             public void onButtonClick(int buttonId) {
                 switch (buttonId) {

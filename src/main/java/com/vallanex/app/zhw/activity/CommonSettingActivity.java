@@ -35,7 +35,7 @@ public class CommonSettingActivity extends EventBusActivity implements SettingVi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_setting);
         ButterKnife.bind(this);
-        actionBar.setActionbarListener(new ActionBar.ActionBarListener2() {
+        actionBar.setActionbarListener(new ActionBar.SimpleActionBarListener() {
             @Override
             public void onButtonClick(int buttonId) {
                 switch (buttonId) {
@@ -79,7 +79,7 @@ public class CommonSettingActivity extends EventBusActivity implements SettingVi
     }
 
     @Override
-    public void onCheckedChanged2(SettingView view, boolean checked) {
+    public void onCheckedChanged(SettingView view, boolean checked) {
         if (view == itemReceiveCommunityMsg) {
             AppSettings.getInstance().setReceiveCommunityMsg(checked);
         } else if (view == itemChatNotification) {

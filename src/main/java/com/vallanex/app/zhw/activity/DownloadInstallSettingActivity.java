@@ -32,7 +32,7 @@ public class DownloadInstallSettingActivity extends EventBusActivity implements
         setContentView(R.layout.activity_install_setting);
         ButterKnife.bind(this);
 
-        actionBar.setActionbarListener(new ActionBar.ActionBarListener2() {
+        actionBar.setActionbarListener(new ActionBar.SimpleActionBarListener() {
             @Override
             public void onActionClick(int buttonid) {
                 switch (buttonid) {
@@ -59,7 +59,7 @@ public class DownloadInstallSettingActivity extends EventBusActivity implements
     }
 
     @Override
-    public void onCheckedChanged2(SettingView settingView, boolean isCheck) {
+    public void onCheckedChanged(SettingView settingView, boolean isCheck) {
         if (settingView == itemMobileDownloadAlert) {
             AppSettings.getInstance().setNoWifiDownloadNotify(isCheck);
         } else if (settingView == itemAutoInstallApk) {

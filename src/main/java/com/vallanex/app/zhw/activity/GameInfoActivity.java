@@ -26,7 +26,7 @@ public class GameInfoActivity extends EventBusActivity {
         setContentView(R.layout.activity_game_info);
         ButterKnife.bind(this);
 
-        actionBar.setActionbarListener(new ActionBar.ActionBarListener2() {
+        actionBar.setActionbarListener(new ActionBar.SimpleActionBarListener() {
             @Override
             public void onActionClick(int buttonid) {
                 switch (buttonid) {

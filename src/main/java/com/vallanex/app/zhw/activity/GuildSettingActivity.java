@@ -54,7 +54,7 @@ public class GuildSettingActivity extends EventBusActivity {
         ivChairmanName.setText("会长:" + GlobalState.guildInfo.getChairmanName());
         rlMembers.setRightText(GlobalState.guildInfo.getMemberCount() + "/" + GlobalState.guildInfo.getMemberLimit());
 
-        actionBar.setActionbarListener(new ActionBar.ActionBarListener2() {
+        actionBar.setActionbarListener(new ActionBar.SimpleActionBarListener() {
             @Override
             public void onActionClick(int buttonid) {
                 switch (buttonid) {
@@ -67,7 +67,7 @@ public class GuildSettingActivity extends EventBusActivity {
 
         guildNotifySetting.setOnCheckedChangeListener(new SettingView.CheckedChangeListener() {
             @Override
-            public void onCheckedChanged2(SettingView settingView, boolean isCheck) {
+            public void onCheckedChanged(SettingView settingView, boolean isCheck) {
                 prefs.putBoolean("guild_notify", isCheck);
             }
         });

@@ -45,7 +45,7 @@ public class H5HybirdActivity extends EventBusActivity {
             actionBar.setVisibility(View.VISIBLE);
             title = getIntent().getStringExtra("title");
             actionBar.setTitle(title);
-            actionBar.setActionbarListener(new ActionBar.ActionBarListener2() {
+            actionBar.setActionbarListener(new ActionBar.SimpleActionBarListener() {
                 @Override
                 public void onActionClick(int buttonid) {
                     switch (buttonid) {

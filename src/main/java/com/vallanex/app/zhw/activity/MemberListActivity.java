@@ -79,7 +79,7 @@ public class MemberListActivity extends EventBusActivity {
             .sizeResId(R.dimen.divider)
             .build());
     actionBar.setActionbarListener(
-        new ActionBar.ActionBarListener2() {
+        new ActionBar.SimpleActionBarListener() {
           @Override public void onActionClick(int id) {
             if (R.id.left_button == id) {
               finish();

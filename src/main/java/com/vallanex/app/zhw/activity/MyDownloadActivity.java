@@ -31,7 +31,7 @@ public class MyDownloadActivity extends EventBusActivity {
     ButterKnife.bind(this);
 
     actionBar.setActionbarListener(
-        new ActionBar.ActionBarListener2() {
+        new ActionBar.SimpleActionBarListener() {
           @Override public void onActionClick(int id) {
             if (id == R.id.left_button) {
               finish();

@@ -19,7 +19,7 @@ public class SettingActivity extends EventBusActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
 
-        ((ActionBar) findViewById(R.id.action_bar)).setActionbarListener(new ActionBar.ActionBarListener2() {
+        ((ActionBar) findViewById(R.id.action_bar)).setActionbarListener(new ActionBar.SimpleActionBarListener() {
             @Override
             public void onActionClick(int id) {
                 if (id == R.id.left_button) {

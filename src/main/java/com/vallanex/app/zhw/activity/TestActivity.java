@@ -20,7 +20,7 @@ public class TestActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test);
 
-        ((ActionBar) findViewById(R.id.action_bar)).setActionbarListener(new ActionBar.ActionBarListener2() {
+        ((ActionBar) findViewById(R.id.action_bar)).setActionbarListener(new ActionBar.SimpleActionBarListener() {
             @Override
             public void onActionClick(int id) {
                 if (id == R.id.left_button) {

@@ -238,18 +238,18 @@ public class RCMessageListAdapter extends RecyclerView.Adapter<RCMessageListAdap
                 public void onClick(View view) {
                     MediaPlayerHelper.play(voiceMessage.getUri().toString(), new MediaPlayerHelper.PlayerCallback() {
                         @Override
-                        public void onCompletion2(MediaPlayer mp) {
+                        public void onCompletion(MediaPlayer mp) {
                             voice.setBackgroundResource(voiceIconResId);
                         }
 
                         @Override
-                        public void onPrepared2() {
+                        public void onPrepared() {
                             voice.setBackgroundResource(animationResId);
                             ((AnimationDrawable) voice.getBackground()).start();
                         }
 
                         @Override
-                        public void onError2() {
+                        public void onError() {
                             ToastUtil.show("无法播放该语音");
                         }
                     });

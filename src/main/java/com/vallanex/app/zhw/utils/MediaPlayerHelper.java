@@ -14,7 +14,7 @@ public class MediaPlayerHelper {
         mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                if (callback != null) callback.onError2();
+                if (callback != null) callback.onError();
                 mediaPlayer.reset();
                 return false;
             }
@@ -23,7 +23,7 @@ public class MediaPlayerHelper {
             @Override
             public void onCompletion(MediaPlayer player) {
                 release(player);
-                if (callback != null) callback.onCompletion2(player);
+                if (callback != null) callback.onCompletion(player);
             }
         });
 
@@ -32,7 +32,7 @@ public class MediaPlayerHelper {
             mediaPlayer.setDataSource(mediaPath);
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 public void onPrepared(MediaPlayer mp) {
-                    if (callback != null) callback.onPrepared2();
+                    if (callback != null) callback.onPrepared();
                 }
             });
 
@@ -40,7 +40,7 @@ public class MediaPlayerHelper {
             mediaPlayer.start();
         } catch (IOException e) {
             Logger.error("prepare() failed", e);
-            if (callback != null) callback.onError2();
+            if (callback != null) callback.onError();
         }
 
         return mediaPlayer;
@@ -51,8 +51,8 @@ public class MediaPlayerHelper {
     }
 
     public interface PlayerCallback {
-        void onPrepared2();
-        void onCompletion2(MediaPlayer player);
-        void onError2();
+        void onPrepared();
+        void onCompletion(MediaPlayer player);
+        void onError();
     }
 }

@@ -216,7 +216,7 @@ public class ActionBar extends RelativeLayout implements View.OnClickListener {
     /**
      * This class gives empty defaults, so a subclass overrides only the callbacks it needs.
      */
-    public static abstract class ActionBarListener2 implements ActionBarListener {
+    public static abstract class SimpleActionBarListener implements ActionBarListener {
 
         @Override
         public void onTitleClick() {

@@ -94,7 +94,7 @@ public class SettingView extends RelativeLayout {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Fires for user taps and for setChecked alike.
                 if (listener != null) {
-                    listener.onCheckedChanged2(SettingView.this, isChecked);
+                    listener.onCheckedChanged(SettingView.this, isChecked);
                 }
             }
         });
@@ -177,6 +177,6 @@ public class SettingView extends RelativeLayout {
     }
 
     public interface CheckedChangeListener {
-        void onCheckedChanged2(SettingView settingView, boolean isChecked);
+        void onCheckedChanged(SettingView settingView, boolean isChecked);
     }
 }
