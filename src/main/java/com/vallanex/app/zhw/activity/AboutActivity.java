@@ -72,7 +72,7 @@ public final class AboutActivity extends EventBusActivity implements View.OnClic
             case R.id.item_check_update:
                 // Only the tap handlers above are routed here; the other setting items fall
                 // through to the default branch.
-                UpdateChecker.checkUpdate((Activity) this, new UpdateCallback() {
+                UpdateChecker.checkUpdate(this, new UpdateCallback() {
                     @Override
                     public void onNoUpdate() {
                         ToastUtil.show("\u5df2\u662f\u6700\u65b0\u7248");

@@ -196,7 +196,7 @@ public abstract class BaseChatActivity extends EventBusActivity implements Audio
                 // The oldest loaded message anchors the next page; with none loaded, -1 fetches
                 // from the newest.
                 if (BaseChatActivity.this.messages.size() > 0) {
-                    BaseChatActivity.this.loadHistoryMessages(((Message) BaseChatActivity.this.messages.get(0)).getMessageId());
+                    BaseChatActivity.this.loadHistoryMessages(BaseChatActivity.this.messages.get(0).getMessageId());
                 } else {
                     BaseChatActivity.this.loadHistoryMessages(-1);
                 }
@@ -207,7 +207,7 @@ public abstract class BaseChatActivity extends EventBusActivity implements Audio
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ListUtil.release(new ArrayList[]{this.messages});
+        ListUtil.release(this.messages);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -267,7 +267,7 @@ public abstract class BaseChatActivity extends EventBusActivity implements Audio
             // the id is not found, nothing changes.
             int i = this.messages.size() - 1;
             while (i >= 0) {
-                if (message.getMessageId() != ((Message) this.messages.get(i)).getMessageId()) {
+                if (message.getMessageId() != this.messages.get(i).getMessageId()) {
                     i--;
                 } else {
                     this.messages.remove(i);

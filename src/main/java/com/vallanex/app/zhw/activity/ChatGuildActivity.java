@@ -20,7 +20,6 @@ import com.vallanex.app.zhw.event.ReloginEvent;
 import com.vallanex.app.zhw.view.ActionBar;
 
 import io.rong.imlib.model.Conversation;
-import io.rong.imlib.model.Message;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -125,7 +124,7 @@ public class ChatGuildActivity extends BaseChatActivity {
         // Posts the last message before teardown, because the base onDestroy releases the message
         // list.
         if (this.messages.size() > 0) {
-            EventBus.getDefault().postSticky(new MessageEvent((Message) this.messages.get(this.messages.size() - 1)));
+            EventBus.getDefault().postSticky(new MessageEvent(this.messages.get(this.messages.size() - 1)));
         }
         super.onDestroy();
     }

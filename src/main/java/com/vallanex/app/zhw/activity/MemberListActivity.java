@@ -136,9 +136,9 @@ public class MemberListActivity extends EventBusActivity {
                   if (response.data != null) {
                     // Each page is sorted by itself and then appended, so members are in order
                     // within a page but not across pages.
-                    Collections.sort(response.data, new Comparator() {
-                      @Override public int compare(Object first, Object second) {
-                        return compareMembers((GuildMember) first, (GuildMember) second);
+                    Collections.sort(response.data, new Comparator<GuildMember>() {
+                      @Override public int compare(GuildMember first, GuildMember second) {
+                        return compareMembers(first, second);
                       }
 
                       public int compareMembers(GuildMember first, GuildMember second) {

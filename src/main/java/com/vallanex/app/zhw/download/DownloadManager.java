@@ -115,7 +115,7 @@ public class DownloadManager {
 
     public synchronized void putTask(String packageName, DownloadTask task) {
         tasks.put(packageName, task);
-        apkDao.insertOrReplaceInTx(new DownloadTask[]{task});
+        apkDao.insertOrReplaceInTx(task);
     }
 
     public synchronized void removeTask(String packageName) {
