@@ -367,9 +367,9 @@ public abstract class BaseChatActivity extends EventBusActivity implements Audio
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Action 0 is ACTION_DOWN, so the keyboard is hidden once per gesture and the event is
+        // The keyboard is hidden once per gesture, on ACTION_DOWN, and the event is
         // still dispatched as usual.
-        if (ev.getAction() == 0) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             View view = getCurrentFocus();
             if (isTouchOutsideEditText(view, ev)) {
                 hideSoftInput(view.getWindowToken());

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -44,7 +45,7 @@ public class ChatGuildActivity extends BaseChatActivity {
                     // Visibility 0 is VISIBLE and 8 is GONE; back first closes an open notice and
                     // only then leaves.
                     if (ChatGuildActivity.this.noteLayout.getVisibility() == 0) {
-                        ChatGuildActivity.this.noteLayout.setVisibility(8);
+                        ChatGuildActivity.this.noteLayout.setVisibility(View.GONE);
                     } else {
                         ChatGuildActivity.this.finish();
                     }
@@ -56,10 +57,10 @@ public class ChatGuildActivity extends BaseChatActivity {
                     }
                 } else if (id == R.id.extra_button) {
                     if (ChatGuildActivity.this.noteLayout.getVisibility() == 0) {
-                        ChatGuildActivity.this.noteLayout.setVisibility(8);
+                        ChatGuildActivity.this.noteLayout.setVisibility(View.GONE);
                         return;
                     }
-                    ChatGuildActivity.this.noteLayout.setVisibility(0);
+                    ChatGuildActivity.this.noteLayout.setVisibility(View.VISIBLE);
                     if (GlobalState.guildGroup != null) {
                         ChatGuildActivity.this.tvNote.setText(GlobalState.guildGroup.getNotice());
                     }
@@ -134,7 +135,7 @@ public class ChatGuildActivity extends BaseChatActivity {
         // Mirrors the left-button rule: an open notice is closed before back navigation goes
         // ahead.
         if (this.noteLayout.getVisibility() == 0) {
-            this.noteLayout.setVisibility(8);
+            this.noteLayout.setVisibility(View.GONE);
         } else {
             super.onBackPressed();
         }

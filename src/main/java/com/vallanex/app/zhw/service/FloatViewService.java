@@ -125,7 +125,7 @@ public class FloatViewService extends Service {
         // 设置悬浮窗口类型
         if (sdkVersion >= 19) {
             layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
-            if (Build.VERSION.SDK_INT > 24) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                 layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
             }
         } else {

@@ -33,13 +33,13 @@ public class UpdateChecker {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             switch (NetworkUtils.getNetworkType(activity.getApplicationContext())) {
-                                case -1: // 无网络
+                                case NetworkUtils.TYPE_NONE:
                                     ToastUtils.show(R.string.network_unavailable);
                                     break;
-                                case 1: // WiFi
+                                case NetworkUtils.TYPE_WIFI:
                                     startDownload(appVersion.downloadUrl, appVersion.size);
                                     break;
-                                case 2: // 移动网络
+                                case NetworkUtils.TYPE_MOBILE:
                                     if (AppSettings.getInstance().isNoWifiDownloadNotify()) {
                                         new AlertDialog.Builder(activity)
                                                 .setMessage(R.string.mobile_download_alert)
@@ -70,7 +70,7 @@ public class UpdateChecker {
             dialog.show();
         } else {
             //强制
-            if (NetworkUtils.getNetworkType(activity.getApplicationContext()) == 1) {
+            if (NetworkUtils.getNetworkType(activity.getApplicationContext()) == NetworkUtils.TYPE_WIFI) {
                 startDownload(appVersion.downloadUrl, appVersion.size);
             }
         }

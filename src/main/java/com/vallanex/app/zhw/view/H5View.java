@@ -160,7 +160,7 @@ public class H5View extends FrameLayout {
 	}
 
 	private void configureWebView() {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// Turns content debugging on only when the app is built debuggable, and only on API
 			// 19 and later, where the call exists.
 			if ((0 != (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE))) {
@@ -186,7 +186,7 @@ public class H5View extends FrameLayout {
 		webSettings.setDefaultTextEncodingName("UTF-8");
 		webSettings.setUseWideViewPort(true);
 		webSettings.setLoadWithOverviewMode(true);
-		if (Build.VERSION.SDK_INT >= 11) { // Build.VERSION_CODES.HONEYCOMB
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			webSettings.setDisplayZoomControls(false);
 			// These three names are JavaScript interfaces that some platform versions add on their
 			// own; removing them keeps only interfaces added by this app reachable from pages.
@@ -194,13 +194,13 @@ public class H5View extends FrameLayout {
 			mWebView.removeJavascriptInterface("accessibilityTraversal");
 			mWebView.removeJavascriptInterface("accessibility");
 		}
-		if (Build.VERSION.SDK_INT >= 16) { // Build.VERSION_CODES.JELLY_BEAN
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			webSettings.setAllowUniversalAccessFromFileURLs(false);
 			webSettings.setAllowFileAccessFromFileURLs(false);
 		}
 		// Below API 19, image loading is deferred and turned on in onPageFinished, so text can
 		// render first.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			webSettings.setLoadsImagesAutomatically(true);
 		} else {
 			webSettings.setLoadsImagesAutomatically(false);
