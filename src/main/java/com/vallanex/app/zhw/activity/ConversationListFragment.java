@@ -31,7 +31,7 @@ import com.vallanex.app.zhw.bean.MessageContentParser;
 import com.vallanex.app.zhw.event.ConnectionStatusEvent;
 import com.vallanex.app.zhw.event.MessageEvent;
 import com.vallanex.app.zhw.event.MessagePositionEvent;
-import com.vallanex.app.zhw.event.PlaceholderEvent;
+import com.vallanex.app.zhw.event.ReconnectEvent;
 import com.vallanex.app.zhw.event.ReloginEvent;
 import com.vallanex.app.zhw.utils.ImageUrlUtils;
 import com.vallanex.app.zhw.view.BadgeText;
@@ -220,7 +220,7 @@ public class ConversationListFragment extends EventBusFragment {
             mNetworkError.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBus.getDefault().post(new PlaceholderEvent());
+                    EventBus.getDefault().post(new ReconnectEvent());
                 }
             });
         }

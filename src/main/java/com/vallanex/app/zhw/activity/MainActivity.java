@@ -25,7 +25,7 @@ import com.vallanex.app.zhw.download.DownloadManager;
 import com.vallanex.app.zhw.event.ConnectionStatusEvent;
 import com.vallanex.app.zhw.event.GameTabEvent;
 import com.vallanex.app.zhw.event.MessagePositionEvent;
-import com.vallanex.app.zhw.event.PlaceholderEvent;
+import com.vallanex.app.zhw.event.ReconnectEvent;
 import com.vallanex.app.zhw.event.ReloginEvent;
 import com.vallanex.app.zhw.service.OnceService;
 import com.vallanex.app.zhw.utils.AppSettings;
@@ -129,7 +129,7 @@ public class MainActivity extends EventBusActivity implements EasyPermissions.Pe
 
   private void showNotification(Message message) {
     if (AppSettings.getInstance().isChatMsgNotification()) {
-      String content = MessageContentParser.parse(message.getContent());
+      String content = MessageContentParser.getSummary(message.getContent());
       // A tap on the notification brings the app back to the main screen.
       PendingIntent pi = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), PendingIntent.FLAG_ONE_SHOT);
       NotificationHelper.getInstance()
@@ -291,7 +291,7 @@ public class MainActivity extends EventBusActivity implements EasyPermissions.Pe
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onMessageEvent(PlaceholderEvent event) {
+  public void onMessageEvent(ReconnectEvent event) {
     loadUserInfo();
   }
 

@@ -19,32 +19,26 @@ public class MessageContentParser {
      * content is formatted as "null".
      */
     public static String getSummary(MessageContent messageContent) {
-        MessageContent myMessageContent = messageContent;
-        String souChatName = myMessageContent.getUserInfo().getName();
+        String senderName = messageContent.getUserInfo().getName();
         String chatContent = "";
-        if(myMessageContent instanceof TextMessage){
-            TextMessage textMessage = (TextMessage) myMessageContent;
+        if(messageContent instanceof TextMessage){
+            TextMessage textMessage = (TextMessage) messageContent;
             chatContent= textMessage.getContent();
-            chatContent = String.format(Locale.CHINA, "%1$s:%2$s", souChatName, chatContent);
-        } else if(myMessageContent instanceof ImageMessage){
+            chatContent = String.format(Locale.CHINA, "%1$s:%2$s", senderName, chatContent);
+        } else if(messageContent instanceof ImageMessage){
             chatContent = "[图片]";
-            chatContent = String.format(Locale.CHINA, "%1$s:%2$s", souChatName, chatContent);
-        } else if(myMessageContent instanceof VoiceMessage){
+            chatContent = String.format(Locale.CHINA, "%1$s:%2$s", senderName, chatContent);
+        } else if(messageContent instanceof VoiceMessage){
             chatContent = "[语音]";
-            chatContent = String.format(Locale.CHINA, "%1$s:%2$s", souChatName, chatContent);
-        } else if(myMessageContent instanceof LocationMessage){
+            chatContent = String.format(Locale.CHINA, "%1$s:%2$s", senderName, chatContent);
+        } else if(messageContent instanceof LocationMessage){
             chatContent = "[位置]";
-            chatContent = String.format(Locale.CHINA, "%1$s:%2$s", souChatName, chatContent);
+            chatContent = String.format(Locale.CHINA, "%1$s:%2$s", senderName, chatContent);
         } else{
-            chatContent = String.format(Locale.CHINA, "%1$s:%2$s", souChatName, "");
+            chatContent = String.format(Locale.CHINA, "%1$s:%2$s", senderName, "");
 
         }
 
         return chatContent;
-    }
-
-    /** The same summary, under the name the notification code uses. */
-    public static String parse(MessageContent messageContent) {
-        return getSummary(messageContent);
     }
 }
