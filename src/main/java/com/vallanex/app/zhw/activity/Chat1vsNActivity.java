@@ -51,7 +51,7 @@ public class Chat1vsNActivity extends BaseChatActivity {
 
     @Override
     protected String getPortraitUrl() {
-        return GlobalState.guildGroup == null ? "" : GlobalState.guildGroup.getAvatar();
+        return GlobalState.guildGroup == null ? "" : GlobalState.guildGroup.getPortrait();
     }
 
     @Override

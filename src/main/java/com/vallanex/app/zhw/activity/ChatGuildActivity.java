@@ -112,7 +112,7 @@ public class ChatGuildActivity extends BaseChatActivity {
     @Override
     protected String getPortraitUrl() {
         // An empty string stands in when no server info has been loaded yet.
-        return GlobalState.guildGroup == null ? "" : GlobalState.guildGroup.getAvatar();
+        return GlobalState.guildGroup == null ? "" : GlobalState.guildGroup.getPortrait();
     }
 
     @Override

@@ -48,9 +48,9 @@ public class GuildSettingActivity extends EventBusActivity {
     }
 
     private void populateGuildInfo() {
-        ivHead.setImageURI(ImageUrlUtils.thumbnailUrl(GlobalState.guildGroup.getHeadImage()));
-        tvGuildNote.setText(GlobalState.guildGroup.getNote());
-        ivGuildName.setText(GlobalState.guildInfo.getGuildName());
+        ivHead.setImageURI(ImageUrlUtils.thumbnailUrl(GlobalState.guildGroup.getPortrait()));
+        tvGuildNote.setText(GlobalState.guildGroup.getNotice());
+        ivGuildName.setText(GlobalState.guildInfo.getName());
         ivChairmanName.setText("会长:" + GlobalState.guildInfo.getChairmanName());
         rlMembers.setRightText(GlobalState.guildInfo.getMemberCount() + "/" + GlobalState.guildInfo.getMemberLimit());
 

@@ -69,7 +69,7 @@ public class MemberListActivity extends EventBusActivity {
     // allMembers is still empty at this point, so the list starts with nothing in it until the
     // first page arrives.
     displayedMembers.addAll(allMembers);
-    countTv.setText(String.valueOf(GlobalState.guildInfo.getCount()));
+    countTv.setText(String.valueOf(GlobalState.guildInfo.getMemberCount()));
     adapter = new MemberListAdapter(displayedMembers);
     list.setAdapter(adapter);
     list.setHasFixedSize(true);

@@ -16,23 +16,8 @@ public class GuildGroup {
         return notice;
     }
 
-    /** The same notice, under the name the guild settings read. */
-    public String getNote() {
-        return getNotice();
-    }
-
     public String getPortrait() {
         return portrait;
-    }
-
-    /** The same portrait, under the name the group chat reads. */
-    public String getAvatar() {
-        return getPortrait();
-    }
-
-    /** The same portrait, under the name the guild settings read. */
-    public String getHeadImage() {
-        return getPortrait();
     }
 
     @SerializedName("title")

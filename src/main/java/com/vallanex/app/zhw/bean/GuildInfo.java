@@ -28,16 +28,8 @@ public class GuildInfo {
         return name;
     }
 
-    public String getGuildName() {
-        return getName();
-    }
-
     public int getMemberCount() {
         return memberCount;
-    }
-
-    public int getCount() {
-        return getMemberCount();
     }
 
     public int getMemberLimit() {
