@@ -114,7 +114,7 @@ public class MemberListActivity extends EventBusActivity {
             for (GuildMember member : allMembers) {
               // The search is case-sensitive; pages loaded later are filtered as they arrive. An
               // empty keyword matches every member.
-              if (member.getName().contains(keyword)) {
+              if (member.getNickname().contains(keyword)) {
                 displayedMembers.add(member);
               }
             }
@@ -144,12 +144,12 @@ public class MemberListActivity extends EventBusActivity {
                       public int compareMembers(GuildMember first, GuildMember second) {
                         // Subtracting the two orders can overflow for values far apart; that is
                         // fine while orders stay small.
-                        return first.getOrder() - second.getOrder();
+                        return first.getRoleLevel() - second.getRoleLevel();
                       }
                     });
                     allMembers.addAll(response.data);
                     for (GuildMember member : response.data) {
-                      if (keyword == null || member.getName().contains(keyword)) {
+                      if (keyword == null || member.getNickname().contains(keyword)) {
                         displayedMembers.add(member);
                       }
                     }

@@ -38,7 +38,7 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Me
     public void onBindViewHolder(MemberHolder holder, int position) {
         GuildMember member = members.get(position);
         holder.head.setImageURI(ImageUrlUtils.thumbnailUrl(member.getHead()));
-        holder.tvName.setText(member.getName());
+        holder.tvName.setText(member.getNickname());
         holder.tvRole.setText(member.getRoleName());
     }
 

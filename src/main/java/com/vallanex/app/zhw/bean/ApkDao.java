@@ -15,7 +15,7 @@ public class ApkDao extends org.greenrobot.greendao.AbstractDao<DownloadTask, Lo
     /**
      * Properties of entity DownloadTask, one per column.
      */
-    public static class Properties implements CreateOrder {
+    public static class Properties {
         public final static org.greenrobot.greendao.Property savePath = new org.greenrobot.greendao.Property(0, String.class, "savePath", false, "SAVE_PATH");
         public final static org.greenrobot.greendao.Property absolutePath = new org.greenrobot.greendao.Property(1, String.class, "absolutePath", false, "ABSOLUTE_PATH");
         public final static org.greenrobot.greendao.Property iconUrl = new org.greenrobot.greendao.Property(2, String.class, "iconUrl", false, "ICON_URL");
@@ -26,14 +26,6 @@ public class ApkDao extends org.greenrobot.greendao.AbstractDao<DownloadTask, Lo
         public final static org.greenrobot.greendao.Property soFarBytes = new org.greenrobot.greendao.Property(7, long.class, "soFarBytes", false, "SO_FAR_BYTES");
         public final static org.greenrobot.greendao.Property taskId = new org.greenrobot.greendao.Property(8, int.class, "taskId", false, "TASK_ID");
         public final static org.greenrobot.greendao.Property id = new org.greenrobot.greendao.Property(9, long.class, "id", true, "_id");
-    }
-
-    /**
-     * Rows get rising ids in the order they are created, so the id column orders tasks by
-     * creation. Not a field of Properties itself: the DAO reads each of those as a column.
-     */
-    public interface CreateOrder {
-        org.greenrobot.greendao.Property CreateTime = Properties.id;
     }
 
 

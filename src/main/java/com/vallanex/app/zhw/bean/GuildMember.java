@@ -57,13 +57,6 @@ public class GuildMember {
         this.nickname = nickname;
     }
 
-    /**
-     * The name shown and searched for is the nickname.
-     */
-    public String getName() {
-        return getNickname();
-    }
-
     public String getHead() {
         return head;
     }
@@ -78,13 +71,6 @@ public class GuildMember {
 
     public void setRoleLevel(int roleLevel) {
         this.roleLevel = roleLevel;
-    }
-
-    /**
-     * Members sort by role level, lowest first.
-     */
-    public int getOrder() {
-        return getRoleLevel();
     }
 
     public String getRoleName() {

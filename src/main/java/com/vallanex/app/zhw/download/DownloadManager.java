@@ -60,7 +60,8 @@ public class DownloadManager {
         });
         handler = new Handler();
         apkDao = daoSession.getApkDao();
-        tasksQuery = apkDao.queryBuilder().orderAsc(ApkDao.Properties.CreateTime).build();
+        // Rows get rising ids in the order they are created, so the id orders tasks by creation.
+        tasksQuery = apkDao.queryBuilder().orderAsc(ApkDao.Properties.id).build();
     }
 
     public Map<String, DownloadTask> getTasks() {
