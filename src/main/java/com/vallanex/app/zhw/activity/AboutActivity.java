@@ -46,7 +46,7 @@ public final class AboutActivity extends EventBusActivity implements View.OnClic
         setContentView(R.layout.activity_about);
         ((ActionBar) findCachedView(ViewIdHolder.ViewId.action_bar)).setActionbarListener(new ActionBar.SimpleActionBarListener() {
             @Override
-            public void onActionClick(int id) {
+            public void onButtonClick(int id) {
                 if (id == R.id.left_button) {
                     AboutActivity.this.finish();
                 }

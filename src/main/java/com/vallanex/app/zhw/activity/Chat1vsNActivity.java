@@ -24,7 +24,7 @@ public class Chat1vsNActivity extends BaseChatActivity {
         super.onCreate(savedInstanceState);
         this.actionBar.setActionbarListener(new ActionBar.SimpleActionBarListener() {
             @Override
-            public void onActionClick(int id) {
+            public void onButtonClick(int id) {
                 if (id == R.id.left_button) {
                     Chat1vsNActivity.this.finish();
                 } else if (id == R.id.right_button) {

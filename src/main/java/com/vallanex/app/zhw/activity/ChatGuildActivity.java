@@ -40,7 +40,7 @@ public class ChatGuildActivity extends BaseChatActivity {
         super.onCreate(savedInstanceState);
         this.actionBar.setActionbarListener(new ActionBar.SimpleActionBarListener() {
             @Override
-            public void onActionClick(int id) {
+            public void onButtonClick(int id) {
                 if (id == R.id.left_button) {
                     // Visibility 0 is VISIBLE and 8 is GONE; back first closes an open notice and
                     // only then leaves.

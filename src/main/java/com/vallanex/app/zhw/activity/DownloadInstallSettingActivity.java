@@ -34,7 +34,7 @@ public class DownloadInstallSettingActivity extends EventBusActivity implements
 
         actionBar.setActionbarListener(new ActionBar.SimpleActionBarListener() {
             @Override
-            public void onActionClick(int buttonid) {
+            public void onButtonClick(int buttonid) {
                 switch (buttonid) {
                     case R.id.left_button:
                         finish();

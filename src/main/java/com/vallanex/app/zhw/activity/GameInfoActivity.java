@@ -28,7 +28,7 @@ public class GameInfoActivity extends EventBusActivity {
 
         actionBar.setActionbarListener(new ActionBar.SimpleActionBarListener() {
             @Override
-            public void onActionClick(int buttonid) {
+            public void onButtonClick(int buttonid) {
                 switch (buttonid) {
                     case R.id.left_button:
                         finish();

@@ -56,7 +56,7 @@ public class GuildSettingActivity extends EventBusActivity {
 
         actionBar.setActionbarListener(new ActionBar.SimpleActionBarListener() {
             @Override
-            public void onActionClick(int buttonid) {
+            public void onButtonClick(int buttonid) {
                 switch (buttonid) {
                     case R.id.left_button:
                         finish();

@@ -47,7 +47,7 @@ public class H5HybirdActivity extends EventBusActivity {
             actionBar.setTitle(title);
             actionBar.setActionbarListener(new ActionBar.SimpleActionBarListener() {
                 @Override
-                public void onActionClick(int buttonid) {
+                public void onButtonClick(int buttonid) {
                     switch (buttonid) {
                         case R.id.left_button:
                             onBackPressed();

@@ -80,7 +80,7 @@ public class MemberListActivity extends EventBusActivity {
             .build());
     actionBar.setActionbarListener(
         new ActionBar.SimpleActionBarListener() {
-          @Override public void onActionClick(int id) {
+          @Override public void onButtonClick(int id) {
             if (R.id.left_button == id) {
               finish();
             }

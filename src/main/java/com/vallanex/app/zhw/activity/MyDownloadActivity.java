@@ -32,7 +32,7 @@ public class MyDownloadActivity extends EventBusActivity {
 
     actionBar.setActionbarListener(
         new ActionBar.SimpleActionBarListener() {
-          @Override public void onActionClick(int id) {
+          @Override public void onButtonClick(int id) {
             if (id == R.id.left_button) {
               finish();
             }

@@ -21,7 +21,7 @@ public class SettingActivity extends EventBusActivity implements View.OnClickLis
 
         ((ActionBar) findViewById(R.id.action_bar)).setActionbarListener(new ActionBar.SimpleActionBarListener() {
             @Override
-            public void onActionClick(int id) {
+            public void onButtonClick(int id) {
                 if (id == R.id.left_button) {
                     finish();
                 }

@@ -22,7 +22,7 @@ public class TestActivity extends BaseActivity {
 
         ((ActionBar) findViewById(R.id.action_bar)).setActionbarListener(new ActionBar.SimpleActionBarListener() {
             @Override
-            public void onActionClick(int id) {
+            public void onButtonClick(int id) {
                 if (id == R.id.left_button) {
                     finish();
                 }

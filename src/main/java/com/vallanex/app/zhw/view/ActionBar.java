@@ -225,10 +225,6 @@ public class ActionBar extends RelativeLayout implements View.OnClickListener {
 
         @Override
         public void onButtonClick(int id) {
-            onActionClick(id);
-        }
-
-        public void onActionClick(int id) {
         }
     }
 }
