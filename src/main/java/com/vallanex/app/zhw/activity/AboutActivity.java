@@ -1,6 +1,5 @@
 package com.vallanex.app.zhw.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -32,13 +31,6 @@ public final class AboutActivity extends EventBusActivity implements View.OnClic
      * Counts taps on the version text for the whole life of this instance and is never reset.
      */
     private int clickCount;
-
-    /**
-     * Static accessor so the anonymous update callback can reach the inherited activity field.
-     */
-    public static final Activity getActivity(AboutActivity aboutActivity) {
-        return aboutActivity.activity;
-    }
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -80,7 +72,7 @@ public final class AboutActivity extends EventBusActivity implements View.OnClic
 
                     @Override
                     public void onUpdateAvailable(AppVersion version) {
-                        UpdateChecker.showUpdateDialog(version, AboutActivity.getActivity(AboutActivity.this));
+                        UpdateChecker.showUpdateDialog(version, AboutActivity.this.activity);
                     }
                 });
                 return;
