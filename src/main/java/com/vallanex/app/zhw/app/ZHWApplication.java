@@ -33,9 +33,9 @@ public class ZHWApplication extends android.support.multidex.MultiDexApplication
         JPushInterface.setDebugMode(true);
         Fresco.initialize(this);
         //获取手机屏幕的长和宽
-        DisplayMetrics dm2 = getResources().getDisplayMetrics();
-        GlobalState.screenHeight = dm2.heightPixels;
-        GlobalState.screenWidth = dm2.widthPixels;
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        GlobalState.screenHeight = metrics.heightPixels;
+        GlobalState.screenWidth = metrics.widthPixels;
         GlobalState.appVersionCode = AppUtil.getVersionCode(this);
         WeChatHelper.getInstance().init(this, "YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET");
         String process = AppUtil.getProcessName(android.os.Process.myPid());

@@ -123,12 +123,12 @@ public class SettingView extends RelativeLayout {
 
         // The subtitle has no margin; the right icon and the check box share params with a 5 dp
         // left margin.
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        rightLayout.addView(subtitleView, params2);
-        params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        params2.leftMargin = DensityUtils.dp2px(getContext(), 5);
-        rightLayout.addView(rightIconView, params2);
-        rightLayout.addView(checkBox, params2);
+        LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        rightLayout.addView(subtitleView, itemParams);
+        itemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        itemParams.leftMargin = DensityUtils.dp2px(getContext(), 5);
+        rightLayout.addView(rightIconView, itemParams);
+        rightLayout.addView(checkBox, itemParams);
 
         // Attribute indexes: 0 title, 1 title size, 2 title color, 3 right icon, 4 left icon, 5
         // check drawable, 6 subtitle, 7 subtitle size, 8 subtitle color; sizes are in pixels.
