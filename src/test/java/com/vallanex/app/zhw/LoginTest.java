@@ -16,7 +16,7 @@ import com.vallanex.app.zhw.activity.MainActivity;
 import com.vallanex.app.zhw.activity.RegisterActivity;
 import com.vallanex.app.zhw.app.AppFlags;
 import com.vallanex.app.zhw.app.GlobalState;
-import com.vallanex.app.zhw.bean.AppConfig2;
+import com.vallanex.app.zhw.bean.UserProfile;
 import com.vallanex.app.zhw.utils.AppSettings;
 
 import org.junit.After;
@@ -87,19 +87,19 @@ public class LoginTest {
 
         waitFor(login::isFinishing);
         String token = AppSettings.getInstance().getToken();
-        assertEquals(token, GlobalState.nickname);
+        assertEquals(token, GlobalState.authToken);
         assertEquals("agent7", TestServers.api.account("demo").promoteAccount);
         assertEquals("demo", AppSettings.getInstance().getAccount());
         assertEquals("123456", AppSettings.getInstance().getPassword());
-        assertEquals("10001", GlobalState.config.uid);
-        assertEquals("演示会长", GlobalState.config.nickname);
+        assertEquals("10001", GlobalState.userProfile.uid);
+        assertEquals("演示会长", GlobalState.userProfile.nickname);
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
         MainActivity main = open(MainActivity.class, next);
-        waitFor(() -> GlobalState.token != null);
+        waitFor(() -> GlobalState.imToken != null);
         assertFalse(main.isFinishing());
-        assertEquals(TestServers.api.account("demo").imToken, GlobalState.token);
+        assertEquals(TestServers.api.account("demo").imToken, GlobalState.imToken);
     }
 
     @Test
@@ -144,7 +144,7 @@ public class LoginTest {
         submit(login, "demo", "123456");
         waitFor(login::isFinishing);
         MainActivity main = open(MainActivity.class, shadowOf(login).getNextStartedActivity());
-        waitFor(() -> GlobalState.token != null);
+        waitFor(() -> GlobalState.imToken != null);
 
         // A page opened over the main screen calls relogin through the JS bridge.
         H5HybirdActivity h5 = open(H5HybirdActivity.class, new Intent(app, H5HybirdActivity.class).putExtra("url", "about:blank"));
@@ -157,15 +157,15 @@ public class LoginTest {
         assertEquals("", AppSettings.getInstance().getToken());
         assertEquals("", AppSettings.getInstance().getPassword());
         assertEquals("demo", AppSettings.getInstance().getAccount());
-        assertNull(GlobalState.config);
+        assertNull(GlobalState.userProfile);
         assertEquals(app.getString(R.string.login_token_invalid), ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         // A token the server no longer knows: the main screen's first call is answered 1002.
         AppSettings.getInstance().setToken("stale");
         AppSettings.getInstance().setPassword("123456");
-        GlobalState.nickname = "stale";
-        GlobalState.config = new AppConfig2();
+        GlobalState.authToken = "stale";
+        GlobalState.userProfile = new UserProfile();
         main = open(MainActivity.class, null);
         waitFor(main::isFinishing);
         assertEquals("", AppSettings.getInstance().getToken());

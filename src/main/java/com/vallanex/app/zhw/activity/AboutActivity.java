@@ -1,6 +1,5 @@
 package com.vallanex.app.zhw.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -33,20 +32,13 @@ public final class AboutActivity extends EventBusActivity implements View.OnClic
      */
     private int clickCount;
 
-    /**
-     * Static accessor so the anonymous update callback can reach the inherited activity field.
-     */
-    public static final Activity getActivity(AboutActivity aboutActivity) {
-        return aboutActivity.activity;
-    }
-
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_about);
-        ((ActionBar) findCachedView(ViewIdHolder.ViewId.action_bar)).setActionbarListener(new ActionBar.ActionBarListener2() {
+        ((ActionBar) findCachedView(ViewIdHolder.ViewId.action_bar)).setActionbarListener(new ActionBar.SimpleActionBarListener() {
             @Override
-            public void onActionClick(int id) {
+            public void onButtonClick(int id) {
                 if (id == R.id.left_button) {
                     AboutActivity.this.finish();
                 }
@@ -72,7 +64,7 @@ public final class AboutActivity extends EventBusActivity implements View.OnClic
             case R.id.item_check_update:
                 // Only the tap handlers above are routed here; the other setting items fall
                 // through to the default branch.
-                UpdateChecker.checkUpdate((Activity) this, new UpdateCallback() {
+                UpdateChecker.checkUpdate(this, new UpdateCallback() {
                     @Override
                     public void onNoUpdate() {
                         ToastUtil.show("\u5df2\u662f\u6700\u65b0\u7248");
@@ -80,7 +72,7 @@ public final class AboutActivity extends EventBusActivity implements View.OnClic
 
                     @Override
                     public void onUpdateAvailable(AppVersion version) {
-                        UpdateChecker.showUpdateDialog(version, AboutActivity.getActivity(AboutActivity.this));
+                        UpdateChecker.showUpdateDialog(version, AboutActivity.this.activity);
                     }
                 });
                 return;

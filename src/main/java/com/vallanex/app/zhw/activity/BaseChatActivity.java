@@ -87,12 +87,12 @@ public abstract class BaseChatActivity extends EventBusActivity implements Audio
         this.handler = new Handler();
         this.targetId = getIntent().getStringExtra("targetId");
         // An empty portrait string is turned into a null URI so that no blank URI is parsed.
-        this.userInfo = new UserInfo(GlobalState.config.uid, GlobalState.config.nickname, TextUtils.isEmpty(GlobalState.config.avatar) ? null : Uri.parse(GlobalState.config.avatar));
+        this.userInfo = new UserInfo(GlobalState.userProfile.uid, GlobalState.userProfile.nickname, TextUtils.isEmpty(GlobalState.userProfile.avatar) ? null : Uri.parse(GlobalState.userProfile.avatar));
         // Views must be set up first, because loading messages uses the adapter and list that are
         // created there.
         setupViews();
         loadLatestMessages();
-        updateConversationInfo2();
+        updateConversationInfo();
     }
 
     private void loadLatestMessages() {
@@ -110,8 +110,8 @@ public abstract class BaseChatActivity extends EventBusActivity implements Audio
                     Collections.reverse(messages);
                     synchronized (BaseChatActivity.this.messages) {
                         BaseChatActivity.this.messages.addAll(0, messages);
-                        BaseChatActivity.this.adapter.b(0, messages.size());
-                        BaseChatActivity.this.list.c(BaseChatActivity.this.adapter.a() - 1);
+                        BaseChatActivity.this.adapter.notifyItemRangeInserted(0, messages.size());
+                        BaseChatActivity.this.list.scrollToPosition(BaseChatActivity.this.adapter.getItemCount() - 1);
                     }
                 }
             }
@@ -138,13 +138,13 @@ public abstract class BaseChatActivity extends EventBusActivity implements Audio
                     Collections.reverse(messages);
                     synchronized (BaseChatActivity.this.messages) {
                         BaseChatActivity.this.messages.addAll(0, messages);
-                        BaseChatActivity.this.adapter.b(0, messages.size());
+                        BaseChatActivity.this.adapter.notifyItemRangeInserted(0, messages.size());
                         // On a real page the list scrolls to the top so the prepended older
                         // messages come into view; on the first load (-1) it scrolls to the end.
                         if (lastMessageId != -1) {
-                            BaseChatActivity.this.list.c(0);
+                            BaseChatActivity.this.list.scrollToPosition(0);
                         } else {
-                            BaseChatActivity.this.list.c(BaseChatActivity.this.adapter.a() - 1);
+                            BaseChatActivity.this.list.scrollToPosition(BaseChatActivity.this.adapter.getItemCount() - 1);
                         }
                     }
                 }
@@ -161,7 +161,7 @@ public abstract class BaseChatActivity extends EventBusActivity implements Audio
         });
     }
 
-    private void updateConversationInfo2() {
+    private void updateConversationInfo() {
         // Sends the title and portrait at most once per instance; the flag is set before the async
         // result arrives, so a failure is not retried.
         if (!this.conversationInfoUpdated) {
@@ -182,7 +182,7 @@ public abstract class BaseChatActivity extends EventBusActivity implements Audio
         this.chatbar.setChatToolbarListener(new ChatToolbar.ChatToolbarListener() {
             @Override
             public void onMessageSend(String content) {
-                BaseChatActivity.this.sendMessage2(BaseChatActivity.this.targetId, BaseChatActivity.this.buildTextMessage(content));
+                BaseChatActivity.this.sendMessage(BaseChatActivity.this.targetId, BaseChatActivity.this.buildTextMessage(content));
             }
         });
         // Voice input is switched off here, and sending is only enabled for a logged-in user.
@@ -196,7 +196,7 @@ public abstract class BaseChatActivity extends EventBusActivity implements Audio
                 // The oldest loaded message anchors the next page; with none loaded, -1 fetches
                 // from the newest.
                 if (BaseChatActivity.this.messages.size() > 0) {
-                    BaseChatActivity.this.loadHistoryMessages(((Message) BaseChatActivity.this.messages.get(0)).getMessageId());
+                    BaseChatActivity.this.loadHistoryMessages(BaseChatActivity.this.messages.get(0).getMessageId());
                 } else {
                     BaseChatActivity.this.loadHistoryMessages(-1);
                 }
@@ -207,14 +207,14 @@ public abstract class BaseChatActivity extends EventBusActivity implements Audio
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ListUtil.release(new ArrayList[]{this.messages});
+        ListUtil.release(this.messages);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageViewHolderEvent event) {
         // Resends the content of an existing message as a new send, then shows the progress state
         // on the row if the holder supports it.
-        sendMessage2(this.targetId, event.message.getContent());
+        sendMessage(this.targetId, event.message.getContent());
         if (event.viewHolder instanceof RCMessageListAdapter.SendProgressListener) {
             ((RCMessageListAdapter.SendProgressListener) event.viewHolder).showSending();
         }
@@ -232,7 +232,7 @@ public abstract class BaseChatActivity extends EventBusActivity implements Audio
         return voiceMessage;
     }
 
-    private void sendMessage2(String targetId, MessageContent messageContent) {
+    private void sendMessage(String targetId, MessageContent messageContent) {
         Message message = Message.obtain(targetId, getConversationType(), messageContent);
         // onAttached adds the message once it is stored locally, and onSuccess or onError later
         // replace that entry by message id so it shows the final send state.
@@ -241,8 +241,8 @@ public abstract class BaseChatActivity extends EventBusActivity implements Audio
             public void onAttached(Message message) {
                 synchronized (BaseChatActivity.this.messages) {
                     BaseChatActivity.this.messages.add(message);
-                    BaseChatActivity.this.adapter.c(BaseChatActivity.this.adapter.a());
-                    BaseChatActivity.this.list.c(BaseChatActivity.this.adapter.a() - 1);
+                    BaseChatActivity.this.adapter.notifyItemChanged(BaseChatActivity.this.adapter.getItemCount());
+                    BaseChatActivity.this.list.scrollToPosition(BaseChatActivity.this.adapter.getItemCount() - 1);
                 }
                 LogUtil.log("sendMessage onAttached");
             }
@@ -267,12 +267,12 @@ public abstract class BaseChatActivity extends EventBusActivity implements Audio
             // the id is not found, nothing changes.
             int i = this.messages.size() - 1;
             while (i >= 0) {
-                if (message.getMessageId() != ((Message) this.messages.get(i)).getMessageId()) {
+                if (message.getMessageId() != this.messages.get(i).getMessageId()) {
                     i--;
                 } else {
                     this.messages.remove(i);
                     this.messages.add(i, message);
-                    this.adapter.c(i);
+                    this.adapter.notifyItemChanged(i);
                     return;
                 }
             }
@@ -286,14 +286,14 @@ public abstract class BaseChatActivity extends EventBusActivity implements Audio
         if (event.message.getConversationType() == getConversationType() && event.message.getTargetId().equals(this.targetId)) {
             this.messages.add(event.message);
             int index = this.messages.size() - 1;
-            this.adapter.d(index);
-            this.list.a(index);
+            this.adapter.notifyItemInserted(index);
+            this.list.smoothScrollToPosition(index);
         }
     }
 
     @Override
     public void onRecordStart() {
-        this.voicePlayer = VoicePlayer.create(e());
+        this.voicePlayer = VoicePlayer.create(this);
     }
 
     @Override
@@ -301,7 +301,7 @@ public abstract class BaseChatActivity extends EventBusActivity implements Audio
         if (this.voicePlayer != null && this.voicePlayer.isPlaying()) {
             this.voicePlayer.stop();
         }
-        sendMessage2(this.targetId, buildVoiceMessage(file, Math.round(time)));
+        sendMessage(this.targetId, buildVoiceMessage(file, Math.round(time)));
     }
 
     @Override
@@ -367,9 +367,9 @@ public abstract class BaseChatActivity extends EventBusActivity implements Audio
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Action 0 is ACTION_DOWN, so the keyboard is hidden once per gesture and the event is
+        // The keyboard is hidden once per gesture, on ACTION_DOWN, and the event is
         // still dispatched as usual.
-        if (ev.getAction() == 0) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             View view = getCurrentFocus();
             if (isTouchOutsideEditText(view, ev)) {
                 hideSoftInput(view.getWindowToken());

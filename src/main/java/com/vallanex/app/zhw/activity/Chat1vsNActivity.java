@@ -22,9 +22,9 @@ public class Chat1vsNActivity extends BaseChatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.actionBar.setActionbarListener(new ActionBar.ActionBarListener2() {
+        this.actionBar.setActionbarListener(new ActionBar.SimpleActionBarListener() {
             @Override
-            public void onActionClick(int id) {
+            public void onButtonClick(int id) {
                 if (id == R.id.left_button) {
                     Chat1vsNActivity.this.finish();
                 } else if (id == R.id.right_button) {
@@ -51,11 +51,11 @@ public class Chat1vsNActivity extends BaseChatActivity {
 
     @Override
     protected String getPortraitUrl() {
-        return GlobalState.serverInfo == null ? "" : GlobalState.serverInfo.getAvatar();
+        return GlobalState.guildGroup == null ? "" : GlobalState.guildGroup.getPortrait();
     }
 
     @Override
     protected String getConversationTitle() {
-        return GlobalState.userInfo == null ? "" : GlobalState.userInfo.getName();
+        return GlobalState.guildInfo == null ? "" : GlobalState.guildInfo.getName();
     }
 }

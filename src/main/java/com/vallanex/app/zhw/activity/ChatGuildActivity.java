@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -20,7 +21,6 @@ import com.vallanex.app.zhw.event.ReloginEvent;
 import com.vallanex.app.zhw.view.ActionBar;
 
 import io.rong.imlib.model.Conversation;
-import io.rong.imlib.model.Message;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -38,46 +38,46 @@ public class ChatGuildActivity extends BaseChatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.actionBar.setActionbarListener(new ActionBar.ActionBarListener2() {
+        this.actionBar.setActionbarListener(new ActionBar.SimpleActionBarListener() {
             @Override
-            public void onActionClick(int id) {
+            public void onButtonClick(int id) {
                 if (id == R.id.left_button) {
                     // Visibility 0 is VISIBLE and 8 is GONE; back first closes an open notice and
                     // only then leaves.
                     if (ChatGuildActivity.this.noteLayout.getVisibility() == 0) {
-                        ChatGuildActivity.this.noteLayout.setVisibility(8);
+                        ChatGuildActivity.this.noteLayout.setVisibility(View.GONE);
                     } else {
                         ChatGuildActivity.this.finish();
                     }
                 } else if (id == R.id.right_button) {
                     // Guild settings open only after the server info has been loaded.
-                    if (GlobalState.serverInfo != null) {
+                    if (GlobalState.guildGroup != null) {
                         Intent intent = new Intent(ChatGuildActivity.this, GuildSettingActivity.class);
                         ChatGuildActivity.this.startActivity(intent);
                     }
                 } else if (id == R.id.extra_button) {
                     if (ChatGuildActivity.this.noteLayout.getVisibility() == 0) {
-                        ChatGuildActivity.this.noteLayout.setVisibility(8);
+                        ChatGuildActivity.this.noteLayout.setVisibility(View.GONE);
                         return;
                     }
-                    ChatGuildActivity.this.noteLayout.setVisibility(0);
-                    if (GlobalState.serverInfo != null) {
-                        ChatGuildActivity.this.tvNote.setText(GlobalState.serverInfo.getNotice());
+                    ChatGuildActivity.this.noteLayout.setVisibility(View.VISIBLE);
+                    if (GlobalState.guildGroup != null) {
+                        ChatGuildActivity.this.tvNote.setText(GlobalState.guildGroup.getNotice());
                     }
                 }
             }
         });
         this.chatbar.setOnRecordStateChangeListener(this);
-        // Server info is global state; if it is missing it is fetched by nickname, and without a
-        // nickname a re-login is requested instead.
-        if (GlobalState.serverInfo == null) {
-            if (!TextUtils.isEmpty(GlobalState.nickname)) {
-                ApiClient.getInstance().getGuildGroup(GlobalState.nickname, new ApiCallback<GuildGroupResponse>(this, false) {
+        // The guild group is global state; if it is missing it is fetched with the auth token, and without
+        // one a re-login is requested instead.
+        if (GlobalState.guildGroup == null) {
+            if (!TextUtils.isEmpty(GlobalState.authToken)) {
+                ApiClient.getInstance().getGuildGroup(GlobalState.authToken, new ApiCallback<GuildGroupResponse>(this, false) {
                     @Override
                     public void onSuccess(GuildGroupResponse resp) {
                         // The fetch is async, so the conversation info sent during the base
                         // onCreate may already have used an empty portrait.
-                        GlobalState.serverInfo = resp.data;
+                        GlobalState.guildGroup = resp.data;
                     }
 
                     @Override
@@ -112,12 +112,12 @@ public class ChatGuildActivity extends BaseChatActivity {
     @Override
     protected String getPortraitUrl() {
         // An empty string stands in when no server info has been loaded yet.
-        return GlobalState.serverInfo == null ? "" : GlobalState.serverInfo.getAvatar();
+        return GlobalState.guildGroup == null ? "" : GlobalState.guildGroup.getPortrait();
     }
 
     @Override
     protected String getConversationTitle() {
-        return GlobalState.userInfo == null ? "" : GlobalState.userInfo.getName();
+        return GlobalState.guildInfo == null ? "" : GlobalState.guildInfo.getName();
     }
 
     @Override
@@ -125,7 +125,7 @@ public class ChatGuildActivity extends BaseChatActivity {
         // Posts the last message before teardown, because the base onDestroy releases the message
         // list.
         if (this.messages.size() > 0) {
-            EventBus.getDefault().postSticky(new MessageEvent((Message) this.messages.get(this.messages.size() - 1)));
+            EventBus.getDefault().postSticky(new MessageEvent(this.messages.get(this.messages.size() - 1)));
         }
         super.onDestroy();
     }
@@ -135,7 +135,7 @@ public class ChatGuildActivity extends BaseChatActivity {
         // Mirrors the left-button rule: an open notice is closed before back navigation goes
         // ahead.
         if (this.noteLayout.getVisibility() == 0) {
-            this.noteLayout.setVisibility(8);
+            this.noteLayout.setVisibility(View.GONE);
         } else {
             super.onBackPressed();
         }

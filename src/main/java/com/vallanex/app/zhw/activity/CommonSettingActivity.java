@@ -6,7 +6,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.a.i;
+import com.base.lib.util.ToastUtil;
 import com.vallanex.app.zhw.R;
 import com.vallanex.app.zhw.app.EventBusActivity;
 import com.vallanex.app.zhw.utils.AppSettings;
@@ -35,7 +35,7 @@ public class CommonSettingActivity extends EventBusActivity implements SettingVi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_setting);
         ButterKnife.bind(this);
-        actionBar.setActionbarListener(new ActionBar.ActionBarListener2() {
+        actionBar.setActionbarListener(new ActionBar.SimpleActionBarListener() {
             @Override
             public void onButtonClick(int buttonId) {
                 switch (buttonId) {
@@ -63,7 +63,7 @@ public class CommonSettingActivity extends EventBusActivity implements SettingVi
     @OnClick(R.id.item_clear_cache)
     public void onClick() {
         deleteContents(getCacheDir());
-        i.a(R.string.cache_cleared);
+        ToastUtil.show(R.string.cache_cleared);
     }
 
     private static void deleteContents(File dir) {
@@ -79,7 +79,7 @@ public class CommonSettingActivity extends EventBusActivity implements SettingVi
     }
 
     @Override
-    public void onCheckedChanged2(SettingView view, boolean checked) {
+    public void onCheckedChanged(SettingView view, boolean checked) {
         if (view == itemReceiveCommunityMsg) {
             AppSettings.getInstance().setReceiveCommunityMsg(checked);
         } else if (view == itemChatNotification) {

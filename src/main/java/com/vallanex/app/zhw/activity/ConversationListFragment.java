@@ -15,6 +15,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.base.android.util.ListUtil;
+import com.base.app.util.DensityUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.vallanex.app.zhw.R;
 import com.vallanex.app.zhw.adapter.ConversationListAdapter;
@@ -24,16 +26,17 @@ import com.vallanex.app.zhw.api.response.GuildGroupResponse;
 import com.vallanex.app.zhw.api.response.GuildInfoResponse;
 import com.vallanex.app.zhw.app.EventBusFragment;
 import com.vallanex.app.zhw.app.GlobalState;
+import com.vallanex.app.zhw.bean.GuildInfo;
 import com.vallanex.app.zhw.bean.MessageContentParser;
-import com.vallanex.app.zhw.bean.UserInfo2;
 import com.vallanex.app.zhw.event.ConnectionStatusEvent;
 import com.vallanex.app.zhw.event.MessageEvent;
 import com.vallanex.app.zhw.event.MessagePositionEvent;
-import com.vallanex.app.zhw.event.PlaceholderEvent;
+import com.vallanex.app.zhw.event.ReconnectEvent;
 import com.vallanex.app.zhw.event.ReloginEvent;
 import com.vallanex.app.zhw.utils.ImageUrlUtils;
 import com.vallanex.app.zhw.view.BadgeText;
 import com.vallanex.app.zhw.view.SearchBar;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -138,14 +141,14 @@ public class ConversationListFragment extends EventBusFragment {
     private void showLatestMessage(Message message){
         // Only messages for the user's own guild change the summary; before guild info loads,
         // nothing is shown.
-        if (GlobalState.userInfo != null && message.getTargetId().equals(GlobalState.userInfo.getGuildId())) {
+        if (GlobalState.guildInfo != null && message.getTargetId().equals(GlobalState.guildInfo.getGuildId())) {
             MessageContent content = message.getContent();
             tvLastestMsg.setText(MessageContentParser.getSummary(content));
         }
     }
     public void loadGroupConversation(){
-        if (GlobalState.userInfo != null) {
-            RongIMClient.getInstance().getConversation(Conversation.ConversationType.GROUP, GlobalState.userInfo.getGuildId(), new RongIMClient.ResultCallback() {
+        if (GlobalState.guildInfo != null) {
+            RongIMClient.getInstance().getConversation(Conversation.ConversationType.GROUP, GlobalState.guildInfo.getGuildId(), new RongIMClient.ResultCallback() {
                 @Override
                 public void onSuccess(Object o) {
                     onConversationLoaded((Conversation) o);
@@ -170,16 +173,15 @@ public class ConversationListFragment extends EventBusFragment {
     }
 
     @Override
-    public void u() {
-        super.u();
-        // Passes the conversation list in an array to c_2.a on this path.
-        com.b.a.a.c_2.a(new List[]{conversations});
+    public void onDestroy() {
+        super.onDestroy();
+        ListUtil.release(conversations);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (h() != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
         }
         // The list and adapter are made here, before any view exists, so event handlers can use
         // them.
@@ -195,21 +197,21 @@ public class ConversationListFragment extends EventBusFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         searchBar.disable();
 
-        mList.setLayoutManager(new LinearLayoutManager(j(), LinearLayoutManager.VERTICAL, false));
+        mList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         // Dividers get a 70-unit left inset converted by j.a, so they start past the avatar.
-        mList.addItemDecoration(new com.g.a.b_2.a_2(i())
-                .a(getResources().getColor(R.color.colorDivider))
-                .a(com.b.a.a.j.a(i(), 70.0F), 0)
-                .c(R.dimen.divider)
-                .b());
+        mList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
+                .color(getResources().getColor(R.color.colorDivider))
+                .margin(DensityUtils.dp2px(getContext(), 70.0F), 0)
+                .sizeResId(R.dimen.divider)
+                .build());
         mList.setAdapter(adapter);
         mList.setHasFixedSize(true);
 
-        adapter.setContext(i());
+        adapter.setContext(getContext());
 
         // When not logged in, the error banner is tappable to ask for a reconnect.
         if (!GlobalState.loggedIn) {
@@ -218,7 +220,7 @@ public class ConversationListFragment extends EventBusFragment {
             mNetworkError.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBus.getDefault().post(new PlaceholderEvent());
+                    EventBus.getDefault().post(new ReconnectEvent());
                 }
             });
         }
@@ -227,8 +229,8 @@ public class ConversationListFragment extends EventBusFragment {
     }
 
     @Override
-    public void c(boolean isVisibleToUser) {
-        super.c(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Refreshes when the page becomes visible.
         if (isVisibleToUser) {
             refreshConversation();
@@ -237,21 +239,21 @@ public class ConversationListFragment extends EventBusFragment {
 
     /**
      * Loads guild info, then group info, then the latest message and conversation. With no
-     * nickname, a re-login is requested.
+     * auth token, a re-login is requested.
      */
     private void refreshConversation() {
-        if (!TextUtils.isEmpty(GlobalState.nickname)) {
-            ApiClient.getInstance().getGuildInfo(GlobalState.nickname, new ApiCallback<GuildInfoResponse>(i()) {
+        if (!TextUtils.isEmpty(GlobalState.authToken)) {
+            ApiClient.getInstance().getGuildInfo(GlobalState.authToken, new ApiCallback<GuildInfoResponse>(getContext()) {
                 @Override
                 public void onSuccess(GuildInfoResponse response) {
-                    // userInfo is set before the group request, and that request's handlers read
+                    // guildInfo is set before the group request, and that request's handlers read
                     // it.
-                    GlobalState.userInfo = response.data;
+                    GlobalState.guildInfo = response.data;
                     // The view was destroyed while the request ran.
                     if (emptyView == null) {
                         return;
                     }
-                    ApiClient.getInstance().getGuildGroup(GlobalState.nickname, new ApiCallback<GuildGroupResponse>(ConversationListFragment.this.i(), false) {
+                    ApiClient.getInstance().getGuildGroup(GlobalState.authToken, new ApiCallback<GuildGroupResponse>(ConversationListFragment.this.getContext(), false) {
                         @Override
                         public void onSuccess(GuildGroupResponse response) {
                             // The view was destroyed while the request ran.
@@ -260,12 +262,12 @@ public class ConversationListFragment extends EventBusFragment {
                             }
                             emptyView.setVisibility(View.GONE);
                             contentLayout.setVisibility(View.VISIBLE);
-                            showUserInfo(GlobalState.userInfo);
+                            showGuildInfo(GlobalState.guildInfo);
 
-                            GlobalState.serverInfo = response.data;
+                            GlobalState.guildGroup = response.data;
 
-                            loadLatestMessage(GlobalState.userInfo.getGuildId());
-                            RongIMClient.getInstance().updateConversationInfo(Conversation.ConversationType.GROUP, GlobalState.userInfo.getGuildId(), GlobalState.serverInfo.getTitle(),GlobalState.serverInfo.getPortrait(), new RongIMClient.ResultCallback() {
+                            loadLatestMessage(GlobalState.guildInfo.getGuildId());
+                            RongIMClient.getInstance().updateConversationInfo(Conversation.ConversationType.GROUP, GlobalState.guildInfo.getGuildId(), GlobalState.guildGroup.getTitle(),GlobalState.guildGroup.getPortrait(), new RongIMClient.ResultCallback() {
                                 @Override
                                 public void onSuccess(Object o) {
                                 }
@@ -287,8 +289,8 @@ public class ConversationListFragment extends EventBusFragment {
                     // conversation is removed and guild state is reset to the empty view. Any
                     // other error leaves the screen as it is.
                     if ("该用户还木有加入公会".equals(msg)) {
-                        if (GlobalState.userInfo != null) {
-                            RongIMClient.getInstance().removeConversation(Conversation.ConversationType.GROUP, GlobalState.userInfo.getGuildId(), new RongIMClient.ResultCallback() {
+                        if (GlobalState.guildInfo != null) {
+                            RongIMClient.getInstance().removeConversation(Conversation.ConversationType.GROUP, GlobalState.guildInfo.getGuildId(), new RongIMClient.ResultCallback() {
                                 @Override
                                 public void onSuccess(Object o) {
                                     onRemoved((Boolean) o);
@@ -304,8 +306,8 @@ public class ConversationListFragment extends EventBusFragment {
                             });
                         }
                         // Cleared after the removal call, which has already read the guild id.
-                        GlobalState.userInfo = null;
-                        GlobalState.serverInfo = null;
+                        GlobalState.guildInfo = null;
+                        GlobalState.guildGroup = null;
                         conversations.clear();
                         // The view was destroyed while the request ran.
                         if (tvRanking == null) {
@@ -346,14 +348,14 @@ public class ConversationListFragment extends EventBusFragment {
         });
     }
 
-    private void showUserInfo(UserInfo2 info) {
+    private void showGuildInfo(GuildInfo info) {
         tvRanking.setText(String.valueOf(info.getRanking()));
         ivHead.setImageURI(ImageUrlUtils.thumbnailUrl(info.getAvatar()));
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
         // Clears the SDK's global connection listener as the view is torn down.
         RongIMClient.setConnectionStatusListener(null);
@@ -363,28 +365,28 @@ public class ConversationListFragment extends EventBusFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_community:
-                if (GlobalState.userInfo != null) {
-                    Intent intent = new Intent(i(), H5HybirdActivity.class);
-                    intent.putExtra("url", "http://app.example/#/union/unionCommunity?window=1&guild_id=" + GlobalState.userInfo.getGuildId());
+                if (GlobalState.guildInfo != null) {
+                    Intent intent = new Intent(getContext(), H5HybirdActivity.class);
+                    intent.putExtra("url", "http://app.example/#/union/unionCommunity?window=1&guild_id=" + GlobalState.guildInfo.getGuildId());
                     intent.putExtra("has_actionbar", false);
                     startActivity(intent);
                 }
                 break;
             case R.id.btn_gift_package:
-                if (GlobalState.userInfo != null) {
-                    Intent intent = new Intent(i(), H5HybirdActivity.class);
-                    intent.putExtra("url", "http://app.example/#/union/unionGift?window=1&guild_id=" + GlobalState.userInfo.getGuildId());
+                if (GlobalState.guildInfo != null) {
+                    Intent intent = new Intent(getContext(), H5HybirdActivity.class);
+                    intent.putExtra("url", "http://app.example/#/union/unionGift?window=1&guild_id=" + GlobalState.guildInfo.getGuildId());
                     intent.putExtra("has_actionbar", false);
                     startActivity(intent);
                 }
                 break;
             case R.id.tv_lastest_msg:
-                // Only serverInfo is checked before reading userInfo; the success path sets both,
+                // Only guildGroup is checked before reading guildInfo; the success path sets both,
                 // the no-guild path clears both. Without it, the tap retries loading instead of
                 // opening chat.
-                if (GlobalState.serverInfo != null) {
-                    Intent intent = new Intent(i(), ChatGuildActivity.class);
-                    intent.putExtra("targetId", GlobalState.userInfo.getGuildId());
+                if (GlobalState.guildGroup != null) {
+                    Intent intent = new Intent(getContext(), ChatGuildActivity.class);
+                    intent.putExtra("targetId", GlobalState.guildInfo.getGuildId());
                     startActivity(intent);
                 } else {
                     refreshConversation();

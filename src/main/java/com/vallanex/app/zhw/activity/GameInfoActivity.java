@@ -26,9 +26,9 @@ public class GameInfoActivity extends EventBusActivity {
         setContentView(R.layout.activity_game_info);
         ButterKnife.bind(this);
 
-        actionBar.setActionbarListener(new ActionBar.ActionBarListener2() {
+        actionBar.setActionbarListener(new ActionBar.SimpleActionBarListener() {
             @Override
-            public void onActionClick(int buttonid) {
+            public void onButtonClick(int buttonid) {
                 switch (buttonid) {
                     case R.id.left_button:
                         finish();

@@ -42,21 +42,21 @@ public class GuildSettingActivity extends EventBusActivity {
         setContentView(R.layout.activity_guild_setting);
         ButterKnife.bind(this);
 
-        prefs = new PreferenceStore(this, GlobalState.config.uid);
+        prefs = new PreferenceStore(this, GlobalState.userProfile.uid);
 
         populateGuildInfo();
     }
 
     private void populateGuildInfo() {
-        ivHead.setImageURI(ImageUrlUtils.thumbnailUrl(GlobalState.serverInfo.getHeadImage()));
-        tvGuildNote.setText(GlobalState.serverInfo.getNote());
-        ivGuildName.setText(GlobalState.userInfo.getGuildName());
-        ivChairmanName.setText("会长:" + GlobalState.userInfo.getChairmanName());
-        rlMembers.setRightText(GlobalState.userInfo.getMemberCount() + "/" + GlobalState.userInfo.getMemberLimit());
+        ivHead.setImageURI(ImageUrlUtils.thumbnailUrl(GlobalState.guildGroup.getPortrait()));
+        tvGuildNote.setText(GlobalState.guildGroup.getNotice());
+        ivGuildName.setText(GlobalState.guildInfo.getName());
+        ivChairmanName.setText("会长:" + GlobalState.guildInfo.getChairmanName());
+        rlMembers.setRightText(GlobalState.guildInfo.getMemberCount() + "/" + GlobalState.guildInfo.getMemberLimit());
 
-        actionBar.setActionbarListener(new ActionBar.ActionBarListener2() {
+        actionBar.setActionbarListener(new ActionBar.SimpleActionBarListener() {
             @Override
-            public void onActionClick(int buttonid) {
+            public void onButtonClick(int buttonid) {
                 switch (buttonid) {
                     case R.id.left_button:
                         finish();
@@ -67,7 +67,7 @@ public class GuildSettingActivity extends EventBusActivity {
 
         guildNotifySetting.setOnCheckedChangeListener(new SettingView.CheckedChangeListener() {
             @Override
-            public void onCheckedChanged2(SettingView settingView, boolean isCheck) {
+            public void onCheckedChanged(SettingView settingView, boolean isCheck) {
                 prefs.putBoolean("guild_notify", isCheck);
             }
         });

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.a.i;
+import com.base.lib.util.ToastUtil;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.vallanex.app.zhw.R;
 import com.vallanex.app.zhw.api.ApiCallback;
@@ -25,7 +25,7 @@ import com.vallanex.app.zhw.download.DownloadManager;
 import com.vallanex.app.zhw.event.ConnectionStatusEvent;
 import com.vallanex.app.zhw.event.GameTabEvent;
 import com.vallanex.app.zhw.event.MessagePositionEvent;
-import com.vallanex.app.zhw.event.PlaceholderEvent;
+import com.vallanex.app.zhw.event.ReconnectEvent;
 import com.vallanex.app.zhw.event.ReloginEvent;
 import com.vallanex.app.zhw.service.OnceService;
 import com.vallanex.app.zhw.utils.AppSettings;
@@ -81,8 +81,8 @@ public class MainActivity extends EventBusActivity implements EasyPermissions.Pe
     requestStoragePermissions();
     // Without a config the notification store is never created, and the activity goes back to
     // login instead, unless loading the user has already sent it there.
-    if (GlobalState.config != null) {
-      notifySettings = new PreferenceStore(this, GlobalState.config.uid);
+    if (GlobalState.userProfile != null) {
+      notifySettings = new PreferenceStore(this, GlobalState.userProfile.uid);
       RefreshAlarmKt.scheduleRefreshAlarm(this);
       OnceService.startOnce(this);
     } else if (!isFinishing()) {
@@ -129,7 +129,7 @@ public class MainActivity extends EventBusActivity implements EasyPermissions.Pe
 
   private void showNotification(Message message) {
     if (AppSettings.getInstance().isChatMsgNotification()) {
-      String content = MessageContentParser.parse(message.getContent());
+      String content = MessageContentParser.getSummary(message.getContent());
       // A tap on the notification brings the app back to the main screen.
       PendingIntent pi = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), PendingIntent.FLAG_ONE_SHOT);
       NotificationHelper.getInstance()
@@ -140,16 +140,16 @@ public class MainActivity extends EventBusActivity implements EasyPermissions.Pe
   }
 
   private void loadUserInfo() {
-    // With no nickname the token request is skipped and the user is sent back to login.
-    if (!TextUtils.isEmpty(GlobalState.nickname)) {
+    // With no auth token the IM token request is skipped and the user is sent back to login.
+    if (!TextUtils.isEmpty(GlobalState.authToken)) {
       ApiClient.getInstance()
           .getRongCloudToken(
-              GlobalState.nickname, new ApiCallback<TokenResponse>(getApplicationContext(), true) {
+              GlobalState.authToken, new ApiCallback<TokenResponse>(getApplicationContext(), true) {
                 @Override public void onSuccess(TokenResponse tokenResponse) {
-                  GlobalState.avatarUrl = tokenResponse.userId;
-                  GlobalState.token = tokenResponse.token;
-                  connectRongIm(GlobalState.token);
-                  CrashReport.putUserData(activity, "rcuid", GlobalState.avatarUrl);
+                  GlobalState.imUserId = tokenResponse.userId;
+                  GlobalState.imToken = tokenResponse.token;
+                  connectRongIm(GlobalState.imToken);
+                  CrashReport.putUserData(activity, "rcuid", GlobalState.imUserId);
                 }
 
                 @Override public void onError(String errorMessage) {
@@ -198,7 +198,7 @@ public class MainActivity extends EventBusActivity implements EasyPermissions.Pe
     // Exiting needs two back presses within 2000 ms. The time is updated on every press, so a slow
     // third press starts the count again.
     if (now - lastBackPressTime > 2000) {
-      i.a(getString(R.string.press_again));
+      ToastUtil.show(getString(R.string.press_again));
     } else {
       super.onBackPressed();
     }
@@ -211,7 +211,7 @@ public class MainActivity extends EventBusActivity implements EasyPermissions.Pe
     if (currentFragment != target) {
       FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
       ft.replace(R.id.content, target, tag);
-      ft.d();
+      ft.commit();
       currentFragment = target;
     }
   }
@@ -225,7 +225,7 @@ public class MainActivity extends EventBusActivity implements EasyPermissions.Pe
     gameTab.setReloadOnShow(true);
     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
     ft.add(R.id.content, gameTab, "TabGame");
-    ft.d();
+    ft.commit();
     currentFragment = gameTab;
     mBottomBar.setOnTabSelectListener(new BottomBar.OnTabSelectListener() {
       @Override public void onTabSelected(int resId) {
@@ -258,7 +258,7 @@ public class MainActivity extends EventBusActivity implements EasyPermissions.Pe
     RongIMClient.connect(
         token, new RongIMClient.ConnectCallback() {
           @Override public void onTokenIncorrect() {
-            i.a(getString(R.string.connect_rongcloud_faild));
+            ToastUtil.show(getString(R.string.connect_rongcloud_faild));
             // Any connection failure clears loggedIn, so other code reading it sees the user as
             // offline.
             GlobalState.loggedIn = false;
@@ -269,7 +269,7 @@ public class MainActivity extends EventBusActivity implements EasyPermissions.Pe
           }
 
           @Override public void onError(RongIMClient.ErrorCode errorCode) {
-            i.a(getString(R.string.connect_rongcloud_faild));
+            ToastUtil.show(getString(R.string.connect_rongcloud_faild));
             GlobalState.loggedIn = false;
           }
         });
@@ -282,7 +282,7 @@ public class MainActivity extends EventBusActivity implements EasyPermissions.Pe
   @Override
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessageEvent(ReloginEvent event) {
-    i.a(R.string.login_token_invalid);
+    ToastUtil.show(R.string.login_token_invalid);
     AppSettings.getInstance().setToken("");
     AppSettings.getInstance().setPassword("");
     GlobalState.reset();
@@ -291,7 +291,7 @@ public class MainActivity extends EventBusActivity implements EasyPermissions.Pe
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onMessageEvent(PlaceholderEvent event) {
+  public void onMessageEvent(ReconnectEvent event) {
     loadUserInfo();
   }
 
@@ -331,17 +331,17 @@ public class MainActivity extends EventBusActivity implements EasyPermissions.Pe
     }
   }
 
-  @Override public void a(int requestCode, List<String> perms) {
+  @Override public void onPermissionsGranted(int requestCode, List<String> perms) {
   }
 
   /**
    * A permanent denial sends the user to the system settings dialog, since the request can no
    * longer be shown again.
    */
-  @Override public void b(int requestCode, List<String> perms) {
+  @Override public void onPermissionsDenied(int requestCode, List<String> perms) {
     if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-      new AppSettingsDialog.Builder(this).a(R.string.permissions_title)
-          .b(R.string.permissions_rationale)
+      new AppSettingsDialog.Builder(this).setTitle(R.string.permissions_title)
+          .setRationale(R.string.permissions_rationale)
           .build()
           .show();
     }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.a.c_2;
+import com.base.android.util.ListUtil;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.vallanex.app.zhw.R;
 import com.vallanex.app.zhw.adapter.MemberListAdapter;
@@ -21,6 +21,7 @@ import com.vallanex.app.zhw.bean.MemberDao;
 import com.vallanex.app.zhw.event.ReloginEvent;
 import com.vallanex.app.zhw.view.ActionBar;
 import com.vallanex.app.zhw.view.SearchBar;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -68,18 +69,18 @@ public class MemberListActivity extends EventBusActivity {
     // allMembers is still empty at this point, so the list starts with nothing in it until the
     // first page arrives.
     displayedMembers.addAll(allMembers);
-    countTv.setText(String.valueOf(GlobalState.userInfo.getCount()));
+    countTv.setText(String.valueOf(GlobalState.guildInfo.getMemberCount()));
     adapter = new MemberListAdapter(displayedMembers);
     list.setAdapter(adapter);
     list.setHasFixedSize(true);
-    list.a(
-        new com.g.a.b_2.a_2(this)
-            .a(getResources().getColor(R.color.colorDivider))
-            .c(R.dimen.divider)
-            .b());
+    list.addItemDecoration(
+        new HorizontalDividerItemDecoration.Builder(this)
+            .color(getResources().getColor(R.color.colorDivider))
+            .sizeResId(R.dimen.divider)
+            .build());
     actionBar.setActionbarListener(
-        new ActionBar.ActionBarListener2() {
-          @Override public void onActionClick(int id) {
+        new ActionBar.SimpleActionBarListener() {
+          @Override public void onButtonClick(int id) {
             if (R.id.left_button == id) {
               finish();
             }
@@ -87,10 +88,10 @@ public class MemberListActivity extends EventBusActivity {
         });
     list.setLoadingListener(
         new XRecyclerView.LoadingListener() {
-          @Override public void a() {
+          @Override public void onRefresh() {
           }
 
-          @Override public void b() {
+          @Override public void onLoadMore() {
             loadMembers();
           }
         });
@@ -113,7 +114,7 @@ public class MemberListActivity extends EventBusActivity {
             for (GuildMember member : allMembers) {
               // The search is case-sensitive; pages loaded later are filtered as they arrive. An
               // empty keyword matches every member.
-              if (member.getName().contains(keyword)) {
+              if (member.getNickname().contains(keyword)) {
                 displayedMembers.add(member);
               }
             }
@@ -126,29 +127,29 @@ public class MemberListActivity extends EventBusActivity {
   }
 
   private void loadMembers() {
-    if (!TextUtils.isEmpty(GlobalState.nickname)) {
+    if (!TextUtils.isEmpty(GlobalState.authToken)) {
       ApiClient.getInstance()
           .getGuildMembers(
-              GlobalState.nickname, currentPage++, 100, new ApiCallback<GuildMemberResponse>(this,
+              GlobalState.authToken, currentPage++, 100, new ApiCallback<GuildMemberResponse>(this,
                   false) {
                 @Override public void onSuccess(GuildMemberResponse response) {
                   if (response.data != null) {
                     // Each page is sorted by itself and then appended, so members are in order
                     // within a page but not across pages.
-                    Collections.sort(response.data, new Comparator() {
-                      @Override public int compare(Object first, Object second) {
-                        return compareMembers((GuildMember) first, (GuildMember) second);
+                    Collections.sort(response.data, new Comparator<GuildMember>() {
+                      @Override public int compare(GuildMember first, GuildMember second) {
+                        return compareMembers(first, second);
                       }
 
                       public int compareMembers(GuildMember first, GuildMember second) {
                         // Subtracting the two orders can overflow for values far apart; that is
                         // fine while orders stay small.
-                        return first.getOrder() - second.getOrder();
+                        return first.getRoleLevel() - second.getRoleLevel();
                       }
                     });
                     allMembers.addAll(response.data);
                     for (GuildMember member : response.data) {
-                      if (keyword == null || member.getName().contains(keyword)) {
+                      if (keyword == null || member.getNickname().contains(keyword)) {
                         displayedMembers.add(member);
                       }
                     }
@@ -163,11 +164,11 @@ public class MemberListActivity extends EventBusActivity {
                     }
                   }
                   // The loading spinner stops on both success and error, even when data is null.
-                  list.z();
+                  list.loadMoreComplete();
                 }
 
                 @Override public void onError(String msg) {
-                  list.z();
+                  list.loadMoreComplete();
                   currentPage--;
                 }
               });
@@ -179,7 +180,7 @@ public class MemberListActivity extends EventBusActivity {
 
   @Override protected void onDestroy() {
     super.onDestroy();
-    c_2.a(allMembers);
-    c_2.a(displayedMembers);
+    ListUtil.release(allMembers);
+    ListUtil.release(displayedMembers);
   }
 }

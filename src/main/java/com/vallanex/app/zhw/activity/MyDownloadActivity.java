@@ -7,9 +7,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.vallanex.app.zhw.R;
-import com.vallanex.app.zhw.adapter.DownloadListAdapter2;
+import com.vallanex.app.zhw.adapter.DownloadListAdapter;
 import com.vallanex.app.zhw.app.EventBusActivity;
 import com.vallanex.app.zhw.view.ActionBar;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 /**
  * Lists downloads. The adapter is registered once the list is set up and unregistered on destroy,
@@ -22,7 +23,7 @@ public class MyDownloadActivity extends EventBusActivity {
   @BindView(R.id.list)
   RecyclerView list;
 
-  private DownloadListAdapter2 adapter;
+  private DownloadListAdapter adapter;
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -30,20 +31,20 @@ public class MyDownloadActivity extends EventBusActivity {
     ButterKnife.bind(this);
 
     actionBar.setActionbarListener(
-        new ActionBar.ActionBarListener2() {
-          @Override public void onActionClick(int id) {
+        new ActionBar.SimpleActionBarListener() {
+          @Override public void onButtonClick(int id) {
             if (id == R.id.left_button) {
               finish();
             }
           }
         });
-    adapter = new DownloadListAdapter2(this);
+    adapter = new DownloadListAdapter(this);
     list.setHasFixedSize(true);
-    list.a(
-        new com.g.a.b_2.a_2(this)
-            .a(getResources().getColor(R.color.colorDivider))
-            .c(R.dimen.divider)
-            .b());
+    list.addItemDecoration(
+        new HorizontalDividerItemDecoration.Builder(this)
+            .color(getResources().getColor(R.color.colorDivider))
+            .sizeResId(R.dimen.divider)
+            .build());
     list.setAdapter(adapter);
     adapter.register();
   }

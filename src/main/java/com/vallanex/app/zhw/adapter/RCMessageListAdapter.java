@@ -139,7 +139,7 @@ public class RCMessageListAdapter extends RecyclerView.Adapter<RCMessageListAdap
     }
 
     /**
-     * The sender id is compared against GlobalState.avatarUrl to decide between left and right. A
+     * The sender id is compared against GlobalState.imUserId to decide between left and right. A
      * null sender id throws here. Any content that is not voice is treated as text.
      */
     @Override
@@ -147,13 +147,13 @@ public class RCMessageListAdapter extends RecyclerView.Adapter<RCMessageListAdap
         int type;
         Message message = messages.get(position);
         if (message.getContent() instanceof VoiceMessage) {
-            if (!message.getSenderUserId().equals(GlobalState.avatarUrl)) {
+            if (!message.getSenderUserId().equals(GlobalState.imUserId)) {
                 type = 3;
             } else {
                 type = 4;
             }
         } else {
-            if (!message.getSenderUserId().equals(GlobalState.avatarUrl)) {
+            if (!message.getSenderUserId().equals(GlobalState.imUserId)) {
                 type = 1;
             } else {
                 type = 2;
@@ -192,7 +192,7 @@ public class RCMessageListAdapter extends RecyclerView.Adapter<RCMessageListAdap
         public void bindMessage(Message message) {
             super.bindMessage(message);
             // Replaces the portrait set by the base bind with the configured portrait.
-            head.setImageURI(ImageUrlUtils.thumbnailUrl(GlobalState.config.avatar));
+            head.setImageURI(ImageUrlUtils.thumbnailUrl(GlobalState.userProfile.avatar));
             showSendStatus(this, message, progressBar, ivRetry);
         }
 
@@ -238,18 +238,18 @@ public class RCMessageListAdapter extends RecyclerView.Adapter<RCMessageListAdap
                 public void onClick(View view) {
                     MediaPlayerHelper.play(voiceMessage.getUri().toString(), new MediaPlayerHelper.PlayerCallback() {
                         @Override
-                        public void onCompletion2(MediaPlayer mp) {
+                        public void onCompletion(MediaPlayer mp) {
                             voice.setBackgroundResource(voiceIconResId);
                         }
 
                         @Override
-                        public void onPrepared2() {
+                        public void onPrepared() {
                             voice.setBackgroundResource(animationResId);
                             ((AnimationDrawable) voice.getBackground()).start();
                         }
 
                         @Override
-                        public void onError2() {
+                        public void onError() {
                             ToastUtil.show("无法播放该语音");
                         }
                     });
@@ -281,7 +281,7 @@ public class RCMessageListAdapter extends RecyclerView.Adapter<RCMessageListAdap
         public void bindMessage(Message message) {
             super.bindMessage(message);
             // Replaces the portrait set by the base bind with the configured portrait.
-            head.setImageURI(ImageUrlUtils.thumbnailUrl(GlobalState.config.avatar));
+            head.setImageURI(ImageUrlUtils.thumbnailUrl(GlobalState.userProfile.avatar));
             TextMessage txtMessage = (TextMessage) message.getContent();
             showSendStatus(this, message, progressBar, ivRetry);
         }

@@ -1,8 +1,8 @@
 package com.vallanex.app.zhw.app;
 
-import com.vallanex.app.zhw.bean.AppConfig2;
 import com.vallanex.app.zhw.bean.GuildGroup;
-import com.vallanex.app.zhw.bean.UserInfo2;
+import com.vallanex.app.zhw.bean.GuildInfo;
+import com.vallanex.app.zhw.bean.UserProfile;
 
 /**
  * @description 存放全局变量
@@ -10,12 +10,12 @@ import com.vallanex.app.zhw.bean.UserInfo2;
 public final class GlobalState {
 
     public static int networkType = 0;//网络类型
-    public static AppConfig2 config;//APP配置信息
-    public static String token;//token信息
-    public static String nickname;
-    public static String avatarUrl;
-    public static UserInfo2 userInfo;
-    public static GuildGroup serverInfo;
+    public static UserProfile userProfile;//用户信息
+    public static String imToken;//token信息
+    public static String authToken;
+    public static String imUserId;
+    public static GuildInfo guildInfo;
+    public static GuildGroup guildGroup;
     public static boolean loggedIn = false;//登录状态
 
     /**
@@ -33,12 +33,12 @@ public final class GlobalState {
     public static int appVersionCode = 0;
 
     public static void reset() {
-        token = null;
-        nickname = null;
-        avatarUrl = null;
-        userInfo = null;
-        serverInfo = null;
-        config = null;
+        imToken = null;
+        authToken = null;
+        imUserId = null;
+        guildInfo = null;
+        guildGroup = null;
+        userProfile = null;
         loggedIn = false;
     }
 

@@ -9,6 +9,7 @@ import com.base.lib.util.AppUtil;
 import com.base.lib.util.LogUtil;
 import com.base.lib.util.ToastUtil;
 import com.base.lib.wechat.WeChatHelper;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.vallanex.app.zhw.bean.DaoMaster;
 import com.vallanex.app.zhw.bean.DaoSession;
@@ -18,7 +19,7 @@ import com.vallanex.app.zhw.utils.NotificationHelper;
 
 import io.rong.imlib.RongIMClient;
 
-public class ZHWApplication extends android.support.b.b_2 {
+public class ZHWApplication extends android.support.multidex.MultiDexApplication {
 
     public static Context instance;
 
@@ -30,11 +31,11 @@ public class ZHWApplication extends android.support.b.b_2 {
         instance = this;
         JPushInterface.init(this);
         JPushInterface.setDebugMode(true);
-        com.facebook.drawee.a.a.c_2.a(this);
+        Fresco.initialize(this);
         //获取手机屏幕的长和宽
-        DisplayMetrics dm2 = getResources().getDisplayMetrics();
-        GlobalState.screenHeight = dm2.heightPixels;
-        GlobalState.screenWidth = dm2.widthPixels;
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        GlobalState.screenHeight = metrics.heightPixels;
+        GlobalState.screenWidth = metrics.widthPixels;
         GlobalState.appVersionCode = AppUtil.getVersionCode(this);
         WeChatHelper.getInstance().init(this, "YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET");
         String process = AppUtil.getProcessName(android.os.Process.myPid());

@@ -17,6 +17,7 @@ import com.base.core.util.AppInfoUtils;
 import com.base.core.util.NetworkUtils;
 import com.base.core.util.PackageUtils;
 import com.base.core.util.ToastUtils;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.vallanex.app.zhw.R;
 import com.vallanex.app.zhw.api.ApiCallback;
@@ -35,8 +36,8 @@ import com.vallanex.app.zhw.activity.MainActivity;
 import com.vallanex.app.zhw.activity.MyDownloadActivity;
 import com.vallanex.app.zhw.app.AppFlags;
 import com.vallanex.app.zhw.app.GlobalState;
-import com.vallanex.app.zhw.bean.AppConfig2;
 import com.vallanex.app.zhw.bean.DownloadTask;
+import com.vallanex.app.zhw.bean.UserProfile;
 import com.vallanex.app.zhw.download.DownloadManager;
 import com.vallanex.app.zhw.event.GameTabEvent;
 import com.vallanex.app.zhw.event.ReloginEvent;
@@ -157,14 +158,14 @@ public class JsApi {
             activity.finish();
         }
 
-        GlobalState.nickname = AppSettings.getInstance().getToken();
-        if (!TextUtils.isEmpty(GlobalState.nickname)) {
+        GlobalState.authToken = AppSettings.getInstance().getToken();
+        if (!TextUtils.isEmpty(GlobalState.authToken)) {
             showLoadingDialog(view);
-            ApiClient.getInstance().getUserInfo(GlobalState.nickname, 0, new ApiCallback<UserInfoResponse>(view.getContext()) {
+            ApiClient.getInstance().getUserInfo(GlobalState.authToken, 0, new ApiCallback<UserInfoResponse>(view.getContext()) {
                 @Override
                 public void onSuccess(UserInfoResponse data) {
                     hideLoadingDialog(view);
-                    GlobalState.config = data.data;
+                    GlobalState.userProfile = data.data;
                     view.getContext().startActivity(new Intent(view.getContext(), MainActivity.class));
                 }
 
@@ -182,10 +183,10 @@ public class JsApi {
     }
 
     public static String getToken(WebView view) {
-        if (TextUtils.isEmpty(GlobalState.nickname)) {
+        if (TextUtils.isEmpty(GlobalState.authToken)) {
             return "";
         }
-        return GlobalState.nickname;
+        return GlobalState.authToken;
     }
 
     public static void myDownload(WebView view) {
@@ -238,9 +239,9 @@ public class JsApi {
         }
     }
 
-    public static AppConfig2 getUser(WebView view) {
-        if (GlobalState.config != null) {
-            return GlobalState.config;
+    public static UserProfile getUser(WebView view) {
+        if (GlobalState.userProfile != null) {
+            return GlobalState.userProfile;
         }
         return null;
     }
@@ -262,9 +263,9 @@ public class JsApi {
     public static void alipay(final WebView view, final String channel, final JsCallback callback) {
         if (view.getContext() instanceof Activity) {
             final Activity activity = (Activity) view.getContext();
-            if (!TextUtils.isEmpty(GlobalState.nickname)) {
+            if (!TextUtils.isEmpty(GlobalState.authToken)) {
                 CrashReport.setUserSceneTag(activity, 503);
-                ApiClient.getInstance().aliPay(GlobalState.nickname, channel, new ApiCallback<AliPayResponse>(activity) {
+                ApiClient.getInstance().aliPay(GlobalState.authToken, channel, new ApiCallback<AliPayResponse>(activity) {
                     @Override
                     public void onSuccess(AliPayResponse data) {
                         Runnable payRunnable = new Runnable() {
@@ -333,7 +334,7 @@ public class JsApi {
 
     public static void installApk(WebView view, String packageName) {
         DownloadTask downloadTask = DownloadManager.getInstance().getTask(packageName);
-        if (downloadTask != null && (DownloadManager.getInstance().getTaskStatus(downloadTask) == -3 || DownloadManager.getInstance().getTaskStatus(downloadTask) == 4)) {
+        if (downloadTask != null && (DownloadManager.getInstance().getTaskStatus(downloadTask) == FileDownloadStatus.completed || DownloadManager.getInstance().getTaskStatus(downloadTask) == FileDownloadStatus.blockComplete)) {
             DownloadManager.getInstance().installApk(downloadTask);
         } else {
             ToastUtils.show("应用未下载");
@@ -342,26 +343,26 @@ public class JsApi {
 
     public static boolean isApkFileExist(WebView view, String packageName) {
         DownloadTask downloadTask = DownloadManager.getInstance().getTask(packageName);
-        return downloadTask != null && (DownloadManager.getInstance().getTaskStatus(downloadTask) == -3 || DownloadManager.getInstance().getTaskStatus(downloadTask) == 4);
+        return downloadTask != null && (DownloadManager.getInstance().getTaskStatus(downloadTask) == FileDownloadStatus.completed || DownloadManager.getInstance().getTaskStatus(downloadTask) == FileDownloadStatus.blockComplete);
 
     }
 
     public static void joinGuildChat(final WebView view, String targetId) {
-        if (GlobalState.userInfo != null && GlobalState.serverInfo != null) {
+        if (GlobalState.guildInfo != null && GlobalState.guildGroup != null) {
             Intent intent = new Intent(view.getContext(), ChatGuildActivity.class);
             intent.putExtra("targetId", targetId);
             view.getContext().startActivity(intent);
         } else {
             showLoadingDialog(view);
-            ApiClient.getInstance().getGuildInfo(GlobalState.nickname, new ApiCallback<GuildInfoResponse>(view.getContext(), false) {
+            ApiClient.getInstance().getGuildInfo(GlobalState.authToken, new ApiCallback<GuildInfoResponse>(view.getContext(), false) {
                 @Override
                 public void onSuccess(GuildInfoResponse data) {
-                    GlobalState.userInfo = data.data;
-                    ApiClient.getInstance().getGuildGroup(GlobalState.nickname, new ApiCallback<GuildGroupResponse>(view.getContext(), false) {
+                    GlobalState.guildInfo = data.data;
+                    ApiClient.getInstance().getGuildGroup(GlobalState.authToken, new ApiCallback<GuildGroupResponse>(view.getContext(), false) {
                         @Override
                         public void onSuccess(GuildGroupResponse data) {
                             hideLoadingDialog(view);
-                            GlobalState.serverInfo = data.data;
+                            GlobalState.guildGroup = data.data;
                             Intent intent = new Intent(view.getContext(), ChatGuildActivity.class);
                             intent.putExtra("targetId", targetId);
                             view.getContext().startActivity(intent);
@@ -397,8 +398,8 @@ public class JsApi {
     }
 
     public static void quitGuild(WebView view) {
-        if (GlobalState.userInfo != null) {
-            RongIMClient.getInstance().removeConversation(Conversation.ConversationType.GROUP, GlobalState.userInfo.getGuildId(), new RongIMClient.ResultCallback() {
+        if (GlobalState.guildInfo != null) {
+            RongIMClient.getInstance().removeConversation(Conversation.ConversationType.GROUP, GlobalState.guildInfo.getGuildId(), new RongIMClient.ResultCallback() {
                 @Override
                 public void onSuccess(Object o) {
                     Boolean isSuccess = (Boolean) o;
@@ -408,8 +409,8 @@ public class JsApi {
                 public void onError(RongIMClient.ErrorCode errorCode) {
                 }
             });
-            GlobalState.userInfo = null;
-            GlobalState.serverInfo = null;
+            GlobalState.guildInfo = null;
+            GlobalState.guildGroup = null;
         }
     }
 
