@@ -55,8 +55,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
+import static com.vallanex.app.zhw.TestServers.waitFor;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -110,7 +110,7 @@ public class DownloadTest {
 
         JsApi.downloadApk(web, url, "http://127.0.0.1/icon.png", PKG, "Game", SIZE);
         DownloadTask task = DownloadManager.getInstance().getTask(PKG);
-        await(() -> notificationText(task.getTaskId()).equals(app.getString(R.string.download_complete)));
+        waitFor(() -> notificationText(task.getTaskId()).equals(app.getString(R.string.download_complete)));
 
         File apk = new File(task.getAbsolutePath());
         assertEquals(AppSettings.getInstance().getDownloadPath(), apk.getParent());
@@ -180,7 +180,7 @@ public class DownloadTest {
         // Both run to their end here, not in the next test.
         for (String pkg : new String[]{PKG, "com.example.second"}) {
             int id = DownloadManager.getInstance().getTask(pkg).getTaskId();
-            await(() -> notificationText(id).equals(app.getString(R.string.download_complete)));
+            waitFor(() -> notificationText(id).equals(app.getString(R.string.download_complete)));
         }
     }
 
@@ -188,7 +188,7 @@ public class DownloadTest {
     public void failedDownloadIsTold() throws Exception {
         WebView web = page();
         JsApi.downloadApk(web, TestServers.api.root() + "/files/missing.apk", "", PKG, "Lost", 1024);
-        await(() -> ("Lost下载失败").equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        waitFor(() -> ("Lost下载失败").equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertNull(notifications.getNotification(DownloadManager.getInstance().getTask(PKG).getTaskId()));
     }
 
@@ -198,13 +198,13 @@ public class DownloadTest {
         int id = DownloadManager.getInstance().startDownload(url, "", PKG, "Slow", SIZE);
         DownloadTask task = DownloadManager.getInstance().getTask(PKG);
         File temp = new File(task.getAbsolutePath() + ".temp");
-        await(() -> temp.length() == SIZE / 2 && notifications.getNotification(id) != null);
+        waitFor(() -> temp.length() == SIZE / 2 && notifications.getNotification(id) != null);
 
         // A tap on the progress notification pauses; it is taken once the read under way returns.
         notifications.getNotification(id).contentIntent.send();
         shadowOf(getMainLooper()).idle();
         gate.release();
-        await(() -> "下载已暂停".equals(notificationText(id)));
+        waitFor(() -> "下载已暂停".equals(notificationText(id)));
         long soFar = task.getSoFarBytes();
         assertTrue(soFar >= SIZE / 2 && soFar < SIZE);
         assertEquals(task.getPercent(), shadowOf(notifications.getNotification(id)).getProgress());
@@ -213,7 +213,7 @@ public class DownloadTest {
         assertEquals(soFar, rows().get(0).getSoFarBytes());
         restart.send(); // a tap on the paused one restarts
         shadowOf(getMainLooper()).idle();
-        await(() -> notificationText(id).equals(app.getString(R.string.download_complete)));
+        waitFor(() -> notificationText(id).equals(app.getString(R.string.download_complete)));
         assertEquals("bytes=" + soFar + "-", ranges.get(ranges.size() - 1));
         byte[] whole = new byte[SIZE];
         Arrays.fill(whole, (byte) 7);
@@ -222,13 +222,13 @@ public class DownloadTest {
         DownloadManager.getInstance().startDownload(url, "", "com.example.cancel", "Cancel", SIZE);
         DownloadTask cancel = DownloadManager.getInstance().getTask("com.example.cancel");
         File cancelTemp = new File(cancel.getAbsolutePath() + ".temp");
-        await(() -> cancelTemp.length() == SIZE / 2);
+        waitFor(() -> cancelTemp.length() == SIZE / 2);
         receive("STOP_ACTION", cancel);
         assertFalse(cancelTemp.exists());
         assertNull(DownloadManager.getInstance().getTask("com.example.cancel"));
         // The stopped transfer still reports its pause; the notification goes a second after the stop.
         gate.release();
-        await(() -> "下载已暂停".equals(notificationText(cancel.getTaskId())));
+        waitFor(() -> "下载已暂停".equals(notificationText(cancel.getTaskId())));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(notifications.getNotification(cancel.getTaskId()));
         assertEquals(1, rows().size());
@@ -252,7 +252,7 @@ public class DownloadTest {
 
         // The app's update download (JS downloadNewVersion) shows up and runs to 100 while the list is open.
         JsApi.downloadNewVersion(page(), TestServers.api.putFile("update.apk", SIZE), SIZE);
-        await(() -> list.getCount() == 2 && "100%".equals(rowText(list, 1, R.id.tv_progress)));
+        waitFor(() -> list.getCount() == 2 && "100%".equals(rowText(list, 1, R.id.tv_progress)));
         assertEquals("朕会玩", rowText(list, 1, R.id.tv_name));
 
         // After a restart of the manager the tasks come back from the database, oldest first.
@@ -329,12 +329,4 @@ public class DownloadTest {
         return "http://127.0.0.1:" + slowServer.getAddress().getPort() + "/slow.apk";
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(getMainLooper()).idle();
-        assertTrue(condition.getAsBoolean());
-    }
 }

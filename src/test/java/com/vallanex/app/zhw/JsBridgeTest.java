@@ -49,12 +49,12 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import static com.vallanex.app.zhw.TestServers.waitFor;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -124,13 +124,6 @@ public class JsBridgeTest {
         return answer.get("result");
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 5000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private String lastUrl() {
         return shadowOf(webView).getLastLoadedUrl();
@@ -153,7 +146,7 @@ public class JsBridgeTest {
             public void onFailure(Call<LoginResponse> call, Throwable t) {
             }
         });
-        await(() -> token.get() != null);
+        waitFor(() -> token.get() != null);
         return token.get();
     }
 
@@ -269,7 +262,7 @@ public class JsBridgeTest {
         AppSettings.getInstance().setToken(login());
         open();
         result("toMain");
-        await(() -> GlobalState.userProfile != null);
+        waitFor(() -> GlobalState.userProfile != null);
         assertEquals("桥接玩家", GlobalState.userProfile.nickname);
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("桥接玩家", ((JSONObject) result("getUser")).getString("nickname"));
@@ -280,7 +273,7 @@ public class JsBridgeTest {
         GlobalState.authToken = login();
         open();
         result("joinGuildChat", "1001");
-        await(() -> GlobalState.guildGroup != null);
+        waitFor(() -> GlobalState.guildGroup != null);
         Intent chat = nextStarted();
         assertEquals(ChatGuildActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("1001", chat.getStringExtra("targetId"));
@@ -299,7 +292,7 @@ public class JsBridgeTest {
         GlobalState.authToken = login();
         open();
         result("alipay", "6", 4);
-        await(() -> String.valueOf(lastUrl()).contains("callback(4"));
+        waitFor(() -> String.valueOf(lastUrl()).contains("callback(4"));
         assertEquals("javascript:window[\"zhw\"].callback(4,0,\"6001\");", lastUrl());
     }
 
@@ -333,7 +326,7 @@ public class JsBridgeTest {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
         }
         shadowOf(upload).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
-        await(upload::isFinishing);
+        waitFor(upload::isFinishing);
         String js = lastUrl();
         assertTrue(js, js.startsWith("javascript:window[\"zhw\"].callback(5,0,{\"api\":\"upload\""));
         String stored = TestServers.api.uploads().get(TestServers.api.uploads().size() - 1);

@@ -36,7 +36,6 @@ import io.rong.message.TextMessage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -54,6 +53,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import static com.vallanex.app.zhw.TestServers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -283,13 +283,4 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.nanoTime() + 5_000_000_000L;
-        while (!condition.call() && System.nanoTime() < end) {
-            idle();
-            Thread.sleep(20);
-        }
-        idle();
-        assertTrue(condition.call());
-    }
 }

@@ -39,8 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
+import static com.vallanex.app.zhw.TestServers.waitFor;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -189,7 +189,7 @@ public class SettingsTest {
         ShadowToast.reset();
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         about.findViewById(R.id.item_check_update).performClick();
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("\u5df2\u662f\u6700\u65b0\u7248", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
@@ -202,7 +202,7 @@ public class SettingsTest {
         DownloadManager.getInstance().getTasks().remove("com.vallanex.app.zhw");
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         about.findViewById(R.id.item_check_update).performClick();
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("new things", shadowOf(dialog).getMessage().toString());
@@ -219,7 +219,7 @@ public class SettingsTest {
         assertNotNull(task);
         assertTrue(task.getUrl().endsWith("/files/app.apk"));
         assertEquals(2048, task.getTotalBytes());
-        await(() -> task.getSoFarBytes() == 2048);
+        waitFor(() -> task.getSoFarBytes() == 2048);
         assertEquals(2048, new File(AppSettings.getInstance().getDownloadPath(), new File(task.getAbsolutePath()).getName()).length());
     }
 
@@ -260,19 +260,7 @@ public class SettingsTest {
 
     private void awaitPath(TextView path, String shown) {
         String expected = app.getString(R.string.current_directory, shown);
-        await(() -> expected.equals(path.getText().toString()));
+        waitFor(() -> expected.equals(path.getText().toString()));
     }
 
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 }
